@@ -1,0 +1,384 @@
+package com.quavito.onepurse;
+
+/**
+ * Each constant holds an Android resource ID for one layout, passed to calls such as
+ * setContentView or LayoutInflater.inflate. An ID has the form 0xPPTTEEEE: package byte PP, type
+ * byte TT, and a 16-bit entry index EEEE. Every value here starts with 0x7f04, so all share
+ * package 0x7f and type 0x04. Only the entry index differs between them.
+ */
+public final class R$layout {
+    /**
+     * Entry index 0, the first name in sort order, so this ID is 0x7f04 followed by 0x0000. The
+     * index is a position in the table, not a count, and it can be zero.
+     */
+    public static final int ab_act_image_bucket_choose=0x7f040000;
+    public static final int ab_act_image_choose=0x7f040001;
+    public static final int ab_act_zoom=0x7f040002;
+    public static final int ab_item_bucket_list=0x7f040003;
+    public static final int ab_item_image_list=0x7f040004;
+    public static final int abc_action_bar_title_item=0x7f040005;
+    public static final int abc_action_bar_up_container=0x7f040006;
+    public static final int abc_action_bar_view_list_nav_layout=0x7f040007;
+    public static final int abc_action_menu_item_layout=0x7f040008;
+    public static final int abc_action_menu_layout=0x7f040009;
+    public static final int abc_action_mode_bar=0x7f04000a;
+    public static final int abc_action_mode_close_item_material=0x7f04000b;
+    public static final int abc_activity_chooser_view=0x7f04000c;
+    public static final int abc_activity_chooser_view_list_item=0x7f04000d;
+    public static final int abc_alert_dialog_material=0x7f04000e;
+    public static final int abc_dialog_title_material=0x7f04000f;
+    public static final int abc_expanded_menu_layout=0x7f040010;
+    public static final int abc_list_menu_item_checkbox=0x7f040011;
+    public static final int abc_list_menu_item_icon=0x7f040012;
+    public static final int abc_list_menu_item_layout=0x7f040013;
+    public static final int abc_list_menu_item_radio=0x7f040014;
+    public static final int abc_popup_menu_item_layout=0x7f040015;
+    public static final int abc_screen_content_include=0x7f040016;
+    public static final int abc_screen_simple=0x7f040017;
+    public static final int abc_screen_simple_overlay_action_mode=0x7f040018;
+    public static final int abc_screen_toolbar=0x7f040019;
+    public static final int abc_search_dropdown_item_icons_2line=0x7f04001a;
+    public static final int abc_search_view=0x7f04001b;
+    public static final int abc_select_dialog_material=0x7f04001c;
+    public static final int abc_simple_dropdown_hint=0x7f04001d;
+    /**
+     * Indices are hexadecimal. Here 0x1e is entry 30, so the 30 names sorted before this one take
+     * indices 0 through 29.
+     */
+    public static final int activity_activity=0x7f04001e;
+    public static final int activity_add_bank_card=0x7f04001f;
+    public static final int activity_auto_bid=0x7f040020;
+    public static final int activity_bank_card=0x7f040021;
+    public static final int activity_bank_card_msg=0x7f040022;
+    public static final int activity_base_webview=0x7f040023;
+    public static final int activity_basic_setting=0x7f040024;
+    public static final int activity_bid_oneplan_info=0x7f040025;
+    public static final int activity_creditor_detail=0x7f040026;
+    public static final int activity_creditor_list=0x7f040027;
+    public static final int activity_experience_bid_v2=0x7f040028;
+    public static final int activity_forget_login_password=0x7f040029;
+    public static final int activity_forget_tra_password=0x7f04002a;
+    public static final int activity_guide=0x7f04002b;
+    public static final int activity_hnt_scatter_detail=0x7f04002c;
+    public static final int activity_i_withdraw=0x7f04002d;
+    public static final int activity_i_withdraw_next_step=0x7f04002e;
+    public static final int activity_integral=0x7f04002f;
+    public static final int activity_invest_type_list=0x7f040030;
+    public static final int activity_investment_record_tabhost=0x7f040031;
+    public static final int activity_invited_friend=0x7f040032;
+    public static final int activity_login=0x7f040033;
+    public static final int activity_main=0x7f040034;
+    public static final int activity_modify_bind_bankcard=0x7f040035;
+    public static final int activity_modify_login_password=0x7f040036;
+    public static final int activity_net_config=0x7f040037;
+    public static final int activity_newbie_guide=0x7f040038;
+    public static final int activity_one_plan_join_record=0x7f040039;
+    public static final int activity_oneplan_introduce=0x7f04003a;
+    public static final int activity_pattern_create=0x7f04003b;
+    public static final int activity_pattern_login=0x7f04003c;
+    public static final int activity_picture_viewer=0x7f04003d;
+    public static final int activity_platform_msg_detail=0x7f04003e;
+    public static final int activity_project_hnt_detail=0x7f04003f;
+    public static final int activity_project_hnt_one_month_detail=0x7f040040;
+    public static final int activity_project_imgs=0x7f040041;
+    public static final int activity_questionnaire=0x7f040042;
+    public static final int activity_realname_validate=0x7f040043;
+    public static final int activity_recharge=0x7f040044;
+    public static final int activity_red_package=0x7f040045;
+    public static final int activity_register=0x7f040046;
+    public static final int activity_reset_mobile=0x7f040047;
+    public static final int activity_reset_password=0x7f040048;
+    public static final int activity_san_nong=0x7f040049;
+    public static final int activity_scatter_introduce=0x7f04004a;
+    public static final int activity_scatter_invest_detail=0x7f04004b;
+    public static final int activity_select_bank=0x7f04004c;
+    public static final int activity_select_city=0x7f04004d;
+    public static final int activity_select_fragment=0x7f04004e;
+    public static final int activity_set_password=0x7f04004f;
+    public static final int activity_set_trade_password=0x7f040050;
+    public static final int activity_simple_fragment=0x7f040051;
+    public static final int activity_simple_list=0x7f040052;
+    public static final int activity_village_bank_select_city=0x7f040053;
+    public static final int activity_welcome=0x7f040054;
+    public static final int activity_xp_gold_account_v2=0x7f040055;
+    /**
+     * Names with different prefixes share one index sequence. This entry follows
+     * activity_xp_gold_account_v2 at 0x55 and takes 0x56, the next free index.
+     */
+    public static final int common_ptr_listview_layout=0x7f040056;
+    public static final int cube_ptr_classic_default_header=0x7f040057;
+    public static final int cube_ptr_simple_loading=0x7f040058;
+    public static final int design_navigation_item=0x7f040059;
+    public static final int design_navigation_item_header=0x7f04005a;
+    public static final int design_navigation_item_separator=0x7f04005b;
+    public static final int design_navigation_item_subheader=0x7f04005c;
+    public static final int design_navigation_menu=0x7f04005d;
+    public static final int dialog_alert=0x7f04005e;
+    public static final int dialog_fragment_recevie_red_package=0x7f04005f;
+    public static final int dialog_fragment_red_package=0x7f040060;
+    public static final int dialog_invest_input=0x7f040061;
+    public static final int dialog_invest_input_by_favorable=0x7f040062;
+    public static final int dialog_password=0x7f040063;
+    public static final int dialog_share=0x7f040064;
+    public static final int dialog_validate_phone=0x7f040065;
+    public static final int dialog_validate_unbind_bankcard_failure=0x7f040066;
+    public static final int footer_gold_deposit=0x7f040067;
+    public static final int footer_invest_all=0x7f040068;
+    public static final int fragment_account=0x7f040069;
+    public static final int fragment_account_v2=0x7f04006a;
+    public static final int fragment_award_record=0x7f04006b;
+    public static final int fragment_bind_bankcard=0x7f04006c;
+    public static final int fragment_creditor_detail=0x7f04006d;
+    public static final int fragment_creditor_list=0x7f04006e;
+    public static final int fragment_creditors_detail=0x7f04006f;
+    public static final int fragment_exp_record=0x7f040070;
+    public static final int fragment_found=0x7f040071;
+    public static final int fragment_hnt_repay_desc=0x7f040072;
+    public static final int fragment_home=0x7f040073;
+    public static final int fragment_invest=0x7f040074;
+    public static final int fragment_invest_credit_bid=0x7f040075;
+    public static final int fragment_invest_cxt_detail=0x7f040076;
+    public static final int fragment_invest_hnt_detail=0x7f040077;
+    public static final int fragment_invest_one_plan=0x7f040078;
+    public static final int fragment_invest_record=0x7f040079;
+    public static final int fragment_invest_scatter_detail=0x7f04007a;
+    public static final int fragment_invest_standar_powder=0x7f04007b;
+    public static final int fragment_invest_transfer_detail=0x7f04007c;
+    public static final int fragment_invest_v2=0x7f04007d;
+    public static final int fragment_more=0x7f04007e;
+    public static final int fragment_my_qr_code=0x7f04007f;
+    public static final int fragment_myinvest_record=0x7f040080;
+    public static final int fragment_need_help_farmer=0x7f040081;
+    public static final int fragment_no_find=0x7f040082;
+    public static final int fragment_nubinding_validate_phone=0x7f040083;
+    public static final int fragment_one_plan_join_in_record=0x7f040084;
+    public static final int fragment_project_detail_introduce=0x7f040085;
+    public static final int fragment_project_hnt_introduce=0x7f040086;
+    public static final int fragment_recharge_limit=0x7f040087;
+    public static final int fragment_recharge_phone_bill=0x7f040088;
+    public static final int fragment_red_package_list=0x7f040089;
+    public static final int fragment_scatter_invest_project=0x7f04008a;
+    public static final int fragment_scattered_invest_file=0x7f04008b;
+    public static final int fragment_select_coupons=0x7f04008c;
+    public static final int fragment_sina_msg_code=0x7f04008d;
+    public static final int fragment_sina_open=0x7f04008e;
+    public static final int fragment_sina_recharge=0x7f04008f;
+    public static final int fragment_sina_set_password=0x7f040090;
+    public static final int fragment_sina_withdraw=0x7f040091;
+    public static final int fragment_transfer_apply=0x7f040092;
+    public static final int fragment_user_info=0x7f040093;
+    /**
+     * A name that differs only by a trailing digit is a separate layout with its own index. Here
+     * 0x94 is one more than fragment_user_info at 0x93. Code that swaps one for the other gets a
+     * different view tree, so any view IDs it then looks up may not be present.
+     */
+    public static final int fragment_user_info2=0x7f040094;
+    public static final int fragment_validate_phone=0x7f040095;
+    public static final int fragment_village_bank=0x7f040096;
+    public static final int fragment_village_bank_v3=0x7f040097;
+    public static final int fragment_village_search=0x7f040098;
+    public static final int fragment_withdraw_success=0x7f040099;
+    public static final int header_gold_deposit=0x7f04009a;
+    public static final int header_item_invite_record=0x7f04009b;
+    public static final int item_bank_card=0x7f04009c;
+    public static final int item_banner=0x7f04009d;
+    public static final int item_city=0x7f04009e;
+    public static final int item_coupons_list=0x7f04009f;
+    public static final int item_credit_investment=0x7f0400a0;
+    public static final int item_creditor_message=0x7f0400a1;
+    public static final int item_credits_lottery=0x7f0400a2;
+    public static final int item_hn=0x7f0400a3;
+    public static final int item_hnt_award_record=0x7f0400a4;
+    public static final int item_hnt_v2=0x7f0400a5;
+    public static final int item_index_city=0x7f0400a6;
+    public static final int item_invest_file=0x7f0400a7;
+    public static final int item_invest_file_image=0x7f0400a8;
+    public static final int item_invest_record=0x7f0400a9;
+    public static final int item_investment=0x7f0400aa;
+    public static final int item_invite_record=0x7f0400ab;
+    public static final int item_my_invest_layout=0x7f0400ac;
+    public static final int item_my_transfer_layout=0x7f0400ad;
+    public static final int item_myinvest_hnt_repayment=0x7f0400ae;
+    public static final int item_myinvest_huinong_loaner=0x7f0400af;
+    public static final int item_myinvest_oneplan=0x7f0400b0;
+    public static final int item_myinvest_repayment=0x7f0400b1;
+    public static final int item_myinvest_scatter_record=0x7f0400b2;
+    public static final int item_need_help_farmer=0x7f0400b3;
+    public static final int item_net_select=0x7f0400b4;
+    public static final int item_novice_list=0x7f0400b5;
+    public static final int item_one_plan_join_record=0x7f0400b6;
+    public static final int item_one_plan_project=0x7f0400b7;
+    public static final int item_oneplan_investment=0x7f0400b8;
+    public static final int item_platform_msg=0x7f0400b9;
+    public static final int item_project_schedule=0x7f0400ba;
+    public static final int item_recharge_limit=0x7f0400bb;
+    public static final int item_recharge_phone_bill=0x7f0400bc;
+    public static final int item_red_package_record=0x7f0400bd;
+    public static final int item_scattered_investment=0x7f0400be;
+    public static final int item_scattered_investment_v2=0x7f0400bf;
+    public static final int item_select_coupons_list=0x7f0400c0;
+    public static final int item_select_title=0x7f0400c1;
+    public static final int item_slelect_bank=0x7f0400c2;
+    public static final int item_slelect_card=0x7f0400c3;
+    /**
+     * The v2 suffix gives a separate resource with its own ID, not a variant picked by device
+     * configuration. Configuration variants of one layout share a single ID, so only distinct
+     * names get distinct numbers.
+     */
+    public static final int item_slelect_cardv2=0x7f0400c4;
+    public static final int item_split_plan=0x7f0400c5;
+    public static final int item_syjlv_array=0x7f0400c6;
+    public static final int item_user_msg=0x7f0400c7;
+    public static final int item_user_red_package=0x7f0400c8;
+    public static final int item_village_bank=0x7f0400c9;
+    public static final int item_village_bank_city=0x7f0400ca;
+    public static final int item_village_bank_list=0x7f0400cb;
+    public static final int item_village_bank_list_v2=0x7f0400cc;
+    public static final int item_village_bank_v3=0x7f0400cd;
+    public static final int item_withdraw_list=0x7f0400ce;
+    public static final int item_xpgold_record=0x7f0400cf;
+    public static final int layout_activity=0x7f0400d0;
+    public static final int layout_auto_bid=0x7f0400d1;
+    public static final int layout_common_container=0x7f0400d2;
+    public static final int layout_common_listview=0x7f0400d3;
+    public static final int layout_common_tablayout=0x7f0400d4;
+    public static final int layout_creditor_detail_head=0x7f0400d5;
+    public static final int layout_find_head=0x7f0400d6;
+    public static final int layout_guidepage=0x7f0400d7;
+    public static final int layout_guidepage_v2=0x7f0400d8;
+    public static final int layout_hnt_detail_toolbar=0x7f0400d9;
+    public static final int layout_hnt_scatter_detail_head=0x7f0400da;
+    public static final int layout_home_advice_banner=0x7f0400db;
+    public static final int layout_imageview=0x7f0400dc;
+    public static final int layout_integral_head=0x7f0400dd;
+    public static final int layout_invest_all_head_main=0x7f0400de;
+    public static final int layout_invest_all_list_head=0x7f0400df;
+    public static final int layout_invest_head_hnt=0x7f0400e0;
+    public static final int layout_invest_head_main=0x7f0400e1;
+    public static final int layout_invest_head_main_not_all=0x7f0400e2;
+    public static final int layout_invest_one_plan=0x7f0400e3;
+    public static final int layout_invest_one_plan_list_vetical=0x7f0400e4;
+    public static final int layout_invest_tablayout=0x7f0400e5;
+    public static final int layout_invest_tablayout_v4=0x7f0400e6;
+    public static final int layout_invest_type_head=0x7f0400e7;
+    public static final int layout_invest_type_select=0x7f0400e8;
+    public static final int layout_load_more_footer=0x7f0400e9;
+    public static final int layout_loading_status=0x7f0400ea;
+    public static final int layout_manage_bank_card=0x7f0400eb;
+    public static final int layout_menu_qr_option=0x7f0400ec;
+    public static final int layout_pick_image=0x7f0400ed;
+    public static final int layout_picture_viewer=0x7f0400ee;
+    public static final int layout_progressdialog=0x7f0400ef;
+    public static final int layout_project_detail_header=0x7f0400f0;
+    public static final int layout_project_one_month_detail_header=0x7f0400f1;
+    public static final int layout_ptr_header=0x7f0400f2;
+    public static final int layout_red_package_head=0x7f0400f3;
+    public static final int layout_register_protocol=0x7f0400f4;
+    public static final int layout_scatter_invest_detail_head=0x7f0400f5;
+    public static final int layout_scatter_invest_porject_detail=0x7f0400f6;
+    public static final int layout_select_none_coupon=0x7f0400f7;
+    public static final int layout_sliding_tab=0x7f0400f8;
+    public static final int layout_snackbar=0x7f0400f9;
+    public static final int layout_snackbar_include=0x7f0400fa;
+    public static final int layout_sticky_indicator_tab=0x7f0400fb;
+    public static final int layout_sticky_listview=0x7f0400fc;
+    public static final int layout_sticky_viewpager=0x7f0400fd;
+    public static final int layout_tab_icon=0x7f0400fe;
+    public static final int layout_tab_indicator=0x7f0400ff;
+    public static final int layout_tab_text=0x7f040100;
+    public static final int layout_time_header=0x7f040101;
+    public static final int layout_toast=0x7f040102;
+    public static final int layout_toolbar=0x7f040103;
+    public static final int layout_toolbar_save=0x7f040104;
+    public static final int layout_vdh=0x7f040105;
+    public static final int layout_village_bank_head=0x7f040106;
+    public static final int message_center_layout=0x7f040107;
+    public static final int mq_activity_conversation=0x7f040108;
+    public static final int mq_activity_message_form=0x7f040109;
+    public static final int mq_activity_photo_picker=0x7f04010a;
+    public static final int mq_activity_photo_picker_preview=0x7f04010b;
+    public static final int mq_activity_photo_preview=0x7f04010c;
+    public static final int mq_activity_webview=0x7f04010d;
+    public static final int mq_dialog_confirm=0x7f04010e;
+    public static final int mq_dialog_evaluate=0x7f04010f;
+    public static final int mq_dialog_loading=0x7f040110;
+    public static final int mq_item_chat_left=0x7f040111;
+    public static final int mq_item_chat_right=0x7f040112;
+    public static final int mq_item_chat_time=0x7f040113;
+    public static final int mq_item_emotion_keyboard=0x7f040114;
+    public static final int mq_item_file_layout=0x7f040115;
+    public static final int mq_item_msg_evaluate=0x7f040116;
+    public static final int mq_item_msg_tip=0x7f040117;
+    public static final int mq_item_no_agent=0x7f040118;
+    public static final int mq_item_photo_folder=0x7f040119;
+    public static final int mq_item_redirect_queue=0x7f04011a;
+    public static final int mq_item_rich_text=0x7f04011b;
+    public static final int mq_item_robot=0x7f04011c;
+    public static final int mq_item_robot_menu=0x7f04011d;
+    public static final int mq_item_square_image=0x7f04011e;
+    public static final int mq_item_useless_redirect=0x7f04011f;
+    public static final int mq_layout_custom_keyboard=0x7f040120;
+    public static final int mq_layout_emotion_keyboard=0x7f040121;
+    public static final int mq_layout_form_input=0x7f040122;
+    public static final int mq_layout_recorder_keyboard=0x7f040123;
+    public static final int mq_pw_photo_folder=0x7f040124;
+    public static final int mq_top_pop_tip=0x7f040125;
+    public static final int notification_media_action=0x7f040126;
+    public static final int notification_media_cancel_action=0x7f040127;
+    public static final int notification_template_big_media=0x7f040128;
+    public static final int notification_template_big_media_narrow=0x7f040129;
+    public static final int notification_template_lines=0x7f04012a;
+    public static final int notification_template_media=0x7f04012b;
+    public static final int notification_template_part_chronometer=0x7f04012c;
+    public static final int notification_template_part_time=0x7f04012d;
+    /**
+     * The old_ prefix is part of the name and places these entries in sort order, nothing more.
+     * Each still has a live ID and is fully usable.
+     */
+    public static final int old_activity_creditor_list=0x7f04012e;
+    public static final int old_activity_investment_record=0x7f04012f;
+    public static final int old_fragment_creditor_list=0x7f040130;
+    public static final int old_fragment_oneplan_invest_record=0x7f040131;
+    public static final int old_item_creditor_message=0x7f040132;
+    public static final int old_item_myinvest_oneplan=0x7f040133;
+    public static final int one_plan_join_record_head=0x7f040134;
+    public static final int pager_navigator_layout=0x7f040135;
+    public static final int pager_navigator_layout_no_scroll=0x7f040136;
+    public static final int real_password_bankcard_progress=0x7f040137;
+    public static final int reflect_progress=0x7f040138;
+    public static final int select_dialog_item_material=0x7f040139;
+    public static final int select_dialog_multichoice_material=0x7f04013a;
+    public static final int select_dialog_singlechoice_material=0x7f04013b;
+    public static final int spinner_list_item=0x7f04013c;
+    public static final int support_simple_spinner_dropdown_item=0x7f04013d;
+    public static final int tag_item=0x7f04013e;
+    public static final int umeng_bak_at_list=0x7f04013f;
+    public static final int umeng_bak_at_list_item=0x7f040140;
+    public static final int umeng_bak_platform_item_simple=0x7f040141;
+    public static final int umeng_bak_platform_selector_dialog=0x7f040142;
+    public static final int umeng_socialize_at_item=0x7f040143;
+    public static final int umeng_socialize_at_overlay=0x7f040144;
+    public static final int umeng_socialize_at_view=0x7f040145;
+    public static final int umeng_socialize_base_alert_dialog=0x7f040146;
+    public static final int umeng_socialize_base_alert_dialog_button=0x7f040147;
+    public static final int umeng_socialize_bind_select_dialog=0x7f040148;
+    public static final int umeng_socialize_composer_header=0x7f040149;
+    public static final int umeng_socialize_failed_load_page=0x7f04014a;
+    public static final int umeng_socialize_full_alert_dialog=0x7f04014b;
+    public static final int umeng_socialize_full_alert_dialog_item=0x7f04014c;
+    public static final int umeng_socialize_full_curtain=0x7f04014d;
+    public static final int umeng_socialize_oauth_dialog=0x7f04014e;
+    public static final int umeng_socialize_post_share=0x7f04014f;
+    public static final int umeng_socialize_shareboard_item=0x7f040150;
+    public static final int umeng_socialize_simple_spinner_item=0x7f040151;
+    public static final int umeng_socialize_titile_bar=0x7f040152;
+    public static final int view_activdialog=0x7f040153;
+    public static final int view_alertdialog=0x7f040154;
+    public static final int view_gold_deposit=0x7f040155;
+    public static final int view_gold_deposit_incloud=0x7f040156;
+    /**
+     * This is the last entry. Its index 0x157 is 343, so this type holds 344 layouts numbered 0
+     * through 343. The index field is 16 bits wide, so it can hold at most 65536 entries.
+     */
+    public static final int widget_steps_view=0x7f040157;
+}

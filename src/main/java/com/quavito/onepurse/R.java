@@ -1,0 +1,4 @@
+package com.quavito.onepurse;
+
+public final class R {
+}

@@ -1,0 +1,68 @@
+package com.quavito.onepurse.activity.main.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quavito.onepurse.R;
+import com.quavito.onepurse.base.BaseListAdapter;
+import com.quavito.onepurse.common.utils.StringUtils;
+import com.quavito.onepurse.entity.CreditBidEntity;
+
+/**
+ * 债权列表的adapter
+ */
+public class CreditListAdapterV2 extends BaseListAdapter {
+
+	@Override
+	protected View getRealView(int position, View convertView, ViewGroup parent) {
+		CreditListAdapterV2$ViewHolder holder;
+		if (convertView == null || convertView.getTag() == null) {
+			convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.keechat_in_bads_creditbid_list_item_v2, null);
+			holder = new CreditListAdapterV2$ViewHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (CreditListAdapterV2$ViewHolder) convertView.getTag();
+		}
+        // The null test is redundant with instanceof, but other item types leave the recycled
+        // row's old content in place.
+        if (getItem(position) != null && getItem(position) instanceof CreditBidEntity) {
+            CreditBidEntity item = (CreditBidEntity) getItem(position);
+            // 设置利率
+            String rateStr = StringUtils.formatRealRate(item.getRate());
+          holder.activityEarningsPercentTV.setText(StringUtils.setSpannableColor("利率 ", rateStr, " %", "#333333", "#FF5F5F",
+            "#FF5F5F", 30, 16));
+            // 设置期限
+            holder.activityDurationTV.setText("期限 " + StringUtils.formatDeadline(item.getTerm() + "", 16, 16));
+            // 设置标题
+            holder.activityTitleTV.setText(item.getTitle());
+            // 设置金额
+            holder.bidAvailableMoneyTV.setText(StringUtils.setSpannableCustom(StringUtils.formatTenThousands(item.getTransferAmount()),
+                "万", 16, 12));
+            if (!StringUtils.isEmpty(item.getPercent())) {
+                try {
+                    // For example, "80%" becomes 80.0f. A malformed value is logged, and the ring
+                    // keeps its previous progress.
+                    float progress = Float.valueOf(StringUtils.removeSymbol(item.getPercent(), "%"));
+                    holder.investPercentView.setProgress(progress);
+
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+            // A null percent throws here even though the parse above was skipped. Any value
+            // containing "100" is shown as recovered.
+            if (!item.getPercent().contains("100")) {
+                holder.bidStateTV.setText("抢标中");
+                holder.bidStateTV.setBackgroundResource(R.drawable.solid_fece45_3radius);
+            } else {
+                holder.bidStateTV.setText("已回收");
+                holder.bidStateTV.setBackgroundResource(R.drawable.solid_999999_3radius);
+            }
+            // 设置额外让利
+            holder.profitAmountTV.setText(StringUtils.setSpannableColor("额外让利 ", item.getProfitAmount() + "元",  "#999999", "#FF5F5F"));
+        }
+        return convertView;
+    }
+
+
+}

@@ -1,0 +1,80 @@
+package com.quavito.onepurse.activity.main.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quavito.onepurse.R;
+import com.quavito.onepurse.base.BaseListAdapter;
+import com.quavito.onepurse.common.utils.StringUtils;
+import com.quavito.onepurse.entity.ScatteredInvestmentEntity;
+
+/**
+ * 分散投列表的adapter
+ */
+public class ScatterListAdapter extends BaseListAdapter {
+
+    @Override
+    protected View getRealView(int position, View convertView, ViewGroup parent) {
+        ScatterListAdapter$ViewHolder holder;
+        if (convertView == null || convertView.getTag() == null) {
+            // This adapter reuses the credit row layout, so its views must match that layout's
+            // ids.
+            convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.keechat_in_bads_creditbid_list_item, null);
+            holder = new ScatterListAdapter$ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ScatterListAdapter$ViewHolder) convertView.getTag();
+        }
+        if (getItem(position) != null) {
+            holder.couponTagTV.setVisibility(View.GONE);
+            if (getItem(position) instanceof ScatteredInvestmentEntity) {
+                // The transfer tag is hidden and the coupon tag shown, which is the reverse of
+                // CreditListAdapter on the shared layout.
+                holder.transferTagTV.setVisibility(View.GONE);
+                holder.couponTagTV.setVisibility(View.VISIBLE);
+                ScatteredInvestmentEntity item = (ScatteredInvestmentEntity) getItem(position);
+
+                // 设置利率
+                String rateStr = StringUtils.formatRealRate(item.getYearRate());
+                holder.activityEarningsPercentTV.setText(StringUtils.setSpannableCustom(rateStr, "%", 28, 14));
+                // 设置期限
+                holder.activityDurationTV.setText(StringUtils.formatDeadline(item.getCreditMonth() + "", 16, 12));
+                // 设置标题
+                holder.activityTitleTV.setText(item.getTitle());
+                // 设置金额
+                holder.bidAvailableMoneyTV.setText(StringUtils.setSpannableCustom(StringUtils.formatTenThousands(item.getCreditAmount()),
+                        "万", 16, 12));
+                // For example, "30%" parses to 30.0f. Bad input is logged, and the ring keeps the
+                // recycled progress.
+                if (!StringUtils.isEmpty(item.getPercent())) {
+                    try {
+                        float progress = Float.valueOf(StringUtils.removeSymbol(item.getPercent(), "%"));
+                        holder.investPercentView.setProgress(progress);
+
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+                String repayWay = item.getRepaymentWay();
+
+                if (StringUtils.isNotEmpty(repayWay)) {
+                    holder.repaymentWayTV.setVisibility(View.VISIBLE);
+                    holder.repaymentWayTV.setText(repayWay);
+                } else {
+                    holder.repaymentWayTV.setVisibility(View.GONE);
+                }
+                // A null percent throws here. Any value containing "100" shows the withhold icon.
+                if (!item.getPercent().contains("100")) {
+                    holder.bidStateIV.setImageResource(R.mipmap.ico_bidding_scatter);
+                } else {
+                    holder.bidStateIV.setImageResource(R.mipmap.ico_withhold);
+                }
+                // INVISIBLE rather than GONE keeps the profit views' space, so the row height
+                // matches credit rows.
+                holder.profitTagTV.setVisibility(View.INVISIBLE);
+                holder.profitAmountTV.setVisibility(View.INVISIBLE);
+            }
+        }
+        return convertView;
+    }
+}

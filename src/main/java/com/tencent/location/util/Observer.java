@@ -1,0 +1,7 @@
+package com.tencent.location.util;
+
+/**
+ * Interface with no methods.
+ */
+public interface Observer {
+}
