@@ -32,9 +32,29 @@ while True:
         break
     keep -= bad
 out = sorted(sources[p] for p in sources if p not in keep)
+
+# the tests, against what is in the build
+tests = set()
+for dirpath, _, names in os.walk(os.path.join(root, "src/test/java")):
+    tests |= {os.path.relpath(os.path.join(dirpath, n), root) for n in names if n.endswith(".java")}
+keep_tests = set(tests)
+while keep_tests:
+    with open(os.path.join(root, "target/fixpoint-tests.txt"), "w") as f:
+        f.write("\n".join(sorted(keep_tests)))
+    r = subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-proc:none", "-implicit:none", "-sourcepath", "",
+                        "-d", "target/fixpoint-test", "-cp", "target/fixpoint:" + cp, "@target/fixpoint-tests.txt"],
+                       cwd=root, capture_output=True, text=True)
+    bad = {os.path.relpath(os.path.abspath(os.path.join(root, p)), root)
+           for p in re.findall(r"^(\S+\.java):\d+: error", r.stderr, re.M)}
+    if not bad:
+        break
+    keep_tests -= bad
+out_tests = sorted(os.path.relpath(p, "src/test/java") for p in tests - keep_tests)
+
 pom = open(os.path.join(root, "pom.xml")).read()
-block = "".join("            <exclude>%s</exclude>\n" % p for p in out)
-pom = re.sub(r"(<!-- BEGIN not yet in the build[^\n]*\n).*?(            <!-- END)",
-             lambda m: m.group(1) + block + m.group(2), pom, flags=re.S)
+for tag, files in (("", out), ("tests ", out_tests)):
+    block = "".join("            <%s>%s</%s>\n" % (tag and "testExclude" or "exclude", p, tag and "testExclude" or "exclude") for p in files)
+    pom = re.sub(r"(<!-- BEGIN %snot yet in the build[^\n]*\n).*?(            <!-- END)" % tag,
+                 lambda m: m.group(1) + block + m.group(2), pom, flags=re.S)
 open(os.path.join(root, "pom.xml"), "w").write(pom)
-print(len(keep), "files in the build,", len(out), "kept out")
+print(len(keep), "files in the build,", len(out), "kept out;", len(keep_tests), "tests in,", len(out_tests), "out")

@@ -9,8 +9,8 @@ mvn -q generate-sources dependency:build-classpath -Dmdep.outputFile=target/clas
 out=${1:-target/whole-tree.txt}
 mkdir -p target/whole-tree
 find src/main/java stubs target/generated-sources/r -name '*.java' \
-  ! -path '*/com/quavito/onepurse/R.java' ! -path '*/com/quavito/onepurse/R$*.java' > target/whole-tree/sources.txt
-javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -proc:none -d target/whole-tree/classes \
+  ! -path 'src/main/java/com/quavito/onepurse/R.java' ! -path 'src/main/java/com/quavito/onepurse/R$*.java' > target/whole-tree/sources.txt
+javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -proc:none -d target/whole-tree/classes \
   -cp "target/classes:$(cat target/classpath.txt)" @target/whole-tree/sources.txt > "$out" 2>&1
 grep -E '^[^ ].*\.java:[0-9]+: error:' "$out" | sed -E 's/:[0-9]+: error:/\t/' | sed "s|^$root/||" \
   | sort | awk -F'\t' '{n[$1]++; if (!(($1 FS $2) in seen)) {seen[$1 FS $2]=1; m[$1]=m[$1] "\n    " $2}}

@@ -47,7 +47,7 @@ import com.quavito.onepurse.activity.user.myinvest.MyInvestCxtDetailFragment;
 import com.quavito.onepurse.activity.user.myinvest.MyInvestHntDetailFragment;
 import com.quavito.onepurse.activity.user.myinvest.MyInvestScatterDetailFragment;
 import com.quavito.onepurse.activity.user.myinvest.MyInvestTransferDetailFragment;
-import com.quavito.onepurse.activity.user.oldversion.SmartInvestV1Fragment;
+import com.quavito.onepurse.v2.module.invest.ui.SmartInvestV1Fragment;
 import com.quavito.onepurse.v2.module.user.ui.ExpRecordFragmentV2;
 import com.quavito.onepurse.v2.module.user.ui.WithdrawRecordFragment;
 

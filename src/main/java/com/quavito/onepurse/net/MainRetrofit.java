@@ -39,26 +39,26 @@ public class MainRetrofit {
      */
     public static void init() {
         final OkHttpClient client = new OkHttpClient.Builder()
-                .a(2, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .a(new Interceptor() {
+                .connectTimeout(2, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         // Every request passes through here and gets these headers before it is
                         // sent, so a header set per call by a caller is overwritten for any name
                         // listed.
-                        Response response = chain.a(chain.a().f()
-                                .a("Accept-Language", Locale.getDefault().toString())
-                                .a("Accept-Charset", "utf-8")
-                                .a("Content-Encoding", "gzip")
-                                .a("Connection", "Keep-Alive")
-                                .a("User-Agent", getUserAgent())
-                                .b());
+                        Response response = chain.proceed(chain.request().newBuilder()
+                                .header("Accept-Language", Locale.getDefault().toString())
+                                .header("Accept-Charset", "utf-8")
+                                .header("Content-Encoding", "gzip")
+                                .header("Connection", "Keep-Alive")
+                                .header("User-Agent", getUserAgent())
+                                .build());
                         return response;
                     }
                 })
-                .a();
+                .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConstants.baseUrl)

@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * factory, Gson in this case.
  */
 public class ScalarsConverterFactory extends Converter.Factory {
-    static final MediaType MEDIA_TYPE = MediaType.a("text/plain");
+    static final MediaType MEDIA_TYPE = MediaType.parse("text/plain");
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -45,8 +45,8 @@ import com.quavito.onepurse.net.api.InvestApi;
 
 import java.util.ArrayList;
 
-import rx.b.b;
-import rx.h;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 惠农团项目详情
@@ -98,7 +98,7 @@ public class HnProjectDetailActivity extends BaseActivity {
 
     //是否从推送打开
     private boolean isTui;
-    private h<Boolean> mRefreshObservable;
+    private Observable<Boolean> mRefreshObservable;
     private ArrayList<InvestJoinRecordEntity> list;
     private boolean hasLoad = false;
 
@@ -178,7 +178,7 @@ public class HnProjectDetailActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(BaseResponse response) {
                 super.onRequestSuccess(response);
-                HnProjectDetailEntity entity = new d().a(response.getData(), HnProjectDetailEntity.class);
+                HnProjectDetailEntity entity = new Gson().fromJson(response.getData(), HnProjectDetailEntity.class);
                 handleSuccess(entity, isToolbarAlpha);
                 // Runs after handleSuccess, so the introduce fragment gets the same entity even
                 // when entity is null; that fragment must cope with a null value.
@@ -259,8 +259,8 @@ public class HnProjectDetailActivity extends BaseActivity {
             // lenderList is a JSON string parsed here. A parse error hides the avatar row instead
             // of aborting the rest of the update.
             try {
-                ArrayList<LenderListEntity> lendList = new d().a(entity.getLenderList(),
-                        new a_2<ArrayList<LenderListEntity>>() {
+                ArrayList<LenderListEntity> lendList = new Gson().fromJson(entity.getLenderList(),
+                        new TypeToken<ArrayList<LenderListEntity>>() {
                         }.getType());
                 if (null!=lendList&&lendList.size()>0){
                     hntHeadLL.setVisibility(View.VISIBLE);
@@ -275,8 +275,8 @@ public class HnProjectDetailActivity extends BaseActivity {
 
             // Bonus list parse errors fall back to the empty state through loadBonusList(null).
             try {
-                loadBonusList((ArrayList<BonusListEntity>) new d().a(entity.getBonusList(),
-                        new a_2<ArrayList<BonusListEntity>>() {
+                loadBonusList((ArrayList<BonusListEntity>) new Gson().fromJson(entity.getBonusList(),
+                        new TypeToken<ArrayList<BonusListEntity>>() {
                         }.getType()));
             } catch (Exception e) {
                 loadBonusList(null);
@@ -512,7 +512,7 @@ public class HnProjectDetailActivity extends BaseActivity {
     protected void initRxBus() {
         super.initRxBus();
         mRefreshObservable = RxBus.get().register("TransferInvest", Boolean.class);
-        mRefreshObservable.a(new b<Boolean>() {
+        mRefreshObservable.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean clear) {
                 // Passes false so the toolbar alpha set by scrolling is kept.

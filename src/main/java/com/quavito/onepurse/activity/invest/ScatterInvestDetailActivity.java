@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
 import com.quavito.onepurse.activity.invest.adapter.HntAwardRecordAdapter;
@@ -137,10 +137,10 @@ public class ScatterInvestDetailActivity extends BaseActivity {
             try {
                 // The bonus list arrives as a JSON string and is parsed into a list of
                 // BonusListEntity. Any parse failure falls back to the empty-list view.
-                Type type = new a_2<ArrayList<BonusListEntity>>() {
+                Type type = new TypeToken<ArrayList<BonusListEntity>>() {
                 }.getType();
-                d gson = new d();
-                ArrayList<BonusListEntity> list = gson.a(entity.getBonusList(), type);
+                Gson gson = new Gson();
+                ArrayList<BonusListEntity> list = gson.fromJson(entity.getBonusList(), type);
                 loadBonusList(list);
             } catch (Exception e) {
                 loadBonusList(null);

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.b;
-import rx.h;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class SinaWithdrawFragment extends BaseFragment {
 
@@ -70,7 +70,7 @@ public class SinaWithdrawFragment extends BaseFragment {
 		initTip();
 	}
 
-	private h<BankCard> mObservable;
+	private Observable<BankCard> mObservable;
 
 	@Override
 	protected void initRxBus() {
@@ -78,7 +78,7 @@ public class SinaWithdrawFragment extends BaseFragment {
 
 		// The same key is unregistered in onDestroy, so the two strings must stay identical.
 		mObservable = RxBus.get().register("select_bankcard", BankCard.class);
-		mObservable.a((new b<BankCard>() {
+		mObservable.subscribe((new Action1<BankCard>() {
 			@Override
 			public void call(BankCard obj) {
 				// Null cards from the bus are ignored, so the card that is already shown stays on
@@ -113,7 +113,7 @@ public class SinaWithdrawFragment extends BaseFragment {
 					balanceTV.setText(StringUtils.formatAmount(balance) + "元");
 					// The anonymous subclass keeps the generic type ArrayList<BankCard> for
 					// deserialization.
-					bankCards = new d().a(cardJson, new a_2<ArrayList<BankCard>>()
+					bankCards = new Gson().fromJson(cardJson, new TypeToken<ArrayList<BankCard>>()
                     {}.getType());
 					// The first card is shown by default. With no cards, the user is sent to
 					// settings and this screen closes.

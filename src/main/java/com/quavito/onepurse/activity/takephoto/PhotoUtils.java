@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.facebook.drawee.a.a.a_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavito.onepurse.R;
@@ -64,30 +64,30 @@ public class PhotoUtils {
     }
 
     public static void showThumbnail(Context context, SimpleDraweeView mImageView, Uri uri) {
-        ImageRequest request = ImageRequestBuilder.a(uri)
-                .b(true)
-                .a(new c((int) context.getResources().getDimension(R.dimen.image_width),
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .setResizeOptions(new ResizeOptions((int) context.getResources().getDimension(R.dimen.image_width),
                         (int)context.getResources().getDimension(R.dimen.image_hight)))//图片大小
-                .a(true)
-                .l();
-        mImageView.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) a_2.a()
-                .b(true))
-                .b(request))//图片地址
-                .a(mImageView.getController()))//之前的控制器
-                .h());
+                .setAutoRotateEnabled(true)
+                .build();
+        mImageView.setController(Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setImageRequest(request)//图片地址
+                .setOldController(mImageView.getController())//之前的控制器
+                .build());
     }
 
 
     public static void showThumbnail(SimpleDraweeView mImageView, Uri uri, int width, int height) {
-        ImageRequest request = ImageRequestBuilder.a(uri)
-                .b(true)
-                .a(new c(width, height))//图片大小
-                .a(true)
-                .l();
-        mImageView.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) a_2.a()
-                .b(true))
-                .b(request))//图片地址
-                .a(mImageView.getController()))//之前的控制器
-                .h());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .setResizeOptions(new ResizeOptions(width, height))//图片大小
+                .setAutoRotateEnabled(true)
+                .build();
+        mImageView.setController(Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setImageRequest(request)//图片地址
+                .setOldController(mImageView.getController())//之前的控制器
+                .build());
     }
 }

@@ -10,7 +10,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Button;
 
-import com.facebook.common.util.e;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.onepurse.ApiConfig;
 import com.quavito.onepurse.AppPaths;
@@ -80,14 +80,14 @@ public abstract class SelectPhotoReturnActivity extends BaseActivity {
 			imageview.setTag(list);
 			imageItem = list.get(0);
 			if (imageItem.type == 0) {
-				PhotoUtils.showThumbnail(this, imageview, e.a("file://" + imageItem.sourcePath));
+				PhotoUtils.showThumbnail(this, imageview, UriUtil.parseUriOrNull("file://" + imageItem.sourcePath));
 			} else if (imageItem.type == 1) {
-				imageview.getHierarchy().a(R.drawable.img_loading);
+				imageview.getHierarchy().setPlaceholderImage(R.drawable.img_loading);
 				PhotoUtils
 						.showThumbnail(
 								this,
 								imageview,
-								e.a(ApiConfig.BASE_URL
+								UriUtil.parseUriOrNull(ApiConfig.BASE_URL
 										+ "/onepurse/oAuth/image" + imageItem.url));
 			}
 		} else {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -130,7 +130,7 @@ public class ModifyBindBankCardActivity extends SelectPhotoReturnActivity {
                     dismissLoadProgress();
                     // Other screens are told the card changed before the result dialog appears.
                     RxBus.get().post("modify_bankcard", true);
-                    ResultEntity entity = new d().a(response.getData(), ResultEntity.class);
+                    ResultEntity entity = new Gson().fromJson(response.getData(), ResultEntity.class);
                     // The dialog cannot be cancelled, so the screen closes only through its
                     // button.
                     showMessageDialog(entity.getTitle(), entity.getContent(), v -> finish())

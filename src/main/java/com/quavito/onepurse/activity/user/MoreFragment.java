@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -135,8 +135,8 @@ public class MoreFragment extends BaseFragment {
             public void onRequestSuccess(BaseResponse response) {
                 super.onRequestSuccess(response);
                 dismissLoadProgress();
-                d gson = new d();
-                versionEntity = gson.a(response.getData(), VersionEntity.class);
+                Gson gson = new Gson();
+                versionEntity = gson.fromJson(response.getData(), VersionEntity.class);
                 // The local version name is compared with the server one; only a newer server
                 // version shows the update dialog.
                 if (StringUtils.hasNewVersion(DeviceUtils.getVersionName(mContext), versionEntity.getVersion())) {

@@ -3,11 +3,11 @@ package com.quavito.onepurse.activity.user;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.quavito.onepurse.activity.SelectFragmentActivity;
 import com.quavito.onepurse.activity.user.fragment.MyInvestPagerFragment;
-import com.quavito.onepurse.activity.user.oldversion.SmartInvestV1Fragment;
-import com.quavito.onepurse.base.SelectFragmentActivity;
 import com.quavito.onepurse.cache.UserCache;
 import com.quavito.onepurse.common.utils.StringUtils;
+import com.quavito.onepurse.v2.module.invest.ui.SmartInvestV1Fragment;
 
 import java.util.ArrayList;
 

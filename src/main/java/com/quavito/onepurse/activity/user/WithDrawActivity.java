@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -105,10 +105,10 @@ public class WithDrawActivity extends BaseActivity {
 						withdrawjeET.setHint("可提现金额: "+StringUtils.formatAmount(balance)+"元");
 					}
 					String cardsJsonString = jsonObject.getString("cards");
-					e gson = new e();
+					Gson gson = new Gson();
 					// The anonymous subclass keeps the generic type ArrayList<BankCard> so the
 					// list elements deserialize as BankCard rather than as maps.
-					bankCards = gson.a(cardsJsonString, new a_2<ArrayList<BankCard>>(){}.getType());
+					bankCards = gson.fromJson(cardsJsonString, new TypeToken<ArrayList<BankCard>>(){}.getType());
 					if(bankCards!=null&&bankCards.size()>0){
 						// The first card is the default selection until the user picks another
 						// through cardLL.

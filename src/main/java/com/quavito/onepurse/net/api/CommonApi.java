@@ -25,7 +25,7 @@ public class CommonApi {
      * enqueued on the main thread; callback gets the server's raw string reply.
      */
     public static void request(final boolean hasCookie, final Bean bean, final String uri, final Callback<String> callback) {
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 BaseRequest baseRequest = new BaseRequest();
@@ -42,15 +42,15 @@ public class CommonApi {
                 baseRequest.setReqTime(System.currentTimeMillis());
                 baseRequest.setVersion(DeviceUtils.getVersionName(AppContext.getInstance()));
                 Gson gson = new Gson();
-                String json = gson.a(baseRequest);
+                String json = gson.toJson(baseRequest);
                 LogUtils.i("***********REQUEST[" + baseRequest.getUri() + "] -->" + json);
                 // 请求体加密后作为 json 参数发送
                 subscriber.onNext(CipherUtils.encrypt(json, AppConstants.encryptKey));
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -78,7 +78,7 @@ public class CommonApi {
      * This variant always sets id, even a null one, and does not look at the bean's isRID flag.
      */
     public static void request(final String id, final boolean hasCookie, final Bean bean, final String uri, final Callback<String> callback) {
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 BaseRequest baseRequest = new BaseRequest();
@@ -90,14 +90,14 @@ public class CommonApi {
                 baseRequest.setId(id);// 加 id 在request参数里面
                 baseRequest.setVersion(DeviceUtils.getVersionName(AppContext.getInstance()));
                 Gson gson = new Gson();
-                String json = gson.a(baseRequest);
+                String json = gson.toJson(baseRequest);
                 LogUtils.i("***********REQUEST[" + baseRequest.getUri() + "] -->" + json);
                 subscriber.onNext(CipherUtils.encrypt(json, AppConstants.encryptKey));
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 

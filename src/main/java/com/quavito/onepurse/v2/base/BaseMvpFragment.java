@@ -16,14 +16,14 @@ import com.quavito.onepurse.base.handler.UIHandler;
 import com.quavito.onepurse.common.utils.ViewUtils;
 import com.quavito.onepurse.common.view.LoadProgress;
 import com.quavito.onepurse.common.view.customhead.CustomPtrHeader;
-import com.quavito.onepurse.common.view.shimmer.Shimmer;
-import com.quavito.onepurse.common.view.shimmer.ShimmerTextView;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 import com.quavito.onepurse.common.view.widget.DefaultAlertDialog;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.g;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Fragment基类
@@ -189,7 +189,7 @@ public abstract class BaseMvpFragment<T extends IBasePresenter> extends Fragment
             CustomPtrHeader header = new CustomPtrHeader(mContext);
             ptr.setHeaderView(header);
             ptr.addPtrUIHandler(header);
-            ptr.setPtrHandler(new g() {
+            ptr.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     refreshData();
@@ -207,7 +207,7 @@ public abstract class BaseMvpFragment<T extends IBasePresenter> extends Fragment
 
     //再下拉刷新时，是否可以进行加载数据的条件
     protected boolean isCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return c.a(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
     /**
      * Ends the pull-to-refresh animation only if a refresh is in progress; otherwise the call does

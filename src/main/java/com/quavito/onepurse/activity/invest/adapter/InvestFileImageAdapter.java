@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.common.util.e;
-import com.facebook.drawee.a.a.a_2;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavito.onepurse.R;
@@ -47,7 +47,7 @@ public class InvestFileImageAdapter extends BaseListAdapter {
 
 			// Any non-null item gets an image request and a click target; a null item leaves the
 			// recycled row showing its previous image and listener.
-			simpleDraweeSet(holder.fileIV, e.a(img.getUrl()));
+			simpleDraweeSet(holder.fileIV, UriUtil.parseUriOrNull(img.getUrl()));
 
 			holder.fileIV.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -71,19 +71,19 @@ public class InvestFileImageAdapter extends BaseListAdapter {
 	 */
 	private void simpleDraweeSet(SimpleDraweeView target, Uri imgUrl) {
 		ImageRequest request = ImageRequestBuilder
-				.a(imgUrl)
-				.b(true)
-				.a(new c((int) context.getResources().getDimension(R.dimen.image_scale_width),
+				.newBuilderWithSource(imgUrl)
+				.setProgressiveRenderingEnabled(true)
+				.setResizeOptions(new ResizeOptions((int) context.getResources().getDimension(R.dimen.image_scale_width),
 						(int) context.getResources().getDimension(R.dimen.image_scale_height)))
-				.a(true)
-				.l();
+				.setAutoRotateEnabled(true)
+				.build();
 		// Passing the current controller lets the recycled drawee reuse it instead of building a
 		// new one each bind.
-		target.setController(a_2.a()
-				.b(true)
-				.b(request)
-				.a(target.getController())
-				.h());
+		target.setController(Fresco.newDraweeControllerBuilder()
+				.setAutoPlayAnimations(true)
+				.setImageRequest(request)
+				.setOldController(target.getController())
+				.build());
 	}
 
 	/**

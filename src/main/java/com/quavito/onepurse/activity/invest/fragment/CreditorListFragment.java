@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.invest.adapter.CreditorListAdapter;
 import com.quavito.onepurse.base.BaseListFragment;
@@ -47,10 +47,10 @@ public class CreditorListFragment extends BaseListFragment {
             @Override
             public void onRequestSuccess(BaseResponse bean) {
                 super.onRequestSuccess(bean);
-                d gson = new d();
+                Gson gson = new Gson();
                 // Gson turns the response data into a list of entities; the anonymous subclass
                 // keeps the generic element type for it.
-                ArrayList<CreditorInfoEntity> list = gson.a(bean.getData(), new a_2<ArrayList<CreditorInfoEntity>>() {
+                ArrayList<CreditorInfoEntity> list = gson.fromJson(bean.getData(), new TypeToken<ArrayList<CreditorInfoEntity>>() {
                 }.getType());
                 requestListFinish(true, list);
             }

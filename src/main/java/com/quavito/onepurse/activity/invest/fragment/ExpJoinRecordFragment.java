@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.invest.adapter.BidJoinRecordAdapter;
 import com.quavito.onepurse.base.BaseListFragment;
@@ -55,12 +55,12 @@ public class ExpJoinRecordFragment extends BaseListFragment {
             @Override
             public void onRequestSuccess(BaseResponse bean) {
                 super.onRequestSuccess(bean);
-                d gson = new d();
+                Gson gson = new Gson();
                 // The anonymous subclass keeps the generic list type so Gson can build
                 // ExpJoinRecordEntity items.
-                Type type = new a_2<ArrayList<ExpJoinRecordEntity>>() {
+                Type type = new TypeToken<ArrayList<ExpJoinRecordEntity>>() {
                 }.getType();
-                ArrayList<ExpJoinRecordEntity> list = gson.a(bean.getData(), type);
+                ArrayList<ExpJoinRecordEntity> list = gson.fromJson(bean.getData(), type);
                 requestListFinish(true, list);
             }
 

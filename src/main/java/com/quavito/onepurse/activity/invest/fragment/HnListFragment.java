@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -65,10 +65,10 @@ public class HnListFragment extends BaseListFragment {
 	private void loadCache() {
 		String cacheData = AppContext.getACache().getAsString(cacheName);
 		if (StringUtils.isNotEmpty(cacheData)) {
-			d gson = new d();
-			ArrayList<HnProjectDetailEntity> list = gson.a(
+			Gson gson = new Gson();
+			ArrayList<HnProjectDetailEntity> list = gson.fromJson(
 					cacheData,
-					new a_2<ArrayList<HnProjectDetailEntity>>() {
+					new TypeToken<ArrayList<HnProjectDetailEntity>>() {
 					}.getType());
 			// An empty or unparsable cache leaves the list alone, so no empty state is shown
 			// before the network reply.
@@ -83,10 +83,10 @@ public class HnListFragment extends BaseListFragment {
 			@Override
 			public void onRequestSuccess(BaseResponse bean) {
 				super.onRequestSuccess(bean);
-				d gson = new d();
-				ArrayList<HnProjectDetailEntity> list = gson.a(
+				Gson gson = new Gson();
+				ArrayList<HnProjectDetailEntity> list = gson.fromJson(
 						bean.getData(),
-						new a_2<ArrayList<HnProjectDetailEntity>>() {
+						new TypeToken<ArrayList<HnProjectDetailEntity>>() {
 						}.getType());
 				requestListFinish(true, list);
 				// Only page 1 is cached, so the cache always holds the head of the list that

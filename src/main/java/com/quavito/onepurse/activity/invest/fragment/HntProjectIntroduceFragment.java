@@ -3,8 +3,8 @@ package com.quavito.onepurse.activity.invest.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.base.BaseFragment;
 import com.quavito.onepurse.common.utils.DateUtils;
@@ -57,8 +57,8 @@ public class HntProjectIntroduceFragment extends BaseFragment {
 		// Bad time-list JSON is only logged, so the name and lock time stay shown while the date
 		// fields keep their old text.
 		try {
-			d gson = new d();
-			ArrayList<HntTimeEntity> hntTimeList = gson.a(detail.getHntPeriodTimeList(), new a_2<ArrayList<HntTimeEntity>>(){}.getType());
+			Gson gson = new Gson();
+			ArrayList<HntTimeEntity> hntTimeList = gson.fromJson(detail.getHntPeriodTimeList(), new TypeToken<ArrayList<HntTimeEntity>>(){}.getType());
 			handleTime(hntTimeList);
 		} catch (Exception e) {
 			e.printStackTrace();

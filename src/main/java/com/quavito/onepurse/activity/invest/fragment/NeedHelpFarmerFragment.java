@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
 import com.quavito.onepurse.activity.invest.adapter.NeedHelpFarmerAdapter;
@@ -61,8 +61,8 @@ public class NeedHelpFarmerFragment extends BaseListFragment {
             @Override
             public void onRequestSuccess(BaseResponse bean) {
                 super.onRequestSuccess(bean);
-                d gson = new d();
-                ArrayList<NeedHelpFarmerEntity> list=  gson.a(bean.getData(),new a_2<ArrayList<NeedHelpFarmerEntity>>(){}.getType());
+                Gson gson = new Gson();
+                ArrayList<NeedHelpFarmerEntity> list=  gson.fromJson(bean.getData(),new TypeToken<ArrayList<NeedHelpFarmerEntity>>(){}.getType());
                 requestListFinish(true, list);
             }
 

@@ -55,8 +55,8 @@ public class OnePlanListFragment extends BaseFragment {
                 // ptr is only finished when present and still refreshing, so a normal load without
                 // pull-to-refresh is unaffected.
                 if (ptr != null) {
-                    if (ptr.c()) {
-                        ptr.d();
+                    if (ptr.isRefreshing()) {
+                        ptr.refreshComplete();
                     }
                 }
             }
@@ -78,8 +78,8 @@ public class OnePlanListFragment extends BaseFragment {
                 // The refresh indicator is stopped on both paths so it never spins after a
                 // response.
                 if (ptr != null) {
-                    if (ptr.c()) {
-                        ptr.d();
+                    if (ptr.isRefreshing()) {
+                        ptr.refreshComplete();
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.invest.ScatterFromHntDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
@@ -18,8 +18,8 @@ import com.quavito.onepurse.model.BaseResponse;
 import com.quavito.onepurse.net.BaseResponseHandler;
 import com.quavito.onepurse.net.api.InvestApi;
 
-import rx.b.b;
-import rx.h;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * The no-argument constructor leaves rid null and isFromHnt false, so a fragment re-created by the
@@ -66,7 +66,7 @@ public class ScatteredInvestProjectDetailFragment extends BaseFragment {
 
     private RelativeLayout RL3;
     private RelativeLayout RL4;
-    private h<Boolean> mRefreshObservable;
+    private Observable<Boolean> mRefreshObservable;
 
 
     @Override
@@ -135,8 +135,8 @@ public class ScatteredInvestProjectDetailFragment extends BaseFragment {
                 super.onRequestSuccess(response);
                 // The response data is parsed by Gson into one ScatteredInvestmentEntity; a null
                 // result leaves every view unchanged and no host activity hears of it.
-                d gson = new d();
-                ScatteredInvestmentEntity entity = gson.a(response.getData(), ScatteredInvestmentEntity.class);
+                Gson gson = new Gson();
+                ScatteredInvestmentEntity entity = gson.fromJson(response.getData(), ScatteredInvestmentEntity.class);
                 if (entity != null) {
                     // The loan description and guarantee rows are only made visible here, never
                     // hidden, so after a refresh they keep their earlier state when the new value
@@ -212,7 +212,7 @@ public class ScatteredInvestProjectDetailFragment extends BaseFragment {
     protected void initRxBus() {
         super.initRxBus();
         mRefreshObservable = RxBus.get().register("TransferInvest", Boolean.class);
-        mRefreshObservable.a(new b<Boolean>() {
+        mRefreshObservable.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 refreshData();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
 import com.quavito.onepurse.activity.invest.adapter.BidListAdapter;
@@ -20,7 +20,7 @@ import com.quavito.onepurse.net.api.InvestApi;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists bids page by page, sorted by default order, by interest rate or by duration; tapping a
@@ -93,10 +93,10 @@ public class ScatteredInvestmentListFragment extends BaseListFragment implements
                 super.onRequestSuccess(response);
                 // The anonymous subclass keeps the generic type so Gson can parse the data into an
                 // ArrayList of entities.
-                Type type = new a_2<ArrayList<ScatteredInvestmentEntity>>() {
+                Type type = new TypeToken<ArrayList<ScatteredInvestmentEntity>>() {
                 }.getType();
-                d gson = new d();
-                ArrayList<ScatteredInvestmentEntity> list = gson.a(response.getData(), type);
+                Gson gson = new Gson();
+                ArrayList<ScatteredInvestmentEntity> list = gson.fromJson(response.getData(), type);
                 requestListFinish(true, list);
             }
 

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.invest.adapter.SelectCouponsListAdapter;
 import com.quavito.onepurse.base.BaseListFragment;
@@ -18,7 +18,7 @@ import com.quavito.onepurse.net.api.UserApi;
 
 import java.util.ArrayList;
 
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lets the user pick a cash coupon, or none, and posts the choice on the "select_coupon" bus topic
@@ -67,9 +67,9 @@ public class SelectCouponListFragment extends BaseListFragment {
             @Override
             public void onRequestSuccess(BaseResponse response) {
                 super.onRequestSuccess(response);
-                d gson = new d();
-                ArrayList<CouponEntity> listData = gson.a(response.getData(),
-                        new a_2<ArrayList<CouponEntity>>() {
+                Gson gson = new Gson();
+                ArrayList<CouponEntity> listData = gson.fromJson(response.getData(),
+                        new TypeToken<ArrayList<CouponEntity>>() {
                         }.getType());
                 requestListFinish(true, listData);
             }

@@ -28,18 +28,21 @@ import com.quavito.onepurse.net.BaseResponseHandler;
 import com.quavito.onepurse.net.api.InvestApi;
 import com.quavito.onepurse.net.api.UserApi;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a_2;
-import rx.b.b;
-import rx.b.g;
-import rx.h;
-import rx.v;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 立即投资（惠农团）
@@ -80,8 +83,8 @@ public class ToInvestHnFragment extends BaseFragment {
     private FrameLayout selectCouponsFL;
     private TextView agreementTV;
 
-    private h<Boolean> mObservable;
-    private h<CouponEntity> mObservable2;
+    private Observable<Boolean> mObservable;
+    private Observable<CouponEntity> mObservable2;
 
     @Override
     protected int getLayoutId() {
@@ -140,7 +143,7 @@ public class ToInvestHnFragment extends BaseFragment {
     }
 
 
-    private v subscription;
+    private Subscription subscription;
 
     @Override
     public void onDestroy() {
@@ -161,7 +164,7 @@ public class ToInvestHnFragment extends BaseFragment {
         super.initRxBus();
         // Both bus registrations are removed in onDestroy using the same tags.
         mObservable = RxBus.get().register("recharge_success", Boolean.class);
-        mObservable.a(new b<Boolean>() {
+        mObservable.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean rechargeSuccess) {
                 // A successful recharge reloads the project, balance and coupons.
@@ -172,7 +175,7 @@ public class ToInvestHnFragment extends BaseFragment {
             }
         });
         mObservable2 = RxBus.get().register("select_coupon", CouponEntity.class);
-        mObservable2.a(new b<CouponEntity>() {
+        mObservable2.subscribe(new Action1<CouponEntity>() {
             @Override
             public void call(CouponEntity couponEntity) {
                 // A null event or a coupon without an id clears the current selection instead of
@@ -303,10 +306,10 @@ public class ToInvestHnFragment extends BaseFragment {
         });
 
         // 根据输入金额自动匹配可用的现金券
-        subscription = com.b.a.b.a_2.a(investMoneyET)
-                .b(a_2.a())
-                .a(400, TimeUnit.MILLISECONDS, a_2.a())
-                .a(new g<CharSequence, Boolean>() {
+        subscription = RxTextView.textChanges(investMoneyET)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .filter(new Func1<CharSequence, Boolean>() {
 
                     @Override
                     public Boolean call(CharSequence charSequence) {
@@ -315,10 +318,10 @@ public class ToInvestHnFragment extends BaseFragment {
                         // Shorter input such as "99" cannot reach the 100 minimum.
                         return money.length() >= 3;
                     }
-                }).d(new g<CharSequence, h<CouponEntity>>() {
+                }).switchMap(new Func1<CharSequence, Observable<CouponEntity>>() {
 
                     @Override
-                    public h<CouponEntity> call(CharSequence charSequence) {
+                    public Observable<CouponEntity> call(CharSequence charSequence) {
                         CouponEntity c = null;
                         if (datas != null && datas.size() > 0) {
                             // Sorts the coupons by ascending cash value, so that the matching loop
@@ -356,17 +359,17 @@ public class ToInvestHnFragment extends BaseFragment {
                                 }
                             }
 
-                            return h.a(c);
+                            return Observable.just(c);
 
                         } else {
                             c = null;
-                            return h.a(c);
+                            return Observable.just(c);
                         }
                     }
                 })
-                .b(rx.f.a_2.b())
-                .a(a_2.a())
-                .a(new b<CouponEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CouponEntity>() {
                     @Override
                     public void call(CouponEntity cou) {
                         if (cou != null) {
@@ -382,7 +385,7 @@ public class ToInvestHnFragment extends BaseFragment {
                             isSelectedCoupon();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
@@ -459,7 +462,7 @@ public class ToInvestHnFragment extends BaseFragment {
                 super.onRequestSuccess(response);
                 ptrRefreshComplete();
                 // realRate is kept for the income calculator link.
-                HnProjectDetailEntity entity = new d().a(response.getData(), HnProjectDetailEntity.class);
+                HnProjectDetailEntity entity = new Gson().fromJson(response.getData(), HnProjectDetailEntity.class);
                 realRate = entity.getRate();
                 bidAvailableMoneyTV.setText("可投金额：" + StringUtils.formatAmount(entity.getCanBidAmount()));
                 // This exact format is what the calculator click handler strips back down to the
@@ -519,8 +522,8 @@ public class ToInvestHnFragment extends BaseFragment {
                 super.onRequestSuccess(response);
                 // datas is replaced on every load. The automatic matching and the picker hint both
                 // read it.
-                datas = (ArrayList<CouponEntity>) new d().a(response.getData(),
-                        new com.google.gson.b.a_2<ArrayList<CouponEntity>>() {
+                datas = (ArrayList<CouponEntity>) new Gson().fromJson(response.getData(),
+                        new TypeToken<ArrayList<CouponEntity>>() {
                 }.getType());
                 // Refreshes the coupon hint and the picker click handler for the new list.
                 isSelectedCoupon();

@@ -26,8 +26,8 @@ import com.quavito.onepurse.net.api.InvestApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.b;
-import rx.h;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 惠农转让项目投标界面
@@ -49,7 +49,7 @@ public class ToTransferInvestFragment extends BaseFragment {
     /**
      * 接收到值刷新余额、可投金额
      */
-    private h<Boolean> mObservalbe;
+    private Observable<Boolean> mObservalbe;
 
     String rid;
     private String title;
@@ -131,7 +131,7 @@ public class ToTransferInvestFragment extends BaseFragment {
         // Any post of true to "recharge_success", for example after a top-up, reloads the balance
         // and remaining amount. A post of false is ignored.
         mObservalbe = RxBus.get().register("recharge_success", Boolean.class);
-        mObservalbe.a(new b<Boolean>() {
+        mObservalbe.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean value) {
                 if (value) {

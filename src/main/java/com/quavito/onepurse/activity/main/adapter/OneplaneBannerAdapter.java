@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
 import com.quavito.onepurse.common.utils.StringUtils;
-import com.quavito.onepurse.common.view.flow.ViewFlowAdapter;
+import com.quavito.onepurse.activity.main.adapter.ViewFlowAdapter;
 import com.quavito.onepurse.entity.OnePlanEntity;
 
 import java.util.List;

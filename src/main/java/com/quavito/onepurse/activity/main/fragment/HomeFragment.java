@@ -20,7 +20,7 @@ import com.quavito.onepurse.common.utils.StringUtils;
 import com.quavito.onepurse.common.view.VerticalScrollView;
 import com.quavito.onepurse.common.view.flow.CircleFlowIndicator;
 import com.quavito.onepurse.common.view.flow.ViewFlow;
-import com.quavito.onepurse.common.view.numberprogressbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.quavito.onepurse.entity.HomeBannerListEntity;
 import com.quavito.onepurse.entity.HomeHntListEntity;
 import com.quavito.onepurse.entity.HomePageEntity;

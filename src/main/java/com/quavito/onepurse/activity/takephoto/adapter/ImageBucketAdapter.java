@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.common.util.e;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.takephoto.PhotoUtils;
@@ -43,7 +43,7 @@ public class ImageBucketAdapter extends Base2Adapter {
 		// thumbnail the recycled view had.
 		if (bean != null && bean.imageList != null && bean.imageList.size() > 0) {
 			PhotoUtils.showThumbnail(mContext, holder.coverIv,
-					e.a("file://" + bean.imageList.get(0).sourcePath));
+					UriUtil.parseUriOrNull("file://" + bean.imageList.get(0).sourcePath));
 		}
 		holder.titleTv.setText(bean.bucketName);
 		holder.countTv.setText(bean.count + "张");

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.common.util.e;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.takephoto.PhotoUtils;
@@ -40,7 +40,7 @@ public class ImageSelectAdapter extends Base2Adapter {
 		}
 		ImageItem bean = (ImageItem) getData().get(position);
 		if (bean != null) {
-			PhotoUtils.showThumbnail(mContext, holder.imageIv, e.a("file://" + bean.sourcePath));
+			PhotoUtils.showThumbnail(mContext, holder.imageIv, UriUtil.parseUriOrNull("file://" + bean.sourcePath));
 			if (bean.isSelected) {
 				holder.selectedIv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.mark_selected));
 				holder.selectedIv.setVisibility(View.VISIBLE);

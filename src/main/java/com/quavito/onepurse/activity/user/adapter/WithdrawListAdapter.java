@@ -9,7 +9,7 @@ import com.quavito.onepurse.R;
 import com.quavito.onepurse.base.Base2Adapter;
 import com.quavito.onepurse.common.utils.DateUtils;
 import com.quavito.onepurse.common.utils.StringUtils;
-import com.quavito.onepurse.common.view.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.quavito.onepurse.entity.WithdrawRecordEntity;
 
 /**

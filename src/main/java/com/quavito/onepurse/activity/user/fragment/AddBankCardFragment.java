@@ -31,8 +31,8 @@ import com.quavito.onepurse.net.api.UserApi;
 
 import java.util.ArrayList;
 
-import rx.b.b;
-import rx.h;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Screen for binding a bank card. The chosen city and bank come back over RxBus topics "city" and
@@ -48,8 +48,8 @@ public class AddBankCardFragment extends BaseFragment {
     CityEntity           city;
     BankList.Bank        bank;
     String               areaId;
-    private h<CityEntity>  mSelectCityObservable;
-    private h<BankList.Bank> mBankNameObservable;
+    private Observable<CityEntity>  mSelectCityObservable;
+    private Observable<BankList.Bank> mBankNameObservable;
     String bankListJson;
 
     //加载进度
@@ -102,7 +102,7 @@ public class AddBankCardFragment extends BaseFragment {
         mBankNameObservable = RxBus.get().register("bank", BankList.Bank.class);
         // Runs whenever a CityEntity is posted on "city". It fills the area text and areaId, which
         // addBankCard later sends to the server.
-        mSelectCityObservable.a(new b<CityEntity>() {
+        mSelectCityObservable.subscribe(new Action1<CityEntity>() {
             @Override
             public void call(CityEntity city) {
                 if (city != null) {
@@ -118,7 +118,7 @@ public class AddBankCardFragment extends BaseFragment {
 
         // Stores the picked bank on the fragment. addBankCard calls bank.getRid(), so it throws if
         // submit runs before any bank has been posted here.
-        mBankNameObservable.a(new b<BankList.Bank>() {
+        mBankNameObservable.subscribe(new Action1<BankList.Bank>() {
             @Override
             public void call(BankList.Bank bank) {
                 if (bank != null) {

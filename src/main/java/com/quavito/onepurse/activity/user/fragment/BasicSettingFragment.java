@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -159,7 +159,7 @@ public class BasicSettingFragment extends BaseFragment {
                 // The response data is parsed into an AccountEntity with Gson; only a non-null
                 // result replaces the cached account and refreshes the labels, so a failed fetch
                 // keeps the last cached values on screen.
-                AccountEntity accountEntity = new d().a(response.getData(),
+                AccountEntity accountEntity = new Gson().fromJson(response.getData(),
                         AccountEntity.class);
                 if (null != accountEntity) {
                     UserCache.saveAccountEntity(accountEntity);

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 class CouponsListHandler extends BaseResponseHandler{
 
-	private final CouponsFragment fragment;
+	private final CouponListFragment fragment;
 
-	CouponsListHandler(CouponsFragment couponsFragment) {
+	CouponsListHandler(CouponListFragment couponsFragment) {
 		fragment=couponsFragment;
 	}
 

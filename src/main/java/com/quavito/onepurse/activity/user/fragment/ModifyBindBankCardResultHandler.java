@@ -10,9 +10,9 @@ import com.quavito.onepurse.net.BaseResponseHandler;
  */
 class ModifyBindBankCardResultHandler extends BaseResponseHandler {
 
-	private final ModifyBindBankCardFragment fragment;
+	private final UnbindingValidatePhoneFragment fragment;
 
-	ModifyBindBankCardResultHandler(ModifyBindBankCardFragment modifyBindBankCardFragment) {
+	ModifyBindBankCardResultHandler(UnbindingValidatePhoneFragment modifyBindBankCardFragment) {
 		fragment=modifyBindBankCardFragment;
 	}
 

@@ -9,9 +9,9 @@ import com.quavito.onepurse.net.BaseResponseHandler;
  */
 class ModifyBindBankCardToastHandler extends BaseResponseHandler {
 
-	private final ModifyBindBankCardFragment fragment;
+	private final UnbindingValidatePhoneFragment fragment;
 
-	ModifyBindBankCardToastHandler(ModifyBindBankCardFragment modifyBindBankCardFragment) {
+	ModifyBindBankCardToastHandler(UnbindingValidatePhoneFragment modifyBindBankCardFragment) {
 		fragment=modifyBindBankCardFragment;
 	}
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.base.BaseListFragment;
 import com.quavito.onepurse.common.utils.DeviceUtils;
@@ -56,7 +56,7 @@ public class MyCreditorTransferFragment extends BaseListFragment {
             showLoadSuccessLayout();
             // The data field is deserialized into a list of CreditorTransferEntity using an
             // anonymous subclass so the generic type is kept at runtime.
-            ArrayList<CreditorTransferEntity> datas = (ArrayList<CreditorTransferEntity>) new d().a(response.getData(), new a_2<ArrayList<CreditorTransferEntity>>() {
+            ArrayList<CreditorTransferEntity> datas = (ArrayList<CreditorTransferEntity>) new Gson().fromJson(response.getData(), new TypeToken<ArrayList<CreditorTransferEntity>>() {
             }.getType());
             requestListFinish(true, datas);
          }

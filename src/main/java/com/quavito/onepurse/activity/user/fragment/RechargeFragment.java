@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.c.a_2;
-import com.google.gson.d;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -33,14 +33,14 @@ import com.quavito.onepurse.entity.SimpleBackPage;
 import com.quavito.onepurse.model.BaseResponse;
 import com.quavito.onepurse.net.BaseResponseHandler;
 import com.quavito.onepurse.net.api.UserApi;
-import com.quavito.onepurse.v2.module.user.ui.adapter.RechargeLimitAdapter;
+import com.quavito.onepurse.v2.module.user.ui.RechargeLimitAdapter;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import rx.b.b;
-import rx.h;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class RechargeFragment extends BaseFragment {
 
@@ -70,9 +70,9 @@ public class RechargeFragment extends BaseFragment {
     
     private ListView listView;
 
-	private h<BankCard> mObservable;
+	private Observable<BankCard> mObservable;
 
-	private h<Boolean> mBooleanObservable;
+	private Observable<Boolean> mBooleanObservable;
     
     /**
      * Limits are kept as display strings such as "2万" or "2000元". They are shown as text and never
@@ -150,8 +150,8 @@ public class RechargeFragment extends BaseFragment {
 					JSONObject jsonObject;
 					jsonObject = new JSONObject(response.getData());
 					String array = jsonObject.getString("cards");
-					bankCards = new d().a(array,
-							new com.google.gson.b.a_2<ArrayList<BankCard>>() {
+					bankCards = new Gson().fromJson(array,
+							new com.google.gson.reflect.TypeToken<ArrayList<BankCard>>() {
 							}.getType());
 					
 					// A null or empty card list shows the binding prompt. Tapping it opens the
@@ -193,7 +193,7 @@ public class RechargeFragment extends BaseFragment {
     protected void initRxBus() {
     	super.initRxBus();
     	mObservable = RxBus.get().register("select_bankcard", BankCard.class);
-		mObservable.a(new b<BankCard>() {
+		mObservable.subscribe(new Action1<BankCard>() {
 			@Override
 			public void call(BankCard event) {
 				// Null selections are ignored so the current card stays.
@@ -203,7 +203,7 @@ public class RechargeFragment extends BaseFragment {
 			}
 		});
 		mBooleanObservable = RxBus.get().register("recharge_finish", Boolean.class);
-    	mBooleanObservable.a(new b<Boolean>() {
+    	mBooleanObservable.subscribe(new Action1<Boolean>() {
 			@Override
 			public void call(Boolean event) {
 				// Only a true event closes the hosting activity. A false event is ignored.
@@ -293,7 +293,7 @@ public class RechargeFragment extends BaseFragment {
 						// The progress dialog is dismissed before parsing, so a null pay object
 						// returns without leaving the dialog open.
 						dismissLoadProgress();
-						PayObject payObject = new d().a(response.getData(), PayObject.class);
+						PayObject payObject = new Gson().fromJson(response.getData(), PayObject.class);
 						if (payObject == null) {
 							return;
 						}
@@ -330,7 +330,7 @@ public class RechargeFragment extends BaseFragment {
     	limitTV.setText("");
     	// The table is parsed again on every card change. The full list feeds the limit adapter,
     	// not just the matched bank.
-    	ArrayList<BankLimitEntity> list = new d().a(bankList, new com.google.gson.b.a_2<ArrayList<BankLimitEntity>>() {
+    	ArrayList<BankLimitEntity> list = new Gson().fromJson(bankList, new com.google.gson.reflect.TypeToken<ArrayList<BankLimitEntity>>() {
 		}.getType());
     	for (BankLimitEntity entity : list) {
 			// Matching is by substring, so a card whose bank name contains the table entry's name
@@ -375,6 +375,6 @@ public class RechargeFragment extends BaseFragment {
 		// The target is an absolute rotation, not a delta, so repeated taps alternate between 90
 		// and 270.
 		float rotationDegree = is_close ? 90 : 270;
-		a_2.a(view).a(duration).a(new AccelerateDecelerateInterpolator()).a(rotationDegree).a();
+		ViewPropertyAnimator.animate(view).setDuration(duration).setInterpolator(new AccelerateDecelerateInterpolator()).rotation(rotationDegree).start();
 	}
 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.base.BaseFragment;
 import com.quavito.onepurse.entity.BankLimitEntity;
-import com.quavito.onepurse.v2.module.user.ui.adapter.RechargeLimitAdapter;
+import com.quavito.onepurse.v2.module.user.ui.RechargeLimitAdapter;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class RechargeLimitFragment extends BaseFragment {
         String bankJson = bundle.getString("bankList");
         // The anonymous subclass keeps the generic element type so the JSON array is parsed into a
         // list of BankLimitEntity.
-        ArrayList<BankLimitEntity> list = new d().a(bankJson, new a_2<ArrayList<BankLimitEntity>>() {
+        ArrayList<BankLimitEntity> list = new Gson().fromJson(bankJson, new TypeToken<ArrayList<BankLimitEntity>>() {
         }.getType());
         ListView bankListLV = (ListView) view.findViewById(R.id.bank_list_lv);
         RechargeLimitAdapter adapter = new RechargeLimitAdapter();

@@ -2,7 +2,7 @@ package com.quavito.onepurse.v2.module.invest.presenter;
 
 import android.view.View;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.entity.CreditorDetail;
 import com.quavito.onepurse.model.BaseResponse;
 import com.quavito.onepurse.v2.base.IBasePresenterImpl;
@@ -31,9 +31,9 @@ public class ICreditorDetailPresenterImpl extends IBasePresenterImpl<ICreditorDe
         if (mView != null) {
             mView.showLoadSuccessLayout();
             mView.refreshComplete();
-            d gson = new d();
+            Gson gson = new Gson();
             // Parses the response's data string into a CreditorDetail with Gson.
-            CreditorDetail detail = gson.a(response.getData(), CreditorDetail.class);
+            CreditorDetail detail = gson.fromJson(response.getData(), CreditorDetail.class);
             mView.initCreditorDetail(detail);
         }
 

@@ -1,6 +1,6 @@
 package com.quavito.onepurse.v2.module.invest.ui;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.quavito.onepurse.entity.CouponOption;
 import com.quavito.onepurse.model.BaseResponse;
 import com.quavito.onepurse.net.BaseResponseHandler;
@@ -31,9 +31,9 @@ class CouponListResponseHandler extends BaseResponseHandler {
     @Override
     public void onRequestSuccess(BaseResponse response) {
         super.onRequestSuccess(response);
-        e gson = new e();
+        Gson gson = new Gson();
         // A null parse result or null coupon list would throw in setCouponList.
-        CouponOption couponOption = gson.a(response.getData(), new CouponListType(this).getType());
+        CouponOption couponOption = gson.fromJson(response.getData(), new CouponListType(this).getType());
         fragment.setCouponList(couponOption.getCoupons(), false);
     }
 }

@@ -1,12 +1,12 @@
 package com.quavito.onepurse.v2.module.invest.ui;
 
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.quavito.onepurse.entity.CouponOption;
 
 /**
  * Anonymous-style type token for parsing the data field into CouponOption.
  */
-class CouponListType extends a_2<CouponOption> {
+class CouponListType extends TypeToken<CouponOption> {
 
     final CouponListResponseHandler handler;
 

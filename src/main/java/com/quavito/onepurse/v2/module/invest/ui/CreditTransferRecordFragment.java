@@ -3,8 +3,8 @@ package com.quavito.onepurse.v2.module.invest.ui;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.invest.adapter.InvestRecordAdapter;
 import com.quavito.onepurse.common.utils.RxBus;
@@ -17,8 +17,8 @@ import com.quavito.onepurse.v2.base.list.IBaseListPresenterImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
-import rx.h;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 类描述：转让记录Fragment
@@ -31,7 +31,7 @@ public class CreditTransferRecordFragment extends BaseMvpListFragment<IBaseListP
      */
     boolean hasLoadOnce = false;
 
-    private h<Boolean> mRefreshObservable;//立即加入并返回刷新
+    private Observable<Boolean> mRefreshObservable;//立即加入并返回刷新
 
     @Override
     protected void initView(View view) {
@@ -71,7 +71,7 @@ public class CreditTransferRecordFragment extends BaseMvpListFragment<IBaseListP
 
     @Override
     public ArrayList parseList(String json) {
-        return (ArrayList) new d().a(json, new a_2<ArrayList<CreditTransferRecordEntity>>() {}.getType());
+        return (ArrayList) new Gson().fromJson(json, new TypeToken<ArrayList<CreditTransferRecordEntity>>() {}.getType());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CreditTransferRecordFragment extends BaseMvpListFragment<IBaseListP
         // Listens on "TransferInvest", the same tag the detail activity posts to on
         // pull-to-refresh.
         mRefreshObservable = RxBus.get().register("TransferInvest", Boolean.class);
-        mRefreshObservable.a(new b<Boolean>() {
+        mRefreshObservable.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Ignores refresh events until the first lazy load has happened, so a hidden tab

@@ -26,8 +26,8 @@ import com.quavito.onepurse.v2.module.invest.view.ICreditorDetailView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import rx.b.b;
-import rx.h;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 类描述：债权详情界面V2
@@ -65,7 +65,7 @@ public class CreditorDetailActivity extends BaseMvpActivity<ICreditorDetailprese
      * Subscription to the "TransferInvest" tag; the same tag is posted from refreshData, so a
      * pull-to-refresh here also refreshes the record tab.
      */
-    private h<Boolean> mRefreshObservable; //立即加入并返回刷新
+    private Observable<Boolean> mRefreshObservable; //立即加入并返回刷新
 
     //Parmas
     String creditorId;
@@ -129,7 +129,7 @@ public class CreditorDetailActivity extends BaseMvpActivity<ICreditorDetailprese
         // Refresh events on this tag reload the detail through the presenter; the null check
         // covers events that arrive before a presenter exists.
         mRefreshObservable = RxBus.get().register("TransferInvest", Boolean.class);
-        mRefreshObservable.a(new b<Boolean>() {
+        mRefreshObservable.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 //立即加入并返回刷新

@@ -3,7 +3,7 @@ package com.quavito.onepurse.v2.module.user.presenter;
 import android.os.Handler;
 import android.view.View;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.entity.IntegralEntity;
 import com.quavito.onepurse.model.BaseResponse;
 import com.quavito.onepurse.v2.base.IBasePresenterImpl;
@@ -35,7 +35,7 @@ public class IIntegralPresenterImpl extends IBasePresenterImpl<IIntegralView> im
         if (mView != null) {
             mView.showLoadSuccessLayout();
 
-            IntegralEntity result = new d().a(response.getData(), IntegralEntity.class);
+            IntegralEntity result = new Gson().fromJson(response.getData(), IntegralEntity.class);
             mView.initIntegralView(result);
         }
 

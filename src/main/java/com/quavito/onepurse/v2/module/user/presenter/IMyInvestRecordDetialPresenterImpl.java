@@ -2,7 +2,7 @@ package com.quavito.onepurse.v2.module.user.presenter;
 
 import android.view.View;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.entity.MyInvestEntity;
 import com.quavito.onepurse.model.BaseResponse;
 import com.quavito.onepurse.v2.base.IBasePresenterImpl;
@@ -41,7 +41,7 @@ public class IMyInvestRecordDetialPresenterImpl extends IBasePresenterImpl<IMyIn
         if (mView != null) {
             mView.showLoadSuccessLayout();
             // The response data is parsed into a MyInvestEntity before the view is refreshed.
-            MyInvestEntity result = new d().a(response.getData(), MyInvestEntity.class);
+            MyInvestEntity result = new Gson().fromJson(response.getData(), MyInvestEntity.class);
             mView.refreshView(result);
         }
 

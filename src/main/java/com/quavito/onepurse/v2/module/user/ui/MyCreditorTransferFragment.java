@@ -3,8 +3,8 @@ package com.quavito.onepurse.v2.module.user.ui;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.base.BaseListFragment;
 import com.quavito.onepurse.entity.CreditorTransferEntity;
@@ -62,8 +62,8 @@ public class MyCreditorTransferFragment extends BaseListFragment {
                 super.onRequestSuccess(response);
                 showLoadSuccessLayout();   //只调用，就形成默认的成功的界面展示
                 //json解析后，调用listView状态控制方法，这样底部的触发事件、刷新时的loading才有处理
-                ArrayList<CreditorTransferEntity> list = new e()
-                        .a(response.getData(), new a_2<ArrayList<CreditorTransferEntity>>() {
+                ArrayList<CreditorTransferEntity> list = new Gson()
+                        .fromJson(response.getData(), new TypeToken<ArrayList<CreditorTransferEntity>>() {
                         }.getType());
                 // Passing true marks the request as successful; the base list uses it to end the
                 // pull-refresh and footer loading state.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
 import com.quavito.onepurse.base.BaseFragment;
@@ -181,7 +181,7 @@ public class MyCreditorsDetialFragment extends BaseFragment {
                     super.onRequestSuccess(response);
                     // If the data does not parse into an entity, the views stay unfilled and the
                     // success layout is never shown.
-                    entity = new e().a(response.getData(), CreditorTransferEntity.class);
+                    entity = new Gson().fromJson(response.getData(), CreditorTransferEntity.class);
                     if (null != entity) {
                         creditAmountTV.setText(StringUtils.getAvailableString(entity.getCreditAmount()));
                         rateTV.setText(StringUtils.getAvailableString(entity.getRate()));

@@ -149,7 +149,7 @@ public class MyInvestListAdapter extends BaseListAdapter {
                     // The entity is passed as Serializable, so MyInvestEntity must stay
                     // serializable for the detail page to receive it.
                     bundle.putSerializable("MyInvestEntity", entity);
-                    UIHelper.showSimpleBack2Bundle(context, SimpleBackPage.MY_INVEST_DETAIL, bundle);
+                    UIHelper.showSimpleBack2Bundle(context, SimpleBackPage.INVEST_SCATTER_DETAIL, bundle);
                 }
             });
         }

@@ -133,7 +133,7 @@ public class MyInvestRecordDetialFragment extends BaseMvpFragment<IMyInvestRecor
                 // For these statuses the presenter is only created here. The data is fetched by
                 // refreshData from onResume.
                 if ("HKZ".equals(myInvestEntity.getStatus()) || "YJQ".equals(myInvestEntity.getStatus())) {
-                    mPresenter = new IMyInvestRecordDetialPresenterImpl(this, mHandler);
+                    mPresenter = new IMyInvestRecordDetialPresenterImpl(this);
                 } else {
                     // Other loan statuses render straight from the intent entity without a
                     // request, and hide the fifth row and the loading view.
@@ -146,10 +146,10 @@ public class MyInvestRecordDetialFragment extends BaseMvpFragment<IMyInvestRecor
                 mView.findViewById(R.id.defaultLL).setVisibility(View.GONE);
                 mView.findViewById(R.id.zhuanDtialLL).setVisibility(View.VISIBLE);
                 mView.findViewById(R.id.buyLL).setVisibility(View.VISIBLE);
-                mPresenter = new IMyInvestRecordDetialPresenterImpl(this, mHandler);
+                mPresenter = new IMyInvestRecordDetialPresenterImpl(this);
                 // Non-loan records are fetched at once from the credit details path. onResume does
                 // not reload them.
-                mPresenter.getMyInvestDetial(myInvestEntity.getId(), type, "/user/credit/creditDetails");
+                mPresenter.getMyInvestDetial(myInvestEntity.getId(), myInvestEntity.getGroupCode(), type, "/user/credit/creditDetails");
             }
         }
     }
@@ -206,7 +206,7 @@ public class MyInvestRecordDetialFragment extends BaseMvpFragment<IMyInvestRecor
         super.refreshData();
         // mPresenter must already exist here. initView creates it only for non-loan records and
         // for loan records in HKZ or YJQ.
-        mPresenter.getMyInvestDetial(myInvestEntity.getId(), type, "/user/listCollection");
+        mPresenter.getMyInvestDetial(myInvestEntity.getId(), myInvestEntity.getGroupCode(), type, "/user/listCollection");
 
     }
 

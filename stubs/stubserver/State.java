@@ -1,0 +1,214 @@
+// A stand-in of the platform's server for this build (not part of the app): the platform's data,
+// in memory, seeded from stubserver/seed.json; plus the oAuth2 codes, tokens and sessions.
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The fields below are read from seed.json by Gson (same names); the transient maps start empty.
+ * Every server instance gets its own State, so tests don't see each other's changes.
+ */
+public final class State {
+
+    public static final String SEED = "stubserver/seed.json";
+
+    /** The app's oAuth2 client (MainRetrofit/SessionApi send these). */
+    public static final class Client {
+        public String id;
+        public String secret;
+    }
+
+    /** The app version offered (MainApi.getUpdates). */
+    public static final class Version {
+        public String version;
+        /** Clients older than this must update. */
+        public String minVersion;
+        public String size;
+        public String desc;
+        public String url;
+    }
+
+    public static final class Project {
+        public String id;
+        /** hnt, scatter, oneplan ... */
+        public String type;
+        public String name;
+        /** Offered to new users (the home page's 新手专享). */
+        public boolean novice;
+        /** Yearly rate as a fraction, e.g. 0.12. */
+        public String rate;
+        public String extraRate;
+        /** Months. */
+        public int expires;
+        public int creditDay;
+        /** The amount raised, and the part still open to bids (yuan). */
+        public BigDecimal bidAmount;
+        public BigDecimal canBidAmount;
+        public String publishTime;
+
+        /** The part already invested, as a fraction of bidAmount (4 places). */
+        public BigDecimal investRate() {
+            if (bidAmount == null || bidAmount.signum() == 0) {
+                return BigDecimal.ZERO;
+            }
+            return bidAmount.subtract(canBidAmount).divide(bidAmount, 4, RoundingMode.DOWN);
+        }
+    }
+
+    public static final class Banner {
+        public String id;
+        /** index: the home page's banners; find: the discover tab's. */
+        public String place;
+        public int sort;
+        public String title;
+        public String url;
+        public String pageUrl;
+        /** An activity picture shown once in a dialog (MainActivity), or null. */
+        public String activeImgUrl;
+    }
+
+    public static final class Message {
+        public String id;
+        /** platform or user. */
+        public String type;
+        public String userId;
+        public String title;
+        public String content;
+        public String createTime;
+    }
+
+    public static final class Bank {
+        public String bankCode;
+        public String bankName;
+        public BigDecimal singleLimit;
+        public BigDecimal dayLimit;
+    }
+
+    public static final class User {
+        public String userId;
+        public String mobile;
+        public String password;
+        public String realName;
+        public BigDecimal balance;
+    }
+
+    public Client client;
+    public Version version;
+    public List<Project> projects = new ArrayList<>();
+    public List<Banner> banners = new ArrayList<>();
+    public List<Message> messages = new ArrayList<>();
+    public List<Bank> banks = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+
+    private final transient SecureRandom random = new SecureRandom();
+    /** authorization code -> client id; a code is good for one exchange. */
+    private final transient Map<String, String> codes = new HashMap<>();
+    /** access token -> {decryptRandom, encryptRandom}. */
+    private final transient Map<String, String[]> tokens = new HashMap<>();
+    /** session id -> user id. */
+    private final transient Map<String, String> sessions = new HashMap<>();
+
+    /** A fresh State from the seed file on the class path. */
+    public static State load() {
+        InputStream in = State.class.getClassLoader().getResourceAsStream(SEED);
+        if (in == null) {
+            throw new IllegalStateException(SEED + " is not on the class path");
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, State.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + SEED, e);
+        }
+    }
+
+    // ---------- oAuth2 ----------
+
+    public synchronized String issueCode(String clientId) {
+        String code = randomHex(16);
+        codes.put(code, clientId);
+        return code;
+    }
+
+    /** Uses up the code; true when it was issued to this client. */
+    public synchronized boolean redeemCode(String code, String clientId) {
+        return code != null && clientId != null && clientId.equals(codes.remove(code));
+    }
+
+    public synchronized String issueToken() {
+        String token = randomHex(32);
+        tokens.put(token, new String[]{randomHex(16), randomHex(16)});
+        return token;
+    }
+
+    public synchronized boolean isToken(String token) {
+        return token != null && tokens.containsKey(token);
+    }
+
+    /** {decryptRandom, encryptRandom} of the token, or null for an unknown token. */
+    public synchronized String[] randoms(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    // ---------- sessions ----------
+
+    /** Opens a session for the user; the id goes to the app as the reply's cookie. */
+    public synchronized String newSession(String userId) {
+        String sessionId = UUID.randomUUID().toString();
+        sessions.put(sessionId, userId);
+        return sessionId;
+    }
+
+    /** The user of the session, or null when the session is unknown or closed. */
+    public synchronized User sessionUser(String sessionId) {
+        String userId = sessionId == null ? null : sessions.get(sessionId);
+        return userId == null ? null : user(userId);
+    }
+
+    public synchronized void closeSession(String sessionId) {
+        sessions.remove(sessionId);
+    }
+
+    // ---------- look-ups ----------
+
+    public synchronized User user(String userId) {
+        for (User u : users) {
+            if (u.userId.equals(userId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Project project(String id) {
+        for (Project p : projects) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+}
