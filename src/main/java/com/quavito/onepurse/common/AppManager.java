@@ -47,7 +47,7 @@ public class AppManager {
     }
 
     /**
-     * 移出栈并结束指定的 Activity（已在结束中的不再 finish）
+     * 移出栈并结束指定的 Activity。已在结束中的、或因配置变化正在重建的（页面在 onDestroy 里调用时）只移出栈
      */
     public void finishActivity(Activity activity) {
         if (activity == null) {
@@ -56,7 +56,7 @@ public class AppManager {
         synchronized (activityStack) {
             activityStack.remove(activity);
         }
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
             activity.finish();
         }
     }

@@ -6,7 +6,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.base.BaseActivity;
 import com.quavito.onepurse.common.utils.HtmlUtil;
@@ -64,7 +64,7 @@ public class PaltformMsgDetailActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(BaseResponse response) {
                 super.onRequestSuccess(response);
-                MessageEntity result = new e().a(response.getData(), MessageEntity.class);
+                MessageEntity result = new Gson().fromJson(response.getData(), MessageEntity.class);
                 // Scrolling is set on the TextView itself, so long bodies scroll inside it.
                 contentTV.setMovementMethod(ScrollingMovementMethod.getInstance());
                 // Image tags are stripped before rendering, so pictures in the body are never

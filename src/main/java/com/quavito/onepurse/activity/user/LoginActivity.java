@@ -84,10 +84,7 @@ public class LoginActivity extends BaseActivity {
         registerTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isGuide) {
-                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                    isGuide = false;
-                }
+                showMainIfFromGuide();
                 startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
                 finish();
             }
@@ -127,7 +124,6 @@ public class LoginActivity extends BaseActivity {
                     intent.putExtra("type_set_pattern", getString(R.string.title_pattern_create));
                     startActivity(intent);
                 }
-                isGuide = false;
                 finish();
             }
 
@@ -145,9 +141,7 @@ public class LoginActivity extends BaseActivity {
      * jumpType 1: simpleBack 界面；2: 邀请好友；3: 我的投资；5: 带标的参数的投资界面
      */
     final void jump() {
-        if (isGuide) {
-            startActivity(new Intent(this, MainActivity.class));
-        }
+        showMainIfFromGuide();
         if (jumpLoginEntity == null) {
             return;
         }
@@ -182,12 +176,20 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @Override
-    public void finish() {
-        // 引导页已经关闭，不登录返回时也要进入主界面
+    /**
+     * 从引导页过来时引导页已经关闭，要先打开主界面(只打开一次)
+     */
+    final void showMainIfFromGuide() {
         if (isGuide) {
+            isGuide = false;
             startActivity(new Intent(this, MainActivity.class));
         }
+    }
+
+    @Override
+    public void finish() {
+        // 不登录就返回时也要进入主界面
+        showMainIfFromGuide();
         super.finish();
     }
 }

@@ -3,8 +3,8 @@ package com.quavito.onepurse.activity.discovered.fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.discovered.adapter.CotentMessageAdapter;
 import com.quavito.onepurse.base.BaseListFragment;
@@ -58,8 +58,8 @@ public class MessageListFragment extends BaseListFragment {
                 super.onRequestSuccess(response);
                 // A type token keeps the generic element type, so Gson builds MessageEntity items
                 // rather than plain maps.
-                ArrayList<MessageEntity> list = new e().a(response.getData(),
-                        new a_2<ArrayList<MessageEntity>>() {
+                ArrayList<MessageEntity> list = new Gson().fromJson(response.getData(),
+                        new TypeToken<ArrayList<MessageEntity>>() {
                         }.getType());
                 requestListFinish(true, list);
             }

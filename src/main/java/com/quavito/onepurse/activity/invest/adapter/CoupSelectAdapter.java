@@ -17,7 +17,7 @@ public class CoupSelectAdapter extends BaseListAdapter {
     protected View getRealView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null || convertView.getTag() == null) {
-            convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.spinner_list_item, null);
+            convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.item_coupon_select, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -78,7 +78,6 @@ public class MyInvestHntDetailFragment extends BaseMvpFragment<IMyInvestRecordDe
 
     @Override
     public void refreshView(MyInvestEntity detail) {
-        refreshComplete();
         if (detail == null) {
             return;
         }
