@@ -34,6 +34,11 @@ aapt package -f -m --auto-add-overlay \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 
+# The app's R goes where pom.xml's exclusion of the old build's R (com/quavito/onepurse/R.java,
+# a pattern that applies to every source root) does not reach it.
+mkdir -p "$target/generated-sources/r/app"
+mv "$target/generated-sources/r/com/quavito/onepurse/R.java" "$target/generated-sources/r/app/R.java"
+
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
