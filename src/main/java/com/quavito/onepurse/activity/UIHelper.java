@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.meiqia.meiqiasdk.util.r;
 import com.qihoo.appstore.updatelib.AppInfo;
 import com.qihoo.appstore.updatelib.UpdateManager;
@@ -30,6 +30,8 @@ import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
+import com.quavito.onepurse.activity.invest.InvestListActivity;
+import com.quavito.onepurse.activity.invest.OnePlanDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterFromHntDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
 import com.quavito.onepurse.activity.main.MainActivity;
@@ -115,7 +117,7 @@ public class UIHelper {
 				@Override
 				public void onRequestSuccess(BaseResponse response) {
 					super.onRequestSuccess(response);
-					AccountEntity accountEntity = new d().a(response.getData(), AccountEntity.class);
+					AccountEntity accountEntity = new Gson().fromJson(response.getData(), AccountEntity.class);
 					if (accountEntity != null) {
 						UserCache.saveAccountEntity(accountEntity);
 						checkSecurity(activity, accountEntity, listener);
@@ -137,6 +139,23 @@ public class UIHelper {
 		// listener dismisses it.
 		activity.showLoadProgress("加载中...", false);  //展示加载框
 		checkSecurity(activity, UserCache.getAccountEntity(), listener); //交易前安全检查
+	}
+
+	/**
+	 * 交易前的检查：同 doTradePre，检查通过后经 handler 回到界面线程调用 listener
+	 */
+	public static void checkTransPre(final BaseActivity activity, final Handler handler, final OnCheckTransFinishListener listener) {
+		doTradePre(activity, new OnCheckTransFinishListener() {
+			@Override
+			public void onFinish() {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onFinish();
+					}
+				});
+			}
+		});
 	}
 
 	/**
@@ -461,7 +480,37 @@ public class UIHelper {
 		intent.putExtra("id", gid);
 		context.startActivity(intent);
 	}
+
+	/**
+	 * 跳转至散标详情界面
+	 * @param isHappyBid 是否加息标（利率显示为基础利率 +1%）
+	 */
+	public static void showScatterInvestDetailActivity(Context context, String gid, boolean isHappyBid) {
+		Intent intent = new Intent(context, ScatterInvestDetailActivity.class);
+		intent.putExtra("id", gid);
+		intent.putExtra("isHappyBid", isHappyBid);
+		context.startActivity(intent);
+	}
 	
+	/**
+	 * 投资类型列表：1000 散标投资，1001 一家计划
+	 */
+	public static void showInvestListActivity(Context context, int investType) {
+		Intent intent = new Intent(context, InvestListActivity.class);
+		intent.putExtra("InvestType", investType);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 一家计划详情
+	 * @param planType 计划类型
+	 */
+	public static void showOnePlanDetailActivity(Context context, String planType) {
+		Intent intent = new Intent(context, OnePlanDetailActivity.class);
+		intent.putExtra("oneplane_type", planType);
+		context.startActivity(intent);
+	}
+
 	// 跳转至荷内通标的详情界面
 	public static void showHntScatterDetailActivity(Context context, String id) {
 		Intent intent = new Intent(context, ScatterFromHntDetailActivity.class);
@@ -733,10 +782,10 @@ public class UIHelper {
 	private static AppInfo createAppInfo(String downloadUrl) {
 		// Parsing "{}" with the Gson instance gives an AppInfo whose other fields keep their
 		// defaults. Only the download URL and the new-version flag are set after that.
-		AppInfo mAppInfo = new d().a("{}", AppInfo.class);
+		AppInfo mAppInfo = new Gson().fromJson("{}", AppInfo.class);
 		mAppInfo.downloadUrl = downloadUrl;
 		mAppInfo.isNewVersion = true;
-		LogUtils.i("=============AppInfo最新版本信息============="+new d().a(mAppInfo));
+		LogUtils.i("=============AppInfo最新版本信息============="+new Gson().toJson(mAppInfo));
 		return mAppInfo;
 	}
 

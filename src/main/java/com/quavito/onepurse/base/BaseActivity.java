@@ -135,6 +135,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IHandler
         setToolbarTitle(title);
     }
 
+    protected void setToolbar(int titleId) {
+        setToolbarTitle(getString(titleId));
+    }
+
     public void setTitle(String title) {
         setToolbarTitle(title);
     }

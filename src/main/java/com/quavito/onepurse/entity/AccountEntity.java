@@ -15,6 +15,7 @@ public class AccountEntity implements Serializable {
     private String amtAndInst; // 待收本息
     private String idStatus; // 实名认证状态 Y/N
     private String txPasswordStatus; // 交易密码状态 Y/N
+    private String mobileStatus; // 手机绑定状态 Y/N
     private String hasBankCard; // 是否绑定银行卡 Y/N
     private String autoInvestStatus; // 自动投标状态, N 表示未开启
     private String inviteCode; // 邀请码
@@ -51,6 +52,10 @@ public class AccountEntity implements Serializable {
 
     public void setIdStatus(String idStatus) {
         this.idStatus = idStatus;
+    }
+
+    public String getMobileStatus() {
+        return mobileStatus;
     }
 
     public String getTxPasswordStatus() {

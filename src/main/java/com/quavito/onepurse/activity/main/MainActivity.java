@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.facebook.common.util.e;
-import com.facebook.drawee.a.a.a_2;
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.b.g;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
-import com.google.gson.d;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -45,8 +45,8 @@ import com.quavito.onepurse.net.api.UserApi;
 
 import java.util.ArrayList;
 
-import rx.b.b;
-import rx.h;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * 应用主页
@@ -77,8 +77,8 @@ public class MainActivity extends BaseActivity {
      */
     boolean isShowRedPackageDialog = false;
 
-    private h<Boolean> mObservable;
-    private h<Integer> mRegtisterObservable;
+    private Observable<Boolean> mObservable;
+    private Observable<Integer> mRegtisterObservable;
 
     @Override
     public void handleMessage(Message msg) {
@@ -246,10 +246,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(BaseResponse result) {
                 super.onRequestSuccess(result);
-                d gson = new d();
+                Gson gson = new Gson();
                 // r is dereferenced without a null check, so an empty data payload ends in a
                 // NullPointerException here.
-                VersionEntity r = gson.a(result.getData(), VersionEntity.class);
+                VersionEntity r = gson.fromJson(result.getData(), VersionEntity.class);
                 boolean isHasNewVersion = StringUtils.hasNewVersion(DeviceUtils.getVersionName(MainActivity.this),
                         r.getVersion());
 
@@ -281,8 +281,8 @@ public class MainActivity extends BaseActivity {
             public void onRequestSuccess(BaseResponse result) {
                 super.onRequestSuccess(result);
                 String response = result.getData();
-                d gson = new d();
-                ArrayList<BannerEntity> r = gson.a(response, new com.google.gson.b.a_2<ArrayList<BannerEntity>>() {
+                Gson gson = new Gson();
+                ArrayList<BannerEntity> r = gson.fromJson(response, new com.google.gson.reflect.TypeToken<ArrayList<BannerEntity>>() {
                 }.getType());
                 // The raw JSON is cached only when it parses to a list; the active dialog then
                 // uses the parsed list.
@@ -316,8 +316,8 @@ public class MainActivity extends BaseActivity {
                 // Set even when parsing yields null, so the account lookup runs at most once until
                 // logout clears the flag.
                 hasCheckAccount = true;
-                d gson = new d();
-                AccountEntity r = gson.a(result.getData(), AccountEntity.class);
+                Gson gson = new Gson();
+                AccountEntity r = gson.fromJson(result.getData(), AccountEntity.class);
                 if (r != null) {
                     UserCache.saveAccountEntity(r);
 
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
     protected void initRxBus() {
         super.initRxBus();
         mObservable = RxBus.get().register("log_out", Boolean.class);
-        mObservable.a(new b<Boolean>() {
+        mObservable.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
         });
 
         mRegtisterObservable = RxBus.get().register("main_activity_jump", Integer.class);
-        mRegtisterObservable.a(new b<Integer>() {
+        mRegtisterObservable.subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (mTabHost != null) {
@@ -412,10 +412,10 @@ public class MainActivity extends BaseActivity {
     private void showActive(final String imgUrl, final String pageUrl) {
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findViewById(R.id.simple_dv);
         if (simpleDraweeView != null) {
-            g<f> controllerListener = new g<f>() {
+            BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id,
-                                            final f imageInfo,
+                                            final ImageInfo imageInfo,
                                             Animatable anim) {
                     super.onFinalImageSet(id, imageInfo, anim);
                     // Marks the image as shown for 172800 s, which is 48 h, as soon as it loads,
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity {
             };
             // The dialog opens only from onFinalImageSet, so it appears only after the image has
             // loaded.
-            simpleDraweeView.setController(((c) a_2.a().a(controllerListener)).a(e.a(imgUrl)).h());
+            simpleDraweeView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener)).setUri(UriUtil.parseUriOrNull(imgUrl)).build());
         }
     }
 }

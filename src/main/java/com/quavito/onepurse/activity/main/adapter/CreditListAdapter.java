@@ -2,10 +2,13 @@ package com.quavito.onepurse.activity.main.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.base.BaseListAdapter;
 import com.quavito.onepurse.common.utils.StringUtils;
+import com.quavito.onepurse.common.view.CycleView;
 import com.quavito.onepurse.entity.CreditBidEntity;
 
 /**
@@ -15,15 +18,15 @@ public class CreditListAdapter extends BaseListAdapter {
 
 	@Override
 	protected View getRealView(int position, View convertView, ViewGroup parent) {
-		CreditListAdapter$ViewHolder holder;
+		ViewHolder holder;
 		// A recycled row without a holder tag is treated like a missing one, so a fresh layout is
 		// inflated instead of casting a null tag.
 		if (convertView == null || convertView.getTag() == null) {
 			convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.keechat_in_bads_creditbid_list_item, null);
-			holder = new CreditListAdapter$ViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (CreditListAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
         if (getItem(position) != null) {
             // The coupon tag is hidden before the type check because recycled views may come from
@@ -83,5 +86,39 @@ public class CreditListAdapter extends BaseListAdapter {
         return convertView;
     }
 
+    /**
+     * Caches the child views of one credit row, so that lookups by id happen only once per inflated
+     * view.
+     */
+    static class ViewHolder {
+        TextView activityEarningsPercentTV;
+        TextView activityDurationTV;
+        TextView activityTitleTV;
+        TextView bidAvailableMoneyTV;
+        CycleView investPercentView;
+        ImageView bidStateIV;
+        TextView transferTagTV;
+        TextView profitAmountTV;
+        TextView profitTagTV;
+        TextView couponTagTV;
+        TextView repaymentWayTV;
 
+        /**
+         * Every id must exist in the inflated layout. A missing id leaves its field null, and the
+         * adapter's later calls on it would throw.
+         */
+        public ViewHolder(View view) {
+            this.activityEarningsPercentTV = (TextView) view.findViewById(R.id.activity_earnings_percent_TV);
+            this.activityDurationTV = (TextView) view.findViewById(R.id.activity_duration_TV);
+            this.activityTitleTV = (TextView) view.findViewById(R.id.activity_title_TV);
+            this.bidAvailableMoneyTV = (TextView) view.findViewById(R.id.bid_available_money_TV);
+            this.investPercentView = (CycleView) view.findViewById(R.id.invest_percent_View);
+            this.bidStateIV = (ImageView) view.findViewById(R.id.bid_state_IV);
+            this.transferTagTV = (TextView) view.findViewById(R.id.transfer_tag_TV);
+            this.profitAmountTV = (TextView) view.findViewById(R.id.profit_amount_TV);
+            this.profitTagTV = (TextView) view.findViewById(R.id.profit_tag_TV);
+            this.couponTagTV = (TextView) view.findViewById(R.id.coupon_tag_TV);
+            this.repaymentWayTV = (TextView) view.findViewById(R.id.repayment_way_TV);
+        }
+    }
 }

@@ -2,10 +2,12 @@ package com.quavito.onepurse.activity.main.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.base.BaseListAdapter;
 import com.quavito.onepurse.common.utils.StringUtils;
+import com.quavito.onepurse.common.view.CycleView;
 import com.quavito.onepurse.entity.CreditBidEntity;
 
 /**
@@ -15,13 +17,13 @@ public class CreditListAdapterV2 extends BaseListAdapter {
 
 	@Override
 	protected View getRealView(int position, View convertView, ViewGroup parent) {
-		CreditListAdapterV2$ViewHolder holder;
+		ViewHolder holder;
 		if (convertView == null || convertView.getTag() == null) {
 			convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.keechat_in_bads_creditbid_list_item_v2, null);
-			holder = new CreditListAdapterV2$ViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (CreditListAdapterV2$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
         // The null test is redundant with instanceof, but other item types leave the recycled
         // row's old content in place.
@@ -64,5 +66,32 @@ public class CreditListAdapterV2 extends BaseListAdapter {
         return convertView;
     }
 
+    /**
+     * Holds the views of one V2 credit row. profitTagTV is looked up but never read.
+     */
+    static class ViewHolder {
+        TextView activityEarningsPercentTV;
+        TextView activityDurationTV;
+        TextView activityTitleTV;
+        TextView bidAvailableMoneyTV;
+        CycleView investPercentView;
+        TextView profitAmountTV;
+        private TextView profitTagTV;
+        TextView bidStateTV;
 
+        /**
+         * The ids must match the v2 row layout. The V2 adapter calls methods on bidStateTV, so that id
+         * must be present.
+         */
+        public ViewHolder(View view) {
+            this.activityEarningsPercentTV = (TextView) view.findViewById(R.id.activity_earnings_percent_TV);
+            this.activityDurationTV = (TextView) view.findViewById(R.id.activity_duration_TV);
+            this.activityTitleTV = (TextView) view.findViewById(R.id.activity_title_TV);
+            this.bidAvailableMoneyTV = (TextView) view.findViewById(R.id.bid_available_money_TV);
+            this.investPercentView = (CycleView) view.findViewById(R.id.invest_percent_View);
+            this.profitAmountTV = (TextView) view.findViewById(R.id.profit_amount_TV);
+            this.profitTagTV = (TextView) view.findViewById(R.id.profit_tag_TV);
+            this.bidStateTV = (TextView) view.findViewById(R.id.bid_state_TV);
+        }
+    }
 }

@@ -2,12 +2,16 @@ package com.quavito.onepurse.activity.main.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.main.fragment.CreditHntEntity;
 import com.quavito.onepurse.base.BaseListAdapter;
 import com.quavito.onepurse.common.utils.FrescoHelper;
 import com.quavito.onepurse.common.utils.StringUtils;
+import com.quavito.onepurse.common.view.CycleView;
 
 /**
  * 债权列表的adapter
@@ -16,13 +20,13 @@ public class HnListAdapterV2 extends BaseListAdapter {
 
     @Override
     protected View getRealView(int position, View convertView, ViewGroup parent) {
-        HnListAdapterV2$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null || convertView.getTag() == null) {
             convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.keechat_in_bads_hnbid_list_item_v2, null);
-            holder = new HnListAdapterV2$ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (HnListAdapterV2$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // This cast throws ClassCastException if the list holds anything other than
         // CreditHntEntity.
@@ -119,7 +123,7 @@ public class HnListAdapterV2 extends BaseListAdapter {
      * Sets the state badge for non-HNT bids. An unmatched status leaves the previous text and
      * background unchanged.
      */
-    private void toShowHntTag(CreditHntEntity hntEntity, HnListAdapterV2$ViewHolder holder) {
+    private void toShowHntTag(CreditHntEntity hntEntity, ViewHolder holder) {
         if (hntEntity.getbStatus().equals("YFB")) /*预发布*/ {
             holder.bidStateTV.setText("预发布");
             holder.bidStateTV.setBackgroundResource(R.drawable.solid_fece45_3radius);
@@ -132,6 +136,48 @@ public class HnListAdapterV2 extends BaseListAdapter {
         } else if ("YJQ".equals(hntEntity.getbStatus())) /*已回收*/ {
             holder.bidStateTV.setText("已回收");
             holder.bidStateTV.setBackgroundResource(R.drawable.solid_999999_3radius);
+        }
+    }
+
+    /**
+     * Holds the row views for every bid type. The adapter toggles the visibility of the type-specific
+     * sections on each bind.
+     */
+    static class ViewHolder {
+        TextView titleTV;
+        TextView titleTagTV;
+        TextView hnDurationTV;
+        TextView hnRateTV;
+        TextView bottomFirstTV;
+        TextView villagePublishTV;
+        TextView extraTV;
+        LinearLayout extraLL;
+        LinearLayout creditBottomLL;
+        LinearLayout hntBottomLL;
+        CycleView hnPercentView;
+        TextView bottomSecondTV;
+        TextView bottomThirdTV;
+        TextView bidStateTV;
+        SimpleDraweeView hntIV;
+
+        public ViewHolder(View view) {
+            titleTV = (TextView) view.findViewById(R.id.title_TV);
+            titleTagTV = (TextView) view.findViewById(R.id.title_tag_TV);
+            hnDurationTV = (TextView) view.findViewById(R.id.hn_duration_TV);
+            hnRateTV = (TextView) view.findViewById(R.id.hn_rate_TV);
+            bottomFirstTV = (TextView) view.findViewById(R.id.bottom_first_TV);
+            villagePublishTV = (TextView) view.findViewById(R.id.village_publish_TV);
+            extraTV = (TextView) view.findViewById(R.id.extra_TV);
+            extraLL = (LinearLayout) view.findViewById(R.id.extra_LL);
+            creditBottomLL = (LinearLayout) view.findViewById(R.id.credit_bottom_LL);
+            hntBottomLL = (LinearLayout) view.findViewById(R.id.hnb_bottom_LL);
+            // extraLL is looked up twice, and the second lookup gives the same view.
+            extraLL = (LinearLayout) view.findViewById(R.id.extra_LL);
+            hnPercentView = (CycleView) view.findViewById(R.id.hn_percent_view);
+            bottomSecondTV = (TextView) view.findViewById(R.id.bottom_second_TV);
+            bottomThirdTV = (TextView) view.findViewById(R.id.bottom_third_TV);
+            bidStateTV = (TextView) view.findViewById(R.id.bid_state_TV);
+            hntIV = (SimpleDraweeView) view.findViewById(R.id.hnt_IV);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.onepurse.AppConstants;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -43,13 +44,13 @@ public class HomeBannerAdapter extends ViewFlowAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parentView) {
-        HomeBannerAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflater.inflate(R.layout.keechat_in_ads_home_fragment_home_header, null);
-            holder = new HomeBannerAdapter$ViewHolder(this, convertView);
+            holder = new ViewHolder(this, convertView);
             convertView.setTag(holder);
         } else {
-            holder = (HomeBannerAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // The raw position can go past the list size in infinite loop mode, so it is mapped to a
         // real index before the lookup.
@@ -67,5 +68,18 @@ public class HomeBannerAdapter extends ViewFlowAdapter {
         };
         holder.bannerIV.setOnClickListener(onClickListener);
         return convertView;
+    }
+
+    /**
+     * Caches the banner image view. adapter is stored but not read here.
+     */
+    static class ViewHolder {
+        final HomeBannerAdapter adapter;
+        SimpleDraweeView bannerIV;
+
+        public ViewHolder(HomeBannerAdapter adapter, View view) {
+            this.adapter = adapter;
+            this.bannerIV = (SimpleDraweeView) view.findViewById(R.id.main_banner_SDV);
+        }
     }
 }

@@ -2,10 +2,13 @@ package com.quavito.onepurse.activity.main.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.base.BaseListAdapter;
 import com.quavito.onepurse.common.utils.StringUtils;
+import com.quavito.onepurse.common.view.CycleView;
 import com.quavito.onepurse.entity.ScatteredInvestmentEntity;
 
 /**
@@ -15,15 +18,15 @@ public class ScatterListAdapter extends BaseListAdapter {
 
     @Override
     protected View getRealView(int position, View convertView, ViewGroup parent) {
-        ScatterListAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null || convertView.getTag() == null) {
             // This adapter reuses the credit row layout, so its views must match that layout's
             // ids.
             convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.keechat_in_bads_creditbid_list_item, null);
-            holder = new ScatterListAdapter$ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (ScatterListAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         if (getItem(position) != null) {
             holder.couponTagTV.setVisibility(View.GONE);
@@ -76,5 +79,40 @@ public class ScatterListAdapter extends BaseListAdapter {
             }
         }
         return convertView;
+    }
+
+    /**
+     * Holds the views of the shared credit row layout for scattered investment items.
+     */
+    static class ViewHolder {
+        TextView activityEarningsPercentTV;
+        TextView activityDurationTV;
+        TextView activityTitleTV;
+        TextView bidAvailableMoneyTV;
+        CycleView investPercentView;
+        ImageView bidStateIV;
+        TextView transferTagTV;
+        TextView profitAmountTV;
+        TextView profitTagTV;
+        TextView couponTagTV;
+        TextView repaymentWayTV;
+
+        /**
+         * The ids come from the credit list item layout. The adapter calls methods on every field
+         * except activityTitleTV's siblings only in the typed branch.
+         */
+        public ViewHolder(View view) {
+            this.activityEarningsPercentTV = (TextView) view.findViewById(R.id.activity_earnings_percent_TV);
+            this.activityDurationTV = (TextView) view.findViewById(R.id.activity_duration_TV);
+            this.activityTitleTV = (TextView) view.findViewById(R.id.activity_title_TV);
+            this.bidAvailableMoneyTV = (TextView) view.findViewById(R.id.bid_available_money_TV);
+            this.investPercentView = (CycleView) view.findViewById(R.id.invest_percent_View);
+            this.bidStateIV = (ImageView) view.findViewById(R.id.bid_state_IV);
+            this.transferTagTV = (TextView) view.findViewById(R.id.transfer_tag_TV);
+            this.profitAmountTV = (TextView) view.findViewById(R.id.profit_amount_TV);
+            this.profitTagTV = (TextView) view.findViewById(R.id.profit_tag_TV);
+            this.couponTagTV = (TextView) view.findViewById(R.id.coupon_tag_TV);
+            this.repaymentWayTV = (TextView) view.findViewById(R.id.repayment_way_TV);
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.quavito.onepurse.activity.main.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ public class VillageBankCityAdapter extends IndexableAdapter<RegionEntity> {
     }
 
     @Override
-    public cg onCreateTitleViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         // Passing the parent with false keeps its layout params without attaching the view, as
         // RecyclerView requires.
         View view = mInflater.inflate(R.layout.item_index_contact, parent, false);
@@ -34,7 +34,7 @@ public class VillageBankCityAdapter extends IndexableAdapter<RegionEntity> {
     }
 
     @Override
-    public cg onCreateContentViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_village_bank_city, parent, false);
         return new VillageBankCityAdapterContentVH(this, view);
     }
@@ -43,7 +43,7 @@ public class VillageBankCityAdapter extends IndexableAdapter<RegionEntity> {
      * Title holders must come from onCreateTitleViewHolder, or the cast throws.
      */
     @Override
-    public void onBindTitleViewHolder(cg holder, String indexTitle) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
         VillageBankCityAdapterIndexVH vh = (VillageBankCityAdapterIndexVH) holder;
         vh.tv.setText(indexTitle);
     }
@@ -52,7 +52,7 @@ public class VillageBankCityAdapter extends IndexableAdapter<RegionEntity> {
      * Shows only the region name. Content holders must be the content type.
      */
     @Override
-    public void onBindContentViewHolder(cg holder, RegionEntity entity) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, RegionEntity entity) {
         VillageBankCityAdapterContentVH vh = (VillageBankCityAdapterContentVH) holder;
         vh.tv.setText(entity.getName());
     }

@@ -1,6 +1,6 @@
 package com.quavito.onepurse.activity.main.adapter;
 
-import android.support.v7.widget.cg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.quavito.onepurse.R;
 /**
  * Content row holder for the city index list, with a single name text.
  */
-class VillageBankCityAdapterContentVH extends cg {
+class VillageBankCityAdapterContentVH extends RecyclerView.ViewHolder {
 
     final VillageBankCityAdapter adapter;
     /**

@@ -1,6 +1,6 @@
 package com.quavito.onepurse.activity.main.adapter;
 
-import android.support.v7.widget.cg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.quavito.onepurse.R;
 /**
  * 分组头
  */
-class VillageBankCityAdapterIndexVH extends cg {
+class VillageBankCityAdapterIndexVH extends RecyclerView.ViewHolder {
 
     /**
      * Keeps the adapter for a section header in the city list.

@@ -38,7 +38,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 
 import rx.functions.Action1;
-import rx.h;
+import rx.Observable;
 
 public class AccountFragmentV2 extends BaseFragment
 {
@@ -88,7 +88,7 @@ public class AccountFragmentV2 extends BaseFragment
 
     private TextView servicePhoneTV;
 
-    private h<Boolean> mObservalbe;
+    private Observable<Boolean> mObservalbe;
 
     @Override
     protected int getLayoutId()
@@ -136,7 +136,7 @@ public class AccountFragmentV2 extends BaseFragment
         // Any post of true on "request_account" refreshes the account figures, and false is
         // ignored. The same key and observable must be passed to unregister in onDestroy.
         mObservalbe = RxBus.get().register("request_account", Boolean.class);
-        mObservalbe.a(new Action1<Boolean>()
+        mObservalbe.subscribe(new Action1<Boolean>()
         {
             @Override
             public void call(Boolean doRequest)

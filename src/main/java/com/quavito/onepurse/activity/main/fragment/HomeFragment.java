@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -98,8 +98,8 @@ public class HomeFragment extends BaseFragment {
                 // The raw response text is cached before parsing, so the next launch can draw the
                 // page from the cache in initBannerCache before the network answers.
                 AppContext.getACache().put(cacheName, data);
-                d gson = new d();
-                HomePageEntity entity = gson.a(data, HomePageEntity.class);
+                Gson gson = new Gson();
+                HomePageEntity entity = gson.fromJson(data, HomePageEntity.class);
                 initHomeData(entity);
                 ptrRefreshComplete();
             }
@@ -117,12 +117,12 @@ public class HomeFragment extends BaseFragment {
         totalCountTV.setText(StringUtils.setSpannableColor("理财总额:", StringUtils.formatTenThousands2(entity.getInvestSum()), "万元", "#FF5255", "#333333"));
         userCountTV.setText(StringUtils.setSpannableColor("理财用户:", entity.getPeopleCount(), "位", "#FF5255", "#333333"));
 
-        d gson = new d();
+        Gson gson = new Gson();
         // The banner and new-user lists come as nested JSON strings inside the page entity and are
         // parsed a second time here.
-        ArrayList<HomeBannerListEntity> bannerListEntityArrayList = gson.a(entity.getBannerList(), new a_2<ArrayList<HomeBannerListEntity>>() {
+        ArrayList<HomeBannerListEntity> bannerListEntityArrayList = gson.fromJson(entity.getBannerList(), new TypeToken<ArrayList<HomeBannerListEntity>>() {
         }.getType());
-        ArrayList<HomeHntListEntity> hntListEntityArrayList = gson.a(entity.getHntList(), new a_2<ArrayList<HomeHntListEntity>>() {
+        ArrayList<HomeHntListEntity> hntListEntityArrayList = gson.fromJson(entity.getHntList(), new TypeToken<ArrayList<HomeHntListEntity>>() {
         }.getType());
         if (null != bannerListEntityArrayList && bannerListEntityArrayList.size() > 0) {
             //banner轮播图
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment {
     private void initBannerCache() {
         String homeBannerCache = AppContext.getACache().getAsString(cacheName);
         if (!TextUtils.isEmpty(homeBannerCache)) {
-            HomePageEntity entity=new d().a(homeBannerCache,HomePageEntity.class);
+            HomePageEntity entity=new Gson().fromJson(homeBannerCache,HomePageEntity.class);
             initHomeData(entity);
         }
     }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -34,8 +34,8 @@ import com.quavito.onepurse.v2.module.invest.ui.CreditorDetailActivity;
 
 import java.util.ArrayList;
 
-import rx.b.b;
-import rx.h;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class InvestAllFragment extends BaseListFragment {
     HnListAdapter hnListAdapter;
@@ -50,7 +50,7 @@ public class InvestAllFragment extends BaseListFragment {
     private static final String CACHE_EXP = "cache_exp";
     private static final String CACHE_HAMLET = "cache_hamlet";
     private static final String CACHE_ALLBID = "cache_allbid";
-    private h<Boolean> mRefreshObservable;
+    private Observable<Boolean> mRefreshObservable;
     boolean isRefresh = false;
 
 
@@ -128,9 +128,9 @@ public class InvestAllFragment extends BaseListFragment {
         //加载缓存-------农商行
         String hamletCache = AppContext.getACache().getAsString(CACHE_HAMLET);
         if (StringUtils.isNotEmpty(hamletCache)) {
-            d gson = new d();
+            Gson gson = new Gson();
             ArrayList<ScatteredInvestmentEntity> list =
-                gson.a(hamletCache, new a_2<ArrayList<ScatteredInvestmentEntity>>() {}.getType());
+                gson.fromJson(hamletCache, new TypeToken<ArrayList<ScatteredInvestmentEntity>>() {}.getType());
             // An empty or unparsable cache leaves the adapter untouched.
             if (list != null && list.size() > 0) {
                 villageBankListAdapter.setData(list);
@@ -138,9 +138,9 @@ public class InvestAllFragment extends BaseListFragment {
         }
         String allBid = AppContext.getACache().getAsString(CACHE_ALLBID);
         if (StringUtils.isNotEmpty(allBid)) {
-            d gson = new d();
+            Gson gson = new Gson();
             ArrayList<BidEntity> bidEntities =
-                gson.a(allBid, new a_2<ArrayList<BidEntity>>() {}.getType());
+                gson.fromJson(allBid, new TypeToken<ArrayList<BidEntity>>() {}.getType());
             // Cached bids go through requestListFinish just like a network result.
             if (bidEntities != null && bidEntities.size() > 0) {
                 requestListFinish(true, bidEntities);
@@ -159,8 +159,8 @@ public class InvestAllFragment extends BaseListFragment {
             InvestApi.getExpBid(new BaseResponseHandler() {
                 @Override public void onRequestSuccess(BaseResponse response) {
                     super.onRequestSuccess(response);
-                    d gson = new d();
-                    ExpBidEntity entity = gson.a(response.getData(), ExpBidEntity.class);
+                    Gson gson = new Gson();
+                    ExpBidEntity entity = gson.fromJson(response.getData(), ExpBidEntity.class);
                     setupExp(entity);
                     // A null result clears the cached entry so the next cold start does not show a
                     // stale header.
@@ -187,9 +187,9 @@ public class InvestAllFragment extends BaseListFragment {
         InvestApi.getTopHamletProject(2, new BaseResponseHandler() {
             @Override public void onRequestSuccess(BaseResponse response) {
                 super.onRequestSuccess(response);
-                d gson = new d();
-                ArrayList<ScatteredInvestmentEntity> list = gson.a(
-                    response.getData(), new a_2<ArrayList<ScatteredInvestmentEntity>>() {
+                Gson gson = new Gson();
+                ArrayList<ScatteredInvestmentEntity> list = gson.fromJson(
+                    response.getData(), new TypeToken<ArrayList<ScatteredInvestmentEntity>>() {
                     }.getType());
                 villageBankListAdapter.setData(list);
                 // The village list sits inside a header of another ListView, so its height is set
@@ -223,9 +223,9 @@ public class InvestAllFragment extends BaseListFragment {
         InvestApi.getBidListAll(page, getPageSize(), new BaseResponseHandler() {
             @Override public void onRequestSuccess(BaseResponse response) {
                 super.onRequestSuccess(response);
-                d gson = new d();
-                ArrayList<BidEntity> bidEntities = gson.a(
-                    response.getData(), new a_2<ArrayList<BidEntity>>() {}.getType());
+                Gson gson = new Gson();
+                ArrayList<BidEntity> bidEntities = gson.fromJson(
+                    response.getData(), new TypeToken<ArrayList<BidEntity>>() {}.getType());
                 ArrayList<BidEntity> lists = new ArrayList<>();
                 for (int i = 0; i < bidEntities.size(); i++) {
                     // Bids whose percent text contains "100" are treated as fully subscribed and
@@ -288,9 +288,9 @@ public class InvestAllFragment extends BaseListFragment {
         // The hnt list arrives as a JSON string inside the experience bid and is parsed
         // separately. An empty string leaves the list unchanged.
         if (StringUtils.isNotEmpty(json)) {
-            d gson = new d();
-            ArrayList<HnProjectDetailEntity> hnProjectList = gson.a(
-                json, new a_2<ArrayList<HnProjectDetailEntity>>() {}.getType());
+            Gson gson = new Gson();
+            ArrayList<HnProjectDetailEntity> hnProjectList = gson.fromJson(
+                json, new TypeToken<ArrayList<HnProjectDetailEntity>>() {}.getType());
             if (hnProjectList != null) {
                 hnListAdapter.setData(hnProjectList);
                 // The hnt list is nested in a header for the same reason, so its height is
@@ -411,7 +411,7 @@ public class InvestAllFragment extends BaseListFragment {
         // A true value on "TransferInvest" only sets a flag. The refresh itself is deferred to
         // onResume, so it runs once the fragment is in front.
         mRefreshObservable = RxBus.get().register("TransferInvest", Boolean.class);
-        mRefreshObservable.a(new b<Boolean>() {
+        mRefreshObservable.subscribe(new Action1<Boolean>() {
             @Override public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     isRefresh = true;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.gson.b.a_2;
-import com.google.gson.d;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -64,8 +64,8 @@ public class VillageBankFragment extends BaseGridFragment {
 		String cache = AppContext.getACache().getAsString(cacheName);
 		// A missing or empty cache skips straight to the network request.
 		if (StringUtils.isNotEmpty(cache)){
-			ArrayList<VillageBankEntity> list = new d().a(cache,
-					new a_2<ArrayList<VillageBankEntity>>(){}.getType());
+			ArrayList<VillageBankEntity> list = new Gson().fromJson(cache,
+					new TypeToken<ArrayList<VillageBankEntity>>(){}.getType());
 			// An empty cached list is not shown, so the empty state comes only from the network
 			// result.
 			if (list != null && list.size()> 0){
@@ -100,8 +100,8 @@ public class VillageBankFragment extends BaseGridFragment {
 			public void onRequestSuccess(BaseResponse response) {
 				super.onRequestSuccess(response);
 
-				ArrayList<VillageBankEntity> list = new d().a(response.getData(),
-						new a_2<ArrayList<VillageBankEntity>>(){}.getType());
+				ArrayList<VillageBankEntity> list = new Gson().fromJson(response.getData(),
+						new TypeToken<ArrayList<VillageBankEntity>>(){}.getType());
 				requestListFinish(true,list);
 				// Only page 1 is cached, so the cache always holds a first-page response and later
 				// pages are never stored.

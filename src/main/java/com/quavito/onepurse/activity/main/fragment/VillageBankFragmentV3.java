@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.activity.UIHelper;
@@ -31,8 +31,8 @@ import com.quavito.onepurse.model.BaseResponse;
 import com.quavito.onepurse.net.BaseResponseHandler;
 import com.quavito.onepurse.net.api.InvestApi;
 
-import rx.b.b;
-import rx.h;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Village bank list filtered by title and region code, where the region comes from the device
@@ -45,9 +45,9 @@ public class VillageBankFragmentV3 extends BaseListFragment {
 	String cacheName = "invest_village_list_v3";
 	TextView locationTV;
 	String isLocationShowOnce = "isLocationShowOnce";
-	private h<String> isAddressCodeObservable;
-	private h<CityEntity> villageCityObserver;
-	private h<String> searchNameObserver;
+	private Observable<String> isAddressCodeObservable;
+	private Observable<CityEntity> villageCityObserver;
+	private Observable<String> searchNameObserver;
 
 	/**
 	 * 标题标记
@@ -101,7 +101,7 @@ public class VillageBankFragmentV3 extends BaseListFragment {
 
 		// Registered under this tag. onDestroyView unregisters with the same tag and observable.
 		isAddressCodeObservable = RxBus.get().register("RXBUS_ADDRESSCODE", String.class);
-		isAddressCodeObservable.a(new b<String>() {
+		isAddressCodeObservable.subscribe(new Action1<String>() {
 			@Override
 			public void call(String address) {
 				LogUtils.e("定位的Code="+address);
@@ -122,7 +122,7 @@ public class VillageBankFragmentV3 extends BaseListFragment {
 	private void loadCache() {
 		String cache = AppContext.getACache().getAsString(cacheName);
 		if (StringUtils.isNotEmpty(cache)){
-			VillageBankEntityV2 villagelistEntity = new d().a(cache,VillageBankEntityV2.class);
+			VillageBankEntityV2 villagelistEntity = new Gson().fromJson(cache,VillageBankEntityV2.class);
 			if (villagelistEntity!=null && villagelistEntity.getBankList() !=null && villagelistEntity.getBankList().size() > 0){
 				requestListFinish(true,villagelistEntity.getBankList());
 			}
@@ -175,7 +175,7 @@ public class VillageBankFragmentV3 extends BaseListFragment {
 			@Override
 			public void onRequestSuccess(BaseResponse response) {
 				super.onRequestSuccess(response);
-				VillageBankEntityV2 villageMain = new d().a(response.getData(), VillageBankEntityV2.class);
+				VillageBankEntityV2 villageMain = new Gson().fromJson(response.getData(), VillageBankEntityV2.class);
 				requestListFinish(true,villageMain.getBankList());
 				// Only page 1 is cached, matching what loadCache expects to find.
 				if (villageMain.getBankList() != null && 1 == page){

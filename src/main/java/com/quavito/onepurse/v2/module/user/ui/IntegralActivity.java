@@ -29,8 +29,6 @@ public class IntegralActivity extends BaseMvpActivity<IIntegralpresenter> implem
      */
     private boolean dragMode = true;
 
-    IntegralEntity integralEntity;
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_integral;
@@ -75,9 +73,11 @@ public class IntegralActivity extends BaseMvpActivity<IIntegralpresenter> implem
         this.dragMode = dragMode;
     }
 
+    /**
+     * 积分信息到达时结束下拉刷新；IntegralEntity 里没有本页要显示的字段
+     */
     @Override
     public void initIntegralView(IntegralEntity value) {
-        this.integralEntity = value;
         refreshComplete();
     }
 

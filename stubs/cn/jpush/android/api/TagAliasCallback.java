@@ -1,0 +1,13 @@
+// A stand-in of the JPush SDK's TagAliasCallback (cn.jpush.android.api) for this build: no
+// registry serves the SDK.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+/**
+ * 设置别名和标签的结果回调；code 为 0 表示成功
+ */
+public interface TagAliasCallback {
+
+    void gotResult(int code, String alias, Set<String> tags);
+}
