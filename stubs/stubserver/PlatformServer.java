@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,11 +45,13 @@ public final class PlatformServer {
     private final ExecutorService executor;
     private final State state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private boolean verbose;
+    private volatile boolean verbose;
+    private final AtomicLong served = new AtomicLong();
 
     private PlatformServer(int port) throws IOException {
         state = State.load();
         MainEndpoints.register(this);
+        InvestEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -102,6 +105,16 @@ public final class PlatformServer {
         return state;
     }
 
+    /** Prints each resources request and its outcome (as main does). */
+    public void setVerbose(boolean verbose) {
+        this.verbose = verbose;
+    }
+
+    /** The number of HTTP requests answered so far (a caller can wait until it stops growing). */
+    public long servedCount() {
+        return served.get();
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -132,6 +145,7 @@ public final class PlatformServer {
             send(ex, 500, oauthError("server_error", String.valueOf(e)));
         } finally {
             ex.close();
+            served.incrementAndGet();
         }
     }
 

@@ -69,6 +69,29 @@ public final class State {
         }
     }
 
+    /** A holder's offer to sell part of an investment in a project (the 转让项目 list). */
+    public static final class Credit {
+        public String applyId;
+        public String projectId;
+        /** Months of the project still to run. */
+        public int termMonths;
+        /** The amount offered, and the part other investors have bought already (yuan). */
+        public BigDecimal transferAmount;
+        public BigDecimal soldAmount;
+        /** What the seller gives up to the buyer (yuan). */
+        public BigDecimal profitAmount;
+        public String repaymentWay;
+        public String applyTime;
+
+        /** The part sold, as a fraction of transferAmount (4 places). */
+        public BigDecimal soldRate() {
+            if (transferAmount == null || transferAmount.signum() == 0) {
+                return BigDecimal.ZERO;
+            }
+            return soldAmount.divide(transferAmount, 4, RoundingMode.DOWN);
+        }
+    }
+
     public static final class Banner {
         public String id;
         /** index: the home page's banners; find: the discover tab's. */
@@ -109,6 +132,7 @@ public final class State {
     public Client client;
     public Version version;
     public List<Project> projects = new ArrayList<>();
+    public List<Credit> credits = new ArrayList<>();
     public List<Banner> banners = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
     public List<Bank> banks = new ArrayList<>();
