@@ -107,9 +107,7 @@ public class BaseResponseHandler implements Callback<String> {
 					AppContext.showToast(response.getErrMsg());
 					CacheManager.cleanUserCache();
 					Activity activity = AppManager.getAppManager().currentActivity();
-					if (activity != null) {
-						activity.startActivity(new Intent(activity, LoginActivity.class));
-					}
+					activity.startActivity(new Intent(activity, LoginActivity.class));
 					// Every activity except MainActivity is closed, so going back from login lands
 					// on the main screen.
 					AppManager.getAppManager().finishActivityBesides(MainActivity.class);
