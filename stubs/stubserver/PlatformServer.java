@@ -52,6 +52,7 @@ public final class PlatformServer {
         state = State.load();
         MainEndpoints.register(this);
         InvestEndpoints.register(this);
+        UserEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {

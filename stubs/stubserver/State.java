@@ -123,11 +123,34 @@ public final class State {
 
     public static final class User {
         public String userId;
+        /** The login name (the app registers the phone as it). */
+        public String uname;
         public String mobile;
         public String password;
+        /** The real name and ID number; idVerified once the real-name check passed. */
         public String realName;
+        public String identity;
+        public boolean idVerified;
+        /** The trade password, or null while none is set. */
+        public String txPassword;
+        public String inviteCode;
+        /** The user whose invite code this one registered with, or null. */
+        public String inviterId;
+        public String registerTime;
         public BigDecimal balance;
     }
+
+    // ---------- the records of each area (one section each, so that areas add without clashing) ----------
+
+    // money: cards, deposits, withdrawals, trade records (issue 16)
+
+    // projects: details, records, banners, red packages (issue 17)
+
+    // investing: coupons, investments, experience, transfers, auto-bid (issue 18)
+
+    // holdings: what the user holds (issue 19)
+
+    // discover: messages, invites, answers (issue 20)
 
     public Client client;
     public Version version;
@@ -145,6 +168,8 @@ public final class State {
     private final transient Map<String, String[]> tokens = new HashMap<>();
     /** session id -> user id. */
     private final transient Map<String, String> sessions = new HashMap<>();
+    /** "purpose|phone" -> the SMS code last sent there and not yet used. */
+    private final transient Map<String, String> smsCodes = new HashMap<>();
 
     /** A fresh State from the seed file on the class path. */
     public static State load() {
@@ -206,7 +231,56 @@ public final class State {
         sessions.remove(sessionId);
     }
 
+    // ---------- SMS codes ----------
+
+    /** Makes a random six-digit code for the phone and purpose (the captcha uri), and logs it as sent. */
+    public synchronized String sendCode(String purpose, String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(purpose + "|" + phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        return code;
+    }
+
+    /** The code last sent for the purpose to the phone and not yet used, or null (what a user reads in the log). */
+    public synchronized String sentCode(String purpose, String phone) {
+        return smsCodes.get(purpose + "|" + phone);
+    }
+
+    /** Uses up the code: true when it is the one sent for the purpose to the phone. */
+    public synchronized boolean useCode(String purpose, String phone, String code) {
+        String key = purpose + "|" + phone;
+        if (code == null || !code.equals(smsCodes.get(key))) {
+            return false;
+        }
+        smsCodes.remove(key);
+        return true;
+    }
+
+    /** The phone that the code was sent to for the purpose (a request that names no phone), or null. */
+    public synchronized String phoneOfCode(String purpose, String code) {
+        for (Map.Entry<String, String> e : smsCodes.entrySet()) {
+            if (e.getKey().startsWith(purpose + "|") && e.getValue().equals(code)) {
+                return e.getKey().substring(purpose.length() + 1);
+            }
+        }
+        return null;
+    }
+
     // ---------- look-ups ----------
+
+    public synchronized User userByMobile(String mobile) {
+        for (User u : users) {
+            if (u.mobile.equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A new id with the prefix, one past the ids of the list. */
+    public static String nextId(String prefix, List<?> list) {
+        return prefix + (list.size() + 1);
+    }
 
     public synchronized User user(String userId) {
         for (User u : users) {

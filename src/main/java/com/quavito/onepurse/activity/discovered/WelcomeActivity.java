@@ -72,6 +72,7 @@ public class WelcomeActivity extends BaseActivity {
             AppConstants.decryptRandom = decryptRandom;
             AppConstants.encryptRandom = encryptRandom;
             AppConstants.cookie = cookie;
+            AppConstants.sessionId = cookie;
         }
 
         SessionApi.authorizeAndToken(System.currentTimeMillis());
