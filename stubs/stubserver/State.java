@@ -144,9 +144,54 @@ public final class State {
 
     // money: cards, deposits, withdrawals, trade records (issue 16)
 
+    /** A change of a user's balance (the trade bill): transType 1001 recharge, 3001 investment, 5000 income ... */
+    public static final class Trade {
+        public String id;
+        public String userId;
+        public String transType;
+        /** What the balance changed by (yuan), and the balance after it. */
+        public BigDecimal amount;
+        public BigDecimal balance;
+        public String remark;
+        public String time;
+    }
+
+    public List<Trade> trades = new ArrayList<>();
+
+    /** Records a change of the user's balance (already made) as a trade record. */
+    public synchronized Trade addTrade(User user, String transType, BigDecimal amount, String remark) {
+        Trade t = new Trade();
+        t.id = nextId("T", trades);
+        t.userId = user.userId;
+        t.transType = transType;
+        t.amount = amount;
+        t.balance = user.balance;
+        t.remark = remark;
+        t.time = now();
+        trades.add(t);
+        return t;
+    }
+
     // projects: details, records, banners, red packages (issue 17)
 
     // investing: coupons, investments, experience, transfers, auto-bid (issue 18)
+
+    /** A user's investment in a project, or in a credit transfer (creditId); the records of the lists and details. */
+    public static final class Investment {
+        public String id;
+        public String userId;
+        public String projectId;
+        /** The transfer bought (a Credit's applyId), or null for a bid on the project itself. */
+        public String creditId;
+        public BigDecimal amount;
+        /** The coupon used, or null. */
+        public String couponId;
+        /** TBZ while the project raises money, HKZ in repayment, YJS once settled. */
+        public String status;
+        public String time;
+    }
+
+    public List<Investment> investments = new ArrayList<>();
 
     // holdings: what the user holds (issue 19)
 
@@ -275,6 +320,11 @@ public final class State {
             }
         }
         return null;
+    }
+
+    /** The time now, as the platform writes it (yyyy-MM-dd HH:mm:ss). */
+    public static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** A new id with the prefix, one past the ids of the list. */

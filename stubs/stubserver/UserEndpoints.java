@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 final class UserEndpoints {
 
@@ -64,7 +62,7 @@ final class UserEndpoints {
         user.password = request.param("password");
         user.inviteCode = "YQ" + user.userId;
         user.inviterId = inviter == null ? null : inviter.userId;
-        user.registerTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        user.registerTime = State.now();
         user.balance = BigDecimal.ZERO;
         state.users.add(user);
         return ApiReply.ok().withId(Long.parseLong(user.userId.substring(1)));
