@@ -53,6 +53,7 @@ public final class PlatformServer {
         MainEndpoints.register(this);
         InvestEndpoints.register(this);
         UserEndpoints.register(this);
+        MoneyEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -62,6 +63,7 @@ public final class PlatformServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        http.createContext(MoneyEndpoints.PAY, MoneyEndpoints.payPages(state));
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free port (see getPort). */

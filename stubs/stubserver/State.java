@@ -172,6 +172,67 @@ public final class State {
         return t;
     }
 
+    /** A user's bank card (the full number here; the app gets it masked). status QY in use, DSH an unbind under review, TY stopped. */
+    public static final class Card {
+        /** A number: the app parses it (ModifyBindBankCardActivity). */
+        public String rid;
+        public String userId;
+        public String bankCode;
+        public String cardNum;
+        public String areaId;
+        public String status;
+        public String sinaCardId;
+        /** The ID photos of the unbind request under review (part name -> size in bytes), or null. */
+        public Map<String, Integer> unbindPhotos;
+    }
+
+    public List<Card> cards = new ArrayList<>();
+
+    /** A recharge order paid on the stand-in's pay page: status NEW, then PAID or CANCELLED (with the reason). */
+    public static final class Deposit {
+        public String id;
+        public String userId;
+        public String cardRid;
+        public BigDecimal amount;
+        public String status;
+        public String reason;
+        public String time;
+    }
+
+    public List<Deposit> deposits = new ArrayList<>();
+
+    /** A withdrawal to a card: the balance is lowered at once; status as the record shows it. */
+    public static final class Withdrawal {
+        public String id;
+        public String userId;
+        public String cardRid;
+        public BigDecimal amount;
+        public String status;
+        public String applyTime;
+    }
+
+    public List<Withdrawal> withdrawals = new ArrayList<>();
+
+    /** The user's cards, oldest first. */
+    public synchronized List<Card> cardsOf(String userId) {
+        List<Card> out = new ArrayList<>();
+        for (Card c : cards) {
+            if (c.userId.equals(userId)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    public synchronized Bank bank(String bankCode) {
+        for (Bank b : banks) {
+            if (b.bankCode.equals(bankCode)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     // projects: details, records, banners, red packages (issue 17)
 
     // investing: coupons, investments, experience, transfers, auto-bid (issue 18)

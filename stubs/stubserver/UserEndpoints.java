@@ -98,13 +98,13 @@ final class UserEndpoints {
         o.addProperty("userId", user.userId);
         o.addProperty("name", user.idVerified ? user.realName : "");
         o.addProperty("balance", money(user.balance));
-        o.addProperty("earnings", money(BigDecimal.ZERO));
-        o.addProperty("inst", money(BigDecimal.ZERO));
-        o.addProperty("amtAndInst", money(BigDecimal.ZERO));
+        o.addProperty("earnings", money(MoneyEndpoints.earnings(state, user)));
+        o.addProperty("inst", money(MoneyEndpoints.dueInterest(state, user)));
+        o.addProperty("amtAndInst", money(MoneyEndpoints.dueTotal(state, user)));
         o.addProperty("idStatus", user.idVerified ? "Y" : "N");
         o.addProperty("txPasswordStatus", user.txPassword != null ? "Y" : "N");
         o.addProperty("mobileStatus", user.mobile != null ? "Y" : "N");
-        o.addProperty("hasBankCard", "N");
+        o.addProperty("hasBankCard", MoneyEndpoints.hasBankCard(state, user));
         o.addProperty("autoInvestStatus", "N");
         o.addProperty("inviteCode", user.inviteCode);
         int invited = 0;

@@ -366,4 +366,68 @@ public class AppDriver {
         }
         return null;
     }
+
+    // ---------- results and gestures (issue 16) ----------
+
+    /**
+     * The screen in front has finished with a result (setResult, finish): hands the result to the
+     * screen below, which asked for it, as the system does; returns the screen then in front.
+     */
+    public Activity resultBack() throws InterruptedException {
+        Activity done = current();
+        assertTrue(done + " has not finished", done.isFinishing() && screens.size() > 1);
+        Activity below = screens.get(screens.size() - 2).get();
+        shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        return next();
+    }
+
+    /**
+     * Pulls the shown pull-to-refresh view down with a finger and lets go, then lets the frames pass
+     * (the clock running) until the refresh is over and the view is back in place: its scroll
+     * re-posts itself each frame, which an idle looper with a stopped clock never ends.
+     */
+    public void pullToRefresh() throws InterruptedException {
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = null;
+        for (View root : roots()) {
+            ptr = ptr != null ? ptr : (in.srain.cube.views.ptr.PtrFrameLayout) shownOfType(root, in.srain.cube.views.ptr.PtrFrameLayout.class);
+        }
+        assertNotNull("nothing shown can be pulled to refresh", ptr);
+        int top = ptr.getContentView().getTop();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f;
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
+        }
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 210, android.view.MotionEvent.ACTION_UP, x, 610, 0));
+        assertTrue("the pull did not start a refresh", ptr.isRefreshing());
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // until the view has been back in place for a second (its scroll may reach the place before its time is up)
+        for (int frame = 0, still = 0; frame < 3000 && still < 60; frame++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int n = 0; n < 100 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+            Thread.sleep(5);
+            still = ptr.isRefreshing() || ptr.getContentView().getTop() != top ? 0 : still + 1;
+        }
+        assertTrue("the refresh did not end", !ptr.isRefreshing());
+        settle();
+    }
+
+    private static View shownOfType(View v, Class<?> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shownOfType(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

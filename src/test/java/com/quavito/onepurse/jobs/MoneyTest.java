@@ -1,0 +1,281 @@
+package com.quavito.onepurse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.quavito.onepurse.AppDriver;
+import com.quavito.onepurse.R;
+import com.quavito.onepurse.RealTabHost;
+import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.main.MainActivity;
+import com.quavito.onepurse.activity.user.BankCardManagementActivity;
+import com.quavito.onepurse.activity.user.ModifyBindBankCardActivity;
+import com.quavito.onepurse.activity.user.PatternCreateActivity;
+import com.quavito.onepurse.activity.user.RechargeWebActivity;
+import com.quavito.onepurse.entity.SimpleBackPage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.State;
+
+/** Issue 16: the account overview, bank cards and real name, recharge through the pay page, withdraw. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MoneyTest {
+
+    @Rule
+    public final StandInServer standIn = StandInServer.throughAppSetting();
+    private final AppDriver app = new AppDriver(standIn);
+
+    @Test
+    public void accountOverview() throws Exception {
+        State state = app.state();
+        State.User u1 = state.userByMobile("13800000001");
+        state.investments.removeIf(i -> i.userId.equals("U1"));
+        state.trades.removeIf(t -> t.userId.equals("U1"));
+        State.Investment inv = new State.Investment();
+        inv.userId = "U1";
+        inv.projectId = "P1002"; // 10.8% for 3 months: 27.00 still to come on 1000
+        inv.amount = new BigDecimal(1000);
+        inv.status = "HKZ";
+        state.investments.add(inv);
+        state.addTrade(u1, "1001", new BigDecimal(10000), "充值");
+        state.addTrade(u1, "2001", new BigDecimal(-2000), "提现");
+        state.addTrade(u1, "5000", new BigDecimal("35.5"), "收益");
+        signIn("13800000001");
+
+        assertEquals("35.50", app.text(R.id.user_total_amount_tv));
+        assertEquals("8,000.00", app.text(R.id.user_remain_amount_tv));
+        assertEquals("27.00", app.text(R.id.due_in_amount_tv));
+        assertEquals("1,027.00", app.text(R.id.user_total_due_amount_tv));
+        assertEquals("13800000001", app.text(R.id.phone_tv));
+
+        int[] rows = {R.id.phone_tv, R.id.user_recharge_tv, R.id.user_withdraw_tv, R.id.trade_list_ll,
+                R.id.my_creditor_transfer_ll, R.id.xiaobai_ll, R.id.auto_bid_ll, R.id.my_coupons_ll, R.id.more_ll,
+                R.id.my_invest_ll, R.id.red_package_ll, R.id.my_bank_ll};
+        Object[] pages = {SimpleBackPage.USER_INFO, SimpleBackPage.RECHARGE, SimpleBackPage.WITHDRAW,
+                SimpleBackPage.TRADE_BILL, SimpleBackPage.MYCreditorTransfer, SimpleBackPage.EXP_BILLS,
+                SimpleBackPage.AUTO_BID, SimpleBackPage.MY_COUPONS, SimpleBackPage.MORE,
+                "MyInvestListActivity", "UserRedPackageActivity", "BankCardManagementActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            app.tap(rows[i]);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            String cls = opened.getComponent().getClassName();
+            Object expected = pages[i] instanceof SimpleBackPage ? ((SimpleBackPage) pages[i]).getValue() : pages[i];
+            assertEquals(expected, opened.hasExtra("BUNDLE_KEY_PAGE") ? (Object) opened.getIntExtra("BUNDLE_KEY_PAGE", -1)
+                    : cls.substring(cls.lastIndexOf('.') + 1));
+        }
+
+        u1.balance = new BigDecimal("8500.5");
+        app.pullToRefresh();
+        assertEquals("8,500.50", app.text(R.id.user_remain_amount_tv));
+
+        for (int i = 0; i < 4; i++) {
+            app.view(R.id.user_total_amount_tv).performLongClick();
+            app.settle();
+        }
+        assertTrue(app.screenTexts().toString(), app.shows("参考收益计算"));
+        assertTrue(app.shows("总充值金额：10,000.00元\n总提现金额：2,000.00元\n待收总金额：1,027.00元\n剩余总金额：8,500.50元\n总收益金额：1,527.50元"));
+    }
+
+    @Test
+    public void unbindCard() throws Exception {
+        signIn("13800000001");
+        app.tap("银行卡");
+        app.next(BankCardManagementActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("使用中"));
+        tapRow("6222 **** **** 3445");
+        assertTrue(app.shows("确定要解绑尾号3445的银行卡吗？"));
+        app.tap("确定");
+        app.next(ModifyBindBankCardActivity.class);
+        app.tap(R.id.getMsgCodeTV);
+        assertEquals("获取验证码成功", app.toast());
+        app.type(R.id.msgCodeET, app.state().sentCode("/user/unbindBankCard/captcha", "13800000001"));
+        for (int photo : new int[]{R.id.iv1, R.id.iv2}) {
+            app.tap(photo);
+            app.tap("拍照");
+            takePicture();
+        }
+        app.tap(R.id.submitBT);
+        assertTrue(app.screenTexts().toString(), app.shows("解绑申请已提交"));
+        assertTrue(app.shows("您尾号3445的银行卡解绑申请已提交，我们将在1-3个工作日内完成审核。"));
+        app.tap("确定");
+        app.next(BankCardManagementActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("解绑审核中"));
+        tapRow("6222 **** **** 3445");
+        assertEquals("该银行卡正在解绑审核中", app.toast());
+        State.Card card = app.state().cardsOf("U1").get(0);
+        assertEquals("DSH", card.status);
+        assertEquals("[identityPic, backIdentityPic]", card.unbindPhotos.keySet().toString());
+    }
+
+    @Test
+    public void recharge() throws Exception {
+        signIn("13800000001");
+        app.tap("充值");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("该银行卡单笔限额2万，单日限额2万"));
+        assertEquals("6222 **** **** 3445", app.text(R.id.card_num_TV));
+        app.type(R.id.value_ET, "1000");
+        app.tap("下一步");
+        app.next(RechargeWebActivity.class);
+        assertTrue(webLoad().contains("充值金额：1000.00元"));
+        webTap("pay");
+        assertTrue(app.screenTexts().toString(), app.shows("支付成功！"));
+        assertTrue(app.shows("恭喜，您已成功充值1,000.00元！"));
+        app.tap("确定");
+        app.next(MainActivity.class);
+        assertEquals("9,000.00", app.text(R.id.user_remain_amount_tv));
+        State.Trade trade = app.state().trades.get(app.state().trades.size() - 1);
+        assertEquals("U1 1001 1000", trade.userId + " " + trade.transType + " " + trade.amount);
+
+        app.tap("充值");
+        app.next();
+        app.type(R.id.value_ET, "500");
+        app.tap("下一步");
+        app.next(RechargeWebActivity.class);
+        webLoad();
+        webTap("cancel");
+        assertTrue(app.screenTexts().toString(), app.shows("抱歉，支付失败！"));
+        assertTrue(app.shows("您已取消支付，订单未付款"));
+        assertEquals(new BigDecimal(9000), app.state().userByMobile("13800000001").balance);
+    }
+
+    @Test
+    public void withdraw() throws Exception {
+        signIn("13800000001");
+        app.tap("提现");
+        app.next();
+        assertEquals("可提现金额: 8,000.00元", ((TextView) app.view(R.id.withdrawjeET)).getHint().toString());
+        app.tap(R.id.cardLL);
+        app.next(BankCardManagementActivity.class);
+        tapRow("6222 **** **** 3445");
+        app.resultBack();
+        assertEquals("中国工商银行", app.text(R.id.bankTV));
+        app.type(R.id.withdrawjeET, "1500");
+        app.type(R.id.withdrawalPwdET, "123456");
+        app.tap("确认提现");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("提现申请已提交"));
+        State state = app.state();
+        assertEquals(new BigDecimal(6500), state.userByMobile("13800000001").balance);
+        State.Withdrawal w = state.withdrawals.get(0);
+        assertEquals("U1 1 1500", w.userId + " " + w.cardRid + " " + w.amount);
+        assertEquals("2001 -1500", state.trades.get(state.trades.size() - 1).transType + " " + state.trades.get(state.trades.size() - 1).amount);
+    }
+
+    /** Taps the row of the shown list that shows the text. */
+    private void tapRow(String text) {
+        View v = app.find(text);
+        assertTrue(app.screenTexts().toString(), v != null);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        app.settle();
+    }
+
+    /** The camera, asked by the screen in front for a picture: it writes a small image where asked and reports OK. */
+    private void takePicture() throws Exception {
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(120, 160, 200));
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(app.current()).receiveResult(camera, Activity.RESULT_OK, null);
+        app.idleFor(100);
+    }
+
+    // ---------- the WebView's part: Robolectric's WebView loads nothing ----------
+
+    /** Loads the page that the app gave its WebView, as the WebView does: fetched, then the page events. */
+    private String webLoad() throws Exception {
+        WebView web = (WebView) app.view(R.id.webView);
+        return webOpen(web, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The user taps the page's link with the id: the WebView asks the app's client, follows it, and reports the page reached. */
+    private String webTap(String linkId) throws Exception {
+        WebView web = (WebView) app.view(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        Matcher link = Pattern.compile("id=\"" + linkId + "\" href=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+        return webOpen(web, new URL(new URL(url), link.group(1)).toString());
+    }
+
+    private String page = "";
+
+    private String webOpen(WebView web, String url) throws Exception {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        while (true) {
+            if (client.shouldOverrideUrlLoading(web, url)) {
+                return page;
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            if (c.getResponseCode() / 100 != 3) {
+                page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                break;
+            }
+            url = new URL(new URL(url), c.getHeaderField("Location")).toString();
+        }
+        web.loadUrl(url);
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        app.settle();
+        // a script the app ran on the page: window.<bridge>.<method>('...'+document.getElementsByClassName('<c>')[0].innerHTML+'...')
+        Matcher js = Pattern.compile("javascript:window\\.(\\w+)\\.(\\w+)\\('(.*)'\\+document\\.getElementsByClassName\\('(\\w+)'\\)\\[0\\]\\.innerHTML\\+'(.*)'\\);",
+                Pattern.DOTALL).matcher(shadowOf(web).getLastLoadedUrl());
+        if (js.matches()) {
+            Matcher element = Pattern.compile("class=\"" + js.group(4) + "\">(.*?)</").matcher(page);
+            assertTrue(page, element.find());
+            Object bridge = shadowOf(web).getJavascriptInterface(js.group(1));
+            Method method = bridge.getClass().getMethod(js.group(2), String.class);
+            method.setAccessible(true);
+            method.invoke(bridge, js.group(3) + element.group(1) + js.group(5));
+            app.settle();
+        }
+        return page;
+    }
+
+    /** From the start: 我的 → login as the seeded user → past the gesture set-up → 我的. */
+    private void signIn(String phone) throws Exception {
+        app.startMain();
+        app.login(phone, "Abc12345");
+        app.next(PatternCreateActivity.class);
+        app.back();
+        app.tab("我的");
+    }
+}
