@@ -6,6 +6,11 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.Locale;
+import java.util.regex.Pattern;
 
 final class UserEndpoints {
 
@@ -20,6 +25,7 @@ final class UserEndpoints {
         server.register("/login", UserEndpoints::login);
         server.register("/user/logout", UserEndpoints::logout);
         server.register("/user/account", Endpoint.signedIn(UserEndpoints::account));
+        server.register("/user/security/authc", Endpoint.signedIn(UserEndpoints::authc));
     }
 
     static ApiReply registerCaptcha(ApiRequest request, State state) {
@@ -90,6 +96,73 @@ final class UserEndpoints {
     static ApiReply logout(ApiRequest request, State state) {
         state.closeSession(request.sessionId);
         return ApiReply.ok();
+    }
+
+    /**
+     * Two forms on one uri: {txPassword} sets the trade password (once the real name is verified,
+     * and only while none is set); {name, identity} verifies the real name with the ID number.
+     */
+    static ApiReply authc(ApiRequest request, State state, State.User user) {
+        String txPassword = request.param("txPassword");
+        if (txPassword != null) {
+            if (!user.idVerified) {
+                return ApiReply.fail(2020, "请先进行实名认证");
+            }
+            if (user.txPassword != null) {
+                return ApiReply.fail(2021, "交易密码已设置");
+            }
+            if (!TX_PASSWORD.matcher(txPassword).matches()) {
+                return ApiReply.fail(2022, "交易密码格式不正确");
+            }
+            user.txPassword = txPassword;
+            return ApiReply.ok();
+        }
+        String name = request.param("name");
+        String identity = request.param("identity");
+        if (user.idVerified) {
+            return ApiReply.fail(2023, "您已通过实名认证");
+        }
+        if (name == null || !REAL_NAME.matcher(name.trim()).matches()) {
+            return ApiReply.fail(2024, "请输入真实姓名");
+        }
+        if (!isIdNumber(identity)) {
+            return ApiReply.fail(2025, "身份证号码不正确");
+        }
+        identity = identity.toUpperCase(Locale.ROOT);
+        for (State.User u : state.users) {
+            if (u.idVerified && identity.equals(u.identity)) {
+                return ApiReply.fail(2026, "该身份证号已被认证");
+            }
+        }
+        user.realName = name.trim();
+        user.identity = identity;
+        user.idVerified = true;
+        return ApiReply.ok();
+    }
+
+    private static final Pattern TX_PASSWORD = Pattern.compile("^[0-9A-Za-z_!@#$%^&*.?~-]{6,16}$");
+    private static final Pattern REAL_NAME = Pattern.compile("^[\\u4e00-\\u9fa5·]{2,15}$");
+    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final String ID_CHECKS = "10X98765432";
+
+    /** A resident ID number (GB 11643): 18 places, a real birth date not in the future, the check digit right. */
+    static boolean isIdNumber(String id) {
+        if (id == null || !id.matches("^[1-9]\\d{16}[0-9Xx]$")) {
+            return false;
+        }
+        try {
+            LocalDate birth = LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            if (birth.isAfter(LocalDate.now()) || birth.getYear() < 1900) {
+                return false;
+            }
+        } catch (DateTimeParseException e) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
+        }
+        return ID_CHECKS.charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     /** AccountEntity, from the user's state; amounts in yuan with two places. */
