@@ -15,6 +15,9 @@ import java.util.regex.Pattern;
 final class UserEndpoints {
 
     static final String REGISTER_CODE = "/register/captcha";
+    static final String FIND_PWD_CODE = "/findPwd/captcha";
+    static final String FIND_TX_PWD_CODE = "/user/security/findTxPwd/captcha";
+    static final String RESET_MOBILE_CODE = "/user/security/resetMobile/captcha";
 
     private UserEndpoints() {
     }
@@ -26,6 +29,13 @@ final class UserEndpoints {
         server.register("/user/logout", UserEndpoints::logout);
         server.register("/user/account", Endpoint.signedIn(UserEndpoints::account));
         server.register("/user/security/authc", Endpoint.signedIn(UserEndpoints::authc));
+        server.register(FIND_PWD_CODE, UserEndpoints::findPwdCaptcha);
+        server.register("/findPwd/reset", UserEndpoints::findPwdReset);
+        server.register("/user/security/resetPwd", Endpoint.signedIn(UserEndpoints::resetPwd));
+        server.register(FIND_TX_PWD_CODE, Endpoint.signedIn(UserEndpoints::findTxPwdCaptcha));
+        server.register("/user/security/findTxPwd", Endpoint.signedIn(UserEndpoints::findTxPwd));
+        server.register(RESET_MOBILE_CODE, Endpoint.signedIn(UserEndpoints::resetMobileCaptcha));
+        server.register("/user/security/resetMobile", Endpoint.signedIn(UserEndpoints::resetMobile));
     }
 
     static ApiReply registerCaptcha(ApiRequest request, State state) {
@@ -98,6 +108,102 @@ final class UserEndpoints {
         return ApiReply.ok();
     }
 
+    /** A code for resetting the login password, sent to a registered phone. */
+    static ApiReply findPwdCaptcha(ApiRequest request, State state) {
+        String mobile = request.param("mobile");
+        if (mobile == null || state.userByMobile(mobile) == null) {
+            return ApiReply.fail(2010, "该手机号未注册");
+        }
+        state.sendCode(FIND_PWD_CODE, mobile);
+        return ApiReply.ok();
+    }
+
+    /** The reset names no phone: the user is the one whose phone the code was sent to. */
+    static ApiReply findPwdReset(ApiRequest request, State state) {
+        String captcha = request.param("captcha");
+        String mobile = captcha == null ? null : state.phoneOfCode(FIND_PWD_CODE, captcha);
+        if (mobile == null) {
+            return ApiReply.fail(2002, "验证码错误");
+        }
+        String newPwd = request.param("newPwd");
+        if (newPwd == null || !PASSWORD.matcher(newPwd).matches()) {
+            return ApiReply.fail(2012, "密码格式不正确");
+        }
+        state.useCode(FIND_PWD_CODE, mobile, captcha);
+        state.userByMobile(mobile).password = newPwd;
+        return ApiReply.ok();
+    }
+
+    /** Changes the login password once the old one is right. */
+    static ApiReply resetPwd(ApiRequest request, State state, State.User user) {
+        if (!user.password.equals(request.param("password"))) {
+            return ApiReply.fail(2013, "原密码错误");
+        }
+        String newPwd = request.param("newPwd");
+        if (newPwd == null || !PASSWORD.matcher(newPwd).matches()) {
+            return ApiReply.fail(2012, "密码格式不正确");
+        }
+        user.password = newPwd;
+        return ApiReply.ok();
+    }
+
+    /** A code for a new trade password, sent only to the user's own bound phone. */
+    static ApiReply findTxPwdCaptcha(ApiRequest request, State state, State.User user) {
+        if (!user.mobile.equals(request.param("mobile"))) {
+            return ApiReply.fail(2030, "请使用绑定的手机号码");
+        }
+        state.sendCode(FIND_TX_PWD_CODE, user.mobile);
+        return ApiReply.ok();
+    }
+
+    static ApiReply findTxPwd(ApiRequest request, State state, State.User user) {
+        String txPassword = request.param("txPassword");
+        if (txPassword == null || !PASSWORD.matcher(txPassword).matches()) {
+            return ApiReply.fail(2022, "交易密码格式不正确");
+        }
+        if (!state.useCode(FIND_TX_PWD_CODE, user.mobile, request.param("captcha"))) {
+            return ApiReply.fail(2002, "验证码错误");
+        }
+        user.txPassword = txPassword;
+        return ApiReply.ok();
+    }
+
+    /** A code to the new phone, which no user may hold yet. */
+    static ApiReply resetMobileCaptcha(ApiRequest request, State state, State.User user) {
+        String mobile = request.param("mobile");
+        if (mobile == null || !MOBILE.matcher(mobile).matches()) {
+            return ApiReply.fail(ApiReply.ERR_BAD_REQUEST, "手机号码格式不正确");
+        }
+        if (state.userByMobile(mobile) != null) {
+            return ApiReply.fail(2001, "该手机号已注册");
+        }
+        state.sendCode(RESET_MOBILE_CODE, mobile);
+        return ApiReply.ok();
+    }
+
+    /** Checks the ID number and the trade password, then the code sent to the new phone, and binds it. */
+    static ApiReply resetMobile(ApiRequest request, State state, State.User user) {
+        String mobile = request.param("mobile");
+        String identity = request.param("identity");
+        if (!user.idVerified || identity == null || !identity.equalsIgnoreCase(user.identity)) {
+            return ApiReply.fail(2031, "身份证号码不正确");
+        }
+        if (user.txPassword == null || !user.txPassword.equals(request.param("txPassword"))) {
+            return ApiReply.fail(2032, "交易密码错误");
+        }
+        if (mobile == null || state.userByMobile(mobile) != null) {
+            return ApiReply.fail(2001, "该手机号已注册");
+        }
+        if (!state.useCode(RESET_MOBILE_CODE, mobile, request.param("captcha"))) {
+            return ApiReply.fail(2002, "验证码错误");
+        }
+        if (user.mobile.equals(user.uname)) {
+            user.uname = mobile;
+        }
+        user.mobile = mobile;
+        return ApiReply.ok();
+    }
+
     /**
      * Two forms on one uri: {txPassword} sets the trade password (once the real name is verified,
      * and only while none is set); {name, identity} verifies the real name with the ID number.
@@ -111,7 +217,7 @@ final class UserEndpoints {
             if (user.txPassword != null) {
                 return ApiReply.fail(2021, "交易密码已设置");
             }
-            if (!TX_PASSWORD.matcher(txPassword).matches()) {
+            if (!PASSWORD.matcher(txPassword).matches()) {
                 return ApiReply.fail(2022, "交易密码格式不正确");
             }
             user.txPassword = txPassword;
@@ -140,7 +246,8 @@ final class UserEndpoints {
         return ApiReply.ok();
     }
 
-    private static final Pattern TX_PASSWORD = Pattern.compile("^[0-9A-Za-z_!@#$%^&*.?~-]{6,16}$");
+    private static final Pattern PASSWORD = Pattern.compile("^[0-9A-Za-z_!@#$%^&*.?~-]{6,16}$");
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final Pattern REAL_NAME = Pattern.compile("^[\\u4e00-\\u9fa5·]{2,15}$");
     private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String ID_CHECKS = "10X98765432";

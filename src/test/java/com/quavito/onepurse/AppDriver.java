@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,8 +78,19 @@ public class AppDriver {
     public Activity next() throws InterruptedException {
         settle();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+        List<Intent> started = new ArrayList<>();
+        // Robolectric hands the started activities back last first: open them in the order started
+        while (true) {
+            List<Intent> batch = new ArrayList<>();
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                batch.add(0, intent);
+            }
+            started.addAll(batch);
+            if (started.isEmpty()) {
+                break;
+            }
+            intent = started.remove(0);
             if (intent.getComponent() == null) {
                 continue;
             }
@@ -365,5 +377,41 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    // ---------- issue 15: the gesture lock and a new start ----------
+
+    /** Draws a pattern on the lock view in front with a finger: down on the first cell, over the others, up (cells 0-8 row by row). */
+    public void draw(int... cells) {
+        View lock = view(R.id.lockPatternView);
+        assertNotNull("no lock view shows", lock);
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        float left = (lock.getWidth() - cell * 3) / 2f;
+        float top = (lock.getHeight() - cell * 3) / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int c = cells[Math.min(i, cells.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + 50L * i, action,
+                    left + cell * (c % 3 + 0.5f), top + cell * (c / 3 + 0.5f), 0);
+            lock.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /** Closes every screen and starts the app again as a new process would (its session id only in the cache). */
+    public Activity restart() throws InterruptedException {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).get().finish();
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started by the closed screens: gone with the old process
+        }
+        AppConstants.sessionId = "";
+        AppConstants.cookie = "";
+        return start();
     }
 }
