@@ -139,7 +139,8 @@ public class PatternLoginActivity extends BaseActivity {
                     if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
                         AppContext.showToast("您已输错5次，需重新登录");
                         CacheManager.cleanUserCache();
-                        UIHelper.showLoginActivity(mContext);
+                        // nothing stands below this screen: the login opens the main screen, as from the guide
+                        startActivity(new Intent(mContext, LoginActivity.class).putExtra("isGuide", true));
                         finish();
 
                     } else {
