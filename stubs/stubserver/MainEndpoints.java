@@ -44,7 +44,10 @@ final class MainEndpoints {
         o.addProperty("peopleCount", String.valueOf(state.users.size()));
         BigDecimal invested = BigDecimal.ZERO;
         for (State.Project p : state.projects) {
-            invested = invested.add(p.bidAmount.subtract(p.canBidAmount));
+            // a borrower's bid under an HN product is lent from that product's money
+            if (!"hntbid".equals(p.type)) {
+                invested = invested.add(p.bidAmount.subtract(p.canBidAmount));
+            }
         }
         o.addProperty("investSum", invested.toPlainString());
 

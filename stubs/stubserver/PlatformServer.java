@@ -53,6 +53,7 @@ public final class PlatformServer {
         MainEndpoints.register(this);
         InvestEndpoints.register(this);
         UserEndpoints.register(this);
+        ProjectEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -135,6 +136,8 @@ public final class PlatformServer {
                 accessToken(ex, form(body(ex)));
             } else if ("GET".equals(method) && name.equals("clientRandom")) {
                 clientRandom(ex, query(ex));
+            } else if (at < 0 && "GET".equals(method) && state.isImagePath(path)) {
+                sendImage(ex);
             } else if (name.equals("resources") && ("GET".equals(method) || "POST".equals(method))) {
                 Map<String, String> q = query(ex);
                 Map<String, ApiRequest.Part> files = "POST".equals(method) ? multipart(ex) : null;
@@ -340,6 +343,33 @@ public final class PlatformServer {
             return i;
         }
         return -1;
+    }
+
+    /** The one plain placeholder picture served for every image path of the state (a grey PNG). */
+    private static final byte[] PLACEHOLDER = placeholder();
+
+    private static byte[] placeholder() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, 0xCCCCCC);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static void sendImage(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, PLACEHOLDER.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(PLACEHOLDER);
+        }
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {

@@ -174,6 +174,140 @@ public final class State {
 
     // projects: details, records, banners, red packages (issue 17)
 
+    /** What a project's detail page shows beyond its list row (State.Project with the same id). */
+    public static final class ProjectDetail {
+        public String projectId;
+        public String repaymentWay;
+        /** A bid's borrower (a name or a company), region, surveyed address, purpose and source of repayment. */
+        public String lender;
+        public String area;
+        public String loanAddr;
+        public String loanDesc;
+        public String repaymentSource;
+        public String releaseTime;
+        public String fullTime;
+        public String endDate;
+        /** An HN product's period: when it is lent out and when it ends; status YWC once ended. */
+        public String loanTime;
+        public String exitTime;
+        public String status;
+        /** A borrower's bid under an HN product (type hntbid): that product, and the borrower's avatar. */
+        public String hntId;
+        public String avatar;
+        public List<ProjectFile> files = new ArrayList<>();
+        public List<Bonus> bonuses = new ArrayList<>();
+    }
+
+    /** One file of a bid (a contract, a survey ...): its title and its pictures' paths. */
+    public static final class ProjectFile {
+        public String title;
+        public List<String> pictures = new ArrayList<>();
+    }
+
+    /** A reward of an HN product's investor: type 1 first bid, 2 the bid that filled it, 3 the largest, 4 the whole. */
+    public static final class Bonus {
+        public String name;
+        public String type;
+        public String interestRate;
+        public BigDecimal amount;
+        public String createTime;
+    }
+
+    /** The experience bid: investing the platform's experience money (not the balance) for its interest. */
+    public static final class ExperienceBid {
+        public String name;
+        /** Yearly yield as a fraction; days the money stays in. */
+        public String yield;
+        public int deadline;
+    }
+
+    /** A user's experience money: what is there to invest, what is in the bid, and what it has earned. */
+    public static final class ExperienceAccount {
+        public String userId;
+        public BigDecimal balance = BigDecimal.ZERO;
+        public BigDecimal totalAmount = BigDecimal.ZERO;
+        public BigDecimal earnings = BigDecimal.ZERO;
+    }
+
+    /** One investment of experience money in the experience bid. */
+    public static final class ExperienceJoin {
+        public String id;
+        public String userId;
+        public BigDecimal amount;
+        public String time;
+    }
+
+    /** A red package: a share of an invited friend's investment, for the inviter to receive (getStatus N, then Y). */
+    public static final class LuckyMoney {
+        public String luckyMoneyId;
+        public String inviterId;
+        public String investUserId;
+        public String investId;
+        public BigDecimal investAmt;
+        public String investDt;
+        public BigDecimal luckyAmt;
+        public String getStatus;
+        public String gainDt;
+    }
+
+    public List<ProjectDetail> projectDetails = new ArrayList<>();
+    public ExperienceBid experienceBid;
+    public List<ExperienceAccount> experienceAccounts = new ArrayList<>();
+    public List<ExperienceJoin> experienceJoins = new ArrayList<>();
+    public List<LuckyMoney> luckyMoney = new ArrayList<>();
+
+    /** The detail of the project; an empty one when the seed gives none. */
+    public synchronized ProjectDetail detail(String projectId) {
+        for (ProjectDetail d : projectDetails) {
+            if (d.projectId.equals(projectId)) {
+                return d;
+            }
+        }
+        ProjectDetail d = new ProjectDetail();
+        d.projectId = projectId;
+        projectDetails.add(d);
+        return d;
+    }
+
+    /** The user's experience money (a new, empty account on first use). */
+    public synchronized ExperienceAccount experienceAccount(String userId) {
+        for (ExperienceAccount a : experienceAccounts) {
+            if (a.userId.equals(userId)) {
+                return a;
+            }
+        }
+        ExperienceAccount a = new ExperienceAccount();
+        a.userId = userId;
+        experienceAccounts.add(a);
+        return a;
+    }
+
+    public synchronized Credit credit(String applyId) {
+        for (Credit c : credits) {
+            if (c.applyId.equals(applyId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the path names a picture of the state (a banner, an avatar, a file), which the server serves. */
+    public synchronized boolean isImagePath(String path) {
+        List<String> paths = new ArrayList<>();
+        for (Banner b : banners) {
+            paths.add(b.url);
+            paths.add(b.activeImgUrl);
+        }
+        for (ProjectDetail d : projectDetails) {
+            paths.add(d.avatar);
+            for (ProjectFile f : d.files) {
+                paths.addAll(f.pictures);
+            }
+        }
+        return path != null && paths.contains(path);
+    }
+
+
     // investing: coupons, investments, experience, transfers, auto-bid (issue 18)
 
     /** A user's investment in a project, or in a credit transfer (creditId); the records of the lists and details. */
