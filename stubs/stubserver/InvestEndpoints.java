@@ -88,7 +88,8 @@ final class InvestEndpoints {
             o.addProperty("applyId", c.applyId);
             o.addProperty("title", p.name);
             o.addProperty("rate", p.rate);
-            o.addProperty("term", c.termMonths + "个月");
+            // the months alone: the list, the detail and the invest page (which adds 个月 itself) all read it
+            o.addProperty("term", String.valueOf(c.termMonths));
             o.addProperty("transferAmount", c.transferAmount.toPlainString());
             BigDecimal percent = c.soldRate().multiply(new BigDecimal(100)).setScale(0, RoundingMode.DOWN);
             o.addProperty("percent", percent.toPlainString() + "%");

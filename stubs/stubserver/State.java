@@ -82,6 +82,9 @@ public final class State {
         public BigDecimal profitAmount;
         public String repaymentWay;
         public String applyTime;
+        /** The seller and the investment offered, for an application made in the app (null for seeded ones). */
+        public String userId;
+        public String investmentId;
 
         /** The part sold, as a fraction of transferAmount (4 places). */
         public BigDecimal soldRate() {
@@ -192,6 +195,103 @@ public final class State {
     }
 
     public List<Investment> investments = new ArrayList<>();
+
+    /** A user's cash coupon: couponCash off an investment of at least couponCash / utilityPercent. */
+    public static final class Coupon {
+        public String couponId;
+        public String userId;
+        public BigDecimal couponCash;
+        /** The part of the amount invested that the coupon may pay, as a fraction, e.g. 0.02. */
+        public String utilityPercent;
+        public String expireTime;
+        public String activityType;
+        /** As the app asks for them: 0 unused, 1 used, -1 expired. */
+        public int status;
+        /** The smallest investment the coupon is good for (yuan). */
+        public BigDecimal minAmount() {
+            return couponCash.divide(new BigDecimal(utilityPercent), 2, RoundingMode.UP);
+        }
+    }
+
+    public List<Coupon> coupons = new ArrayList<>();
+
+    /** A user's auto-bid settings as last saved: status QY on, TY off; rates as fractions, terms in months. */
+    public static final class AutoBid {
+        public String userId;
+        public String status;
+        public String safetyAmount;
+        public String rateFrom;
+        public String rateTo;
+        public String timeLimitFrom;
+        public String timeLimitTo;
+        public String updateTim;
+        public String onePlanAuto;
+    }
+
+    public List<AutoBid> autoBids = new ArrayList<>();
+
+    public synchronized AutoBid autoBid(String userId) {
+        for (AutoBid a : autoBids) {
+            if (a.userId.equals(userId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Coupon coupon(String couponId) {
+        for (Coupon c : coupons) {
+            if (c.couponId.equals(couponId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Credit credit(String applyId) {
+        for (Credit c : credits) {
+            if (c.applyId.equals(applyId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Investment investment(String id) {
+        for (Investment i : investments) {
+            if (i.id.equals(id)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user pays amount less the coupon from the balance into a new investment of the project
+     * (or of the transfer bought, creditId), with its trade record (3001); the coupon is used.
+     * The caller has checked the amount, the balance and the coupon.
+     */
+    public synchronized Investment invest(User user, String projectId, String creditId, BigDecimal amount, Coupon coupon,
+                                          String status) {
+        BigDecimal paid = coupon == null ? amount : amount.subtract(coupon.couponCash);
+        user.balance = user.balance.subtract(paid);
+        Investment i = new Investment();
+        i.id = nextId("I", investments);
+        i.userId = user.userId;
+        i.projectId = projectId;
+        i.creditId = creditId;
+        i.amount = amount;
+        i.couponId = coupon == null ? null : coupon.couponId;
+        i.status = status;
+        i.time = now();
+        investments.add(i);
+        if (coupon != null) {
+            coupon.status = 1;
+        }
+        Project p = project(projectId);
+        addTrade(user, "3001", paid.negate(), "投资" + (p == null ? "" : p.name));
+        return i;
+    }
 
     // holdings: what the user holds (issue 19)
 

@@ -105,7 +105,7 @@ final class UserEndpoints {
         o.addProperty("txPasswordStatus", user.txPassword != null ? "Y" : "N");
         o.addProperty("mobileStatus", user.mobile != null ? "Y" : "N");
         o.addProperty("hasBankCard", "N");
-        o.addProperty("autoInvestStatus", "N");
+        o.addProperty("autoInvestStatus", BidEndpoints.autoInvestStatus(state, user));
         o.addProperty("inviteCode", user.inviteCode);
         int invited = 0;
         for (State.User u : state.users) {

@@ -366,4 +366,20 @@ public class AppDriver {
         }
         return null;
     }
+
+    // ---------- list rows (issue 18) ----------
+
+    /** Taps the row of a list (AdapterView) that shows the text, as a user taps a list item. */
+    public void tapRow(String text) {
+        View v = find(text);
+        assertNotNull("no row shows \"" + text + "\": " + screenTexts(), v);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue(text + " is in no list", v.getParent() instanceof View);
+            v = (View) v.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle();
+    }
 }
