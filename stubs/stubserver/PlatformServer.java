@@ -54,6 +54,7 @@ public final class PlatformServer {
         InvestEndpoints.register(this);
         UserEndpoints.register(this);
         ProjectEndpoints.register(this);
+        BidEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
