@@ -82,6 +82,9 @@ public final class State {
         public BigDecimal profitAmount;
         public String repaymentWay;
         public String applyTime;
+        /** The seller (a user's transfer application, made from one of the seller's investments), or null. */
+        public String userId;
+        public String investmentId;
 
         /** The part sold, as a fraction of transferAmount (4 places). */
         public BigDecimal soldRate() {
@@ -189,11 +192,76 @@ public final class State {
         /** TBZ while the project raises money, HKZ in repayment, YJS once settled. */
         public String status;
         public String time;
+        /** The monthly terms repaid to the investor so far (HKZ). */
+        public int repaidTerms;
     }
 
     public List<Investment> investments = new ArrayList<>();
 
     // holdings: what the user holds (issue 19)
+
+    /**
+     * A loan and its borrower: a scatter project's own (bidId = projectId), or one that an HN, CXT
+     * or plan product lent its investors' money to (bidId a loan of its own).
+     */
+    public static final class Borrower {
+        public String bidId;
+        public String projectId;
+        public String name;
+        public String idCard;
+        public String address;
+        /** What the loan is for. */
+        public String use;
+        public BigDecimal amount;
+    }
+
+    public List<Borrower> borrowers = new ArrayList<>();
+
+    /** The gift a CXT (慈孝堂) product gives its investors in place of interest; its image is named by giftId. */
+    public static final class Gift {
+        public String projectId;
+        public String giftId;
+        public String title;
+        public String efficacy;
+    }
+
+    public List<Gift> gifts = new ArrayList<>();
+
+    public synchronized Gift gift(String projectId) {
+        for (Gift g : gifts) {
+            if (g.projectId.equals(projectId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Investment investment(String id) {
+        for (Investment i : investments) {
+            if (i.id.equals(id)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Credit credit(String applyId) {
+        for (Credit c : credits) {
+            if (c.applyId.equals(applyId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Borrower borrower(String bidId) {
+        for (Borrower b : borrowers) {
+            if (b.bidId.equals(bidId)) {
+                return b;
+            }
+        }
+        return null;
+    }
 
     // discover: messages, invites, answers (issue 20)
 

@@ -130,9 +130,9 @@ public class MyInvestRecordDetialFragment extends BaseMvpFragment<IMyInvestRecor
             type = myInvestEntity.getType();
             if ("loan".equals(type)) {
                 mView.findViewById(R.id.zhuanIV).setVisibility(View.GONE);
-                // For these statuses the presenter is only created here. The data is fetched by
-                // refreshData from onResume.
-                if ("HKZ".equals(myInvestEntity.getStatus()) || "YJQ".equals(myInvestEntity.getStatus())) {
+                // For the statuses that onResume reloads, the presenter is only created here. The
+                // data is fetched by refreshData from onResume.
+                if ("HKZ".equals(myInvestEntity.getStatus()) || "YJS".equals(myInvestEntity.getStatus()) || "已结清".equals(myInvestEntity.getStatus()) || "YJQ".equals(myInvestEntity.getStatus())) {
                     mPresenter = new IMyInvestRecordDetialPresenterImpl(this);
                 } else {
                     // Other loan statuses render straight from the intent entity without a
@@ -204,8 +204,8 @@ public class MyInvestRecordDetialFragment extends BaseMvpFragment<IMyInvestRecor
     @Override
     public void refreshData() {
         super.refreshData();
-        // mPresenter must already exist here. initView creates it only for non-loan records and
-        // for loan records in HKZ or YJQ.
+        // mPresenter must already exist here. initView creates it for non-loan records and for
+        // loan records in the statuses that onResume reloads.
         mPresenter.getMyInvestDetial(myInvestEntity.getId(), myInvestEntity.getGroupCode(), type, "/user/listCollection");
 
     }

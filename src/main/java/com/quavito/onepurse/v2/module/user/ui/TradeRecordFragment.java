@@ -32,6 +32,8 @@ public class TradeRecordFragment extends BaseMvpStickyListFragment<IBaseListPres
 		Bundle bundle = new Bundle();
 		bundle.putInt("transType", transType);
 		fragment.setArguments(bundle);
+		// setUserVisibleHint (isLoadDataAuto) reads it before onCreate
+		fragment.transType = transType;
 		return fragment;
 	}
 

@@ -1,0 +1,109 @@
+package com.quavito.onepurse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.quavito.onepurse.AppDriver;
+import com.quavito.onepurse.R;
+import com.quavito.onepurse.RealTabHost;
+import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.user.LoanAgreementActivity;
+import com.quavito.onepurse.activity.user.MyInvestListActivity;
+import com.quavito.onepurse.activity.user.ZhaiAgreementActivity;
+import com.quavito.onepurse.base.BasePagerAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Issue 19: what the user holds (我的): investments, transfers, the trade bill, old plan investments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class HoldingsTest {
+
+    @Rule
+    public final StandInServer standIn = StandInServer.throughAppSetting();
+    private final AppDriver app = new AppDriver(standIn);
+
+    /** Starts the app, signs in (leaving the gesture-lock set-up) and opens 我的. */
+    private void signIn(String phone) throws Exception {
+        app.startMain();
+        app.login(phone, "Abc12345");
+        app.next();
+        app.back();
+        app.tab("我的");
+    }
+
+    /** The texts of the page in front of the pager with the id. */
+    private List<String> page(int pagerId) {
+        ViewPager pager = (ViewPager) app.view(pagerId);
+        return AppDriver.texts(((BasePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView());
+    }
+
+    /** The HTML that the agreement screen in front shows. */
+    private String agreement() {
+        WebView web = (WebView) app.current().findViewById(R.id.agreementWV);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void myInvestments() throws Exception {
+        signIn("13800000001");
+        app.tap("我的投资");
+        app.next(MyInvestListActivity.class);
+        // 全部: the newest first
+        assertEquals("散标-大棚种植借款", page(R.id.view_pager).get(0));
+        app.tap("还款中");
+        List<String> repaying = page(R.id.view_pager);
+        assertTrue(repaying.toString(), repaying.contains("惠农通A017") && !repaying.contains("散标-大棚种植借款"));
+
+        // an HN product: its repayment records and lenders; a lender's contract
+        app.tap("惠农通A017");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("周大勇") && app.shows("计划还款(1/3期)-利息"));
+        app.tap("查看合同");
+        app.next(LoanAgreementActivity.class);
+        assertTrue(agreement(), agreement().contains("周大勇") && agreement().contains("出借金额：1000.00元"));
+        app.back();
+        app.back();
+
+        // a transfer bought: its figures, the original credit, the transfer agreement
+        app.tap("散标-农机购置借款");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("1500.00") && app.shows("10000.00") && app.shows("3.00"));
+        app.tap("债权转让协议");
+        app.next(ZhaiAgreementActivity.class);
+        assertTrue(agreement(), agreement().contains("C5001") && agreement().contains("受让本金：1500.00元"));
+        app.back();
+        app.tap("查看原债权");
+        Activity original = app.next();
+        assertEquals("P2001", original.getIntent().getStringExtra("id"));
+        app.back();
+        app.back();
+
+        // a CXT plan: its gift and the borrower it helped
+        app.tap("慈孝堂孝心计划");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("孝心礼盒") && app.shows("冯桂芝"));
+        app.back();
+
+        // a settled loan (YJS) opens too: its repayment plan and agreement
+        app.tap("已回收");
+        app.tap("散标-果园扩建借款");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("钱卫东") && app.shows("3030.00(已回款)"));
+        app.tap("查看借款协议");
+        app.next(LoanAgreementActivity.class);
+        assertTrue(agreement(), agreement().contains("钱卫东") && agreement().contains("出借金额：3000.00元"));
+        assertEquals("YJS", app.state().investment("I3").status);
+    }
+}
