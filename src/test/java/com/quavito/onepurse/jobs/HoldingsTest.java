@@ -106,4 +106,24 @@ public class HoldingsTest {
         assertTrue(agreement(), agreement().contains("钱卫东") && agreement().contains("出借金额：3000.00元"));
         assertEquals("YJS", app.state().investment("I3").status);
     }
+
+    @Test
+    public void myTransfers() throws Exception {
+        signIn("13800000001");
+        app.tap("我的转让");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("散标-农机购置借款") && app.shows("转让中") && app.shows("1000.00"));
+        app.tap("散标-农机购置借款");
+        app.next();
+        // sold 400 of 1000 (U2 bought it), 600 left
+        assertTrue(app.screenTexts().toString(), app.shows("400.00") && app.shows("600.00") && app.shows("11.50%"));
+        app.tap("查看借款协议");
+        app.next(LoanAgreementActivity.class);
+        assertTrue(agreement(), agreement().contains("赵建国") && agreement().contains("出借金额：3900.00元"));
+        app.back();
+        app.tap("查看债权详情");
+        Activity credit = app.next();
+        assertEquals("C5003", credit.getIntent().getStringExtra("creditorId"));
+        assertEquals(new java.math.BigDecimal("400"), app.state().credit("C5003").soldAmount);
+    }
 }
