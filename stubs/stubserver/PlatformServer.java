@@ -55,6 +55,7 @@ public final class PlatformServer {
         UserEndpoints.register(this);
         ProjectEndpoints.register(this);
         BidEndpoints.register(this);
+        HoldingsEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {

@@ -326,6 +326,8 @@ public final class State {
         /** TBZ while the project raises money, HKZ in repayment, YJS once settled. */
         public String status;
         public String time;
+        /** The monthly terms repaid to the investor so far (HKZ). */
+        public int repaidTerms;
     }
 
     public List<Investment> investments = new ArrayList<>();
@@ -382,15 +384,6 @@ public final class State {
         return null;
     }
 
-    public synchronized Credit credit(String applyId) {
-        for (Credit c : credits) {
-            if (c.applyId.equals(applyId)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     public synchronized Investment investment(String id) {
         for (Investment i : investments) {
             if (i.id.equals(id)) {
@@ -428,6 +421,51 @@ public final class State {
     }
 
     // holdings: what the user holds (issue 19)
+
+    /**
+     * A loan and its borrower: a scatter project's own (bidId = projectId), or one that an HN, CXT
+     * or plan product lent its investors' money to (bidId a loan of its own).
+     */
+    public static final class Borrower {
+        public String bidId;
+        public String projectId;
+        public String name;
+        public String idCard;
+        public String address;
+        /** What the loan is for. */
+        public String use;
+        public BigDecimal amount;
+    }
+
+    public List<Borrower> borrowers = new ArrayList<>();
+
+    /** The gift a CXT (慈孝堂) product gives its investors in place of interest; its image is named by giftId. */
+    public static final class Gift {
+        public String projectId;
+        public String giftId;
+        public String title;
+        public String efficacy;
+    }
+
+    public List<Gift> gifts = new ArrayList<>();
+
+    public synchronized Gift gift(String projectId) {
+        for (Gift g : gifts) {
+            if (g.projectId.equals(projectId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Borrower borrower(String bidId) {
+        for (Borrower b : borrowers) {
+            if (b.bidId.equals(bidId)) {
+                return b;
+            }
+        }
+        return null;
+    }
 
     // discover: messages, invites, answers (issue 20)
 
