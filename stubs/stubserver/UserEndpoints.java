@@ -68,6 +68,10 @@ final class UserEndpoints {
         if (mobile == null || state.userByMobile(mobile) != null) {
             return ApiReply.fail(2001, "该手机号已注册");
         }
+        String password = request.param("password");
+        if (password == null || !PASSWORD.matcher(password).matches()) {
+            return ApiReply.fail(2012, "密码格式不正确");
+        }
         if (!state.useCode(REGISTER_CODE, mobile, request.param("captcha"))) {
             return ApiReply.fail(2002, "验证码错误");
         }
@@ -75,7 +79,7 @@ final class UserEndpoints {
         user.userId = State.nextId("U", state.users);
         user.uname = request.param("uname") != null ? request.param("uname") : mobile;
         user.mobile = mobile;
-        user.password = request.param("password");
+        user.password = password;
         user.inviteCode = "YQ" + user.userId;
         user.inviterId = inviter == null ? null : inviter.userId;
         user.registerTime = State.now();
