@@ -382,4 +382,34 @@ public class AppDriver {
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         settle();
     }
+
+    /** Taps the item with the text in the drop-down list (a popup window's list) in front. */
+    public void tapInPopup(String text) {
+        android.view.WindowManager wm = (android.view.WindowManager) current().getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            android.widget.AdapterView<?> list = adapterView(windows.get(w));
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drop-down shows " + text);
+    }
+
+    private static android.widget.AdapterView<?> adapterView(View v) {
+        if (v instanceof android.widget.AdapterView) {
+            return (android.widget.AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.AdapterView<?> found = adapterView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

@@ -18,6 +18,7 @@ import com.quavito.onepurse.cache.UserCache;
 import com.quavito.onepurse.common.utils.StringUtils;
 import com.quavito.onepurse.common.utils.ViewUtils;
 import com.quavito.onepurse.common.view.ClearEditText;
+import com.quavito.onepurse.entity.AccountEntity;
 import com.quavito.onepurse.entity.JumpLoginEntity;
 import com.quavito.onepurse.entity.SimpleBackPage;
 import com.quavito.onepurse.entity.UserEntity;
@@ -117,14 +118,22 @@ public class LoginActivity extends BaseActivity {
                 }
                 UserCache.saveUserEntity(userEntity);
                 AppContext.showToast("登录成功");
-                jump();
-                // 还没有手势密码时，在目标界面之上先设置手势密码
-                if (!AppContext.getInstance().getLockPatternUtils().savedPatternExists()) {
-                    Intent intent = new Intent(LoginActivity.this, PatternCreateActivity.class);
-                    intent.putExtra("type_set_pattern", getString(R.string.title_pattern_create));
-                    startActivity(intent);
-                }
-                finish();
+                // 跳转的界面可能读缓存的账户(如自动投标的可用余额)，取到账户后再跳转
+                UserApi.getAccountInfo(new BaseResponseHandler() {
+                    @Override
+                    public void onRequestSuccess(BaseResponse response) {
+                        super.onRequestSuccess(response);
+                        AccountEntity accountEntity = new Gson().fromJson(response.getData(), AccountEntity.class);
+                        if (accountEntity != null) {
+                            UserCache.saveAccountEntity(accountEntity);
+                        }
+                    }
+
+                    @Override
+                    protected void onLoadingFinish() {
+                        jumpAndFinish();
+                    }
+                });
             }
 
             @Override
@@ -134,6 +143,17 @@ public class LoginActivity extends BaseActivity {
                 AppContext.showToast(response.getErrMsg());
             }
         });
+    }
+
+    final void jumpAndFinish() {
+        jump();
+        // 还没有手势密码时，在目标界面之上先设置手势密码
+        if (!AppContext.getInstance().getLockPatternUtils().savedPatternExists()) {
+            Intent intent = new Intent(LoginActivity.this, PatternCreateActivity.class);
+            intent.putExtra("type_set_pattern", getString(R.string.title_pattern_create));
+            startActivity(intent);
+        }
+        finish();
     }
 
     /**
