@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -365,5 +367,22 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    // ---------- drop-down menus (issue 19) ----------
+
+    /** Taps the row with the text in the list of the popup window shown last (a drop-down menu). */
+    public void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup shows", popup != null && popup.isShowing());
+        View v = shownWithText(popup.getContentView(), text);
+        assertNotNull("the popup shows no \"" + text + "\": " + texts(popup.getContentView()), v);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle();
     }
 }

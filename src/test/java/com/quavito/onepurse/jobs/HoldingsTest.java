@@ -12,10 +12,12 @@ import com.quavito.onepurse.AppDriver;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.user.CreditorListActivity;
 import com.quavito.onepurse.activity.user.LoanAgreementActivity;
 import com.quavito.onepurse.activity.user.MyInvestListActivity;
 import com.quavito.onepurse.activity.user.ZhaiAgreementActivity;
 import com.quavito.onepurse.base.BasePagerAdapter;
+import com.quavito.onepurse.common.view.stickylistheaders.StickyListHeadersListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 19: what the user holds (我的): investments, transfers, the trade bill, old plan investments. */
@@ -125,5 +128,37 @@ public class HoldingsTest {
         Activity credit = app.next();
         assertEquals("C5003", credit.getIntent().getStringExtra("creditorId"));
         assertEquals(new java.math.BigDecimal("400"), app.state().credit("C5003").soldAmount);
+    }
+
+    @Test
+    public void tradeBill() throws Exception {
+        signIn("13800000001");
+        app.tap("交易账单");
+        app.next();
+        // 全部: both pages of the user's records, the oldest (page 2) last; the newest at the top
+        assertTrue(page(R.id.viewPager).toString(), page(R.id.viewPager).contains("+16,000.00"));
+        StickyListHeadersListView list = (StickyListHeadersListView) app.view(R.id.sticky_list);
+        list.setSelection(0);
+        app.settle();
+        assertEquals(Arrays.asList("收益", "2017-03-21 10:00:00", "+23.00"), page(R.id.viewPager).subList(0, 3));
+    }
+
+    @Test
+    public void oldPlanInvestments() throws Exception {
+        signIn("13800024830");
+        app.tap("我的投资");
+        app.next(MyInvestListActivity.class);
+        app.tap(R.id.titleRL);
+        app.tapInPopup("智能理财(v1.0)的投资");
+        assertTrue(page(R.id.viewPager).toString(), page(R.id.viewPager).contains("3,000.00元"));
+        app.tap("收益中");
+        assertTrue(page(R.id.viewPager).toString(), page(R.id.viewPager).contains("5,000.00元"));
+        app.tap("5,000.00元");
+        // 7 of its 12 terms repaid
+        assertTrue(page(R.id.viewPager).toString(), page(R.id.viewPager).containsAll(Arrays.asList("7(利息)", "41.67", "8(利息)", "--")));
+        app.tap("查看我的债权");
+        app.next(CreditorListActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("陈志强") && app.shows("褚红梅") && app.shows("50000.00元"));
+        assertEquals(7, app.state().investment("I9").repaidTerms);
     }
 }
