@@ -82,7 +82,7 @@ public final class State {
         public BigDecimal profitAmount;
         public String repaymentWay;
         public String applyTime;
-        /** The seller (a user's transfer application, made from one of the seller's investments), or null. */
+        /** The seller and the investment offered, for an application made in the app (null for seeded ones). */
         public String userId;
         public String investmentId;
 
@@ -177,6 +177,142 @@ public final class State {
 
     // projects: details, records, banners, red packages (issue 17)
 
+    /** What a project's detail page shows beyond its list row (State.Project with the same id). */
+    public static final class ProjectDetail {
+        public String projectId;
+        public String repaymentWay;
+        /** A bid's borrower (a name or a company), region, surveyed address, purpose and source of repayment. */
+        public String lender;
+        public String area;
+        public String loanAddr;
+        public String loanDesc;
+        public String repaymentSource;
+        public String releaseTime;
+        public String fullTime;
+        public String endDate;
+        /** An HN product's period: when it is lent out and when it ends; status YWC once ended. */
+        public String loanTime;
+        public String exitTime;
+        public String status;
+        /** A borrower's bid under an HN product (type hntbid): that product, and the borrower's avatar. */
+        public String hntId;
+        public String avatar;
+        public List<ProjectFile> files = new ArrayList<>();
+        public List<Bonus> bonuses = new ArrayList<>();
+        /** The borrower's ID number (the holder's loan detail shows it masked; issue 19). */
+        public String idCard;
+    }
+
+    /** One file of a bid (a contract, a survey ...): its title and its pictures' paths. */
+    public static final class ProjectFile {
+        public String title;
+        public List<String> pictures = new ArrayList<>();
+    }
+
+    /** A reward of an HN product's investor: type 1 first bid, 2 the bid that filled it, 3 the largest, 4 the whole. */
+    public static final class Bonus {
+        public String name;
+        public String type;
+        public String interestRate;
+        public BigDecimal amount;
+        public String createTime;
+    }
+
+    /** The experience bid: investing the platform's experience money (not the balance) for its interest. */
+    public static final class ExperienceBid {
+        public String name;
+        /** Yearly yield as a fraction; days the money stays in. */
+        public String yield;
+        public int deadline;
+    }
+
+    /** A user's experience money: what is there to invest, what is in the bid, and what it has earned. */
+    public static final class ExperienceAccount {
+        public String userId;
+        public BigDecimal balance = BigDecimal.ZERO;
+        public BigDecimal totalAmount = BigDecimal.ZERO;
+        public BigDecimal earnings = BigDecimal.ZERO;
+    }
+
+    /** One investment of experience money in the experience bid. */
+    public static final class ExperienceJoin {
+        public String id;
+        public String userId;
+        public BigDecimal amount;
+        public String time;
+    }
+
+    /** A red package: a share of an invited friend's investment, for the inviter to receive (getStatus N, then Y). */
+    public static final class LuckyMoney {
+        public String luckyMoneyId;
+        public String inviterId;
+        public String investUserId;
+        public String investId;
+        public BigDecimal investAmt;
+        public String investDt;
+        public BigDecimal luckyAmt;
+        public String getStatus;
+        public String gainDt;
+    }
+
+    public List<ProjectDetail> projectDetails = new ArrayList<>();
+    public ExperienceBid experienceBid;
+    public List<ExperienceAccount> experienceAccounts = new ArrayList<>();
+    public List<ExperienceJoin> experienceJoins = new ArrayList<>();
+    public List<LuckyMoney> luckyMoney = new ArrayList<>();
+
+    /** The detail of the project; an empty one when the seed gives none. */
+    public synchronized ProjectDetail detail(String projectId) {
+        for (ProjectDetail d : projectDetails) {
+            if (d.projectId.equals(projectId)) {
+                return d;
+            }
+        }
+        ProjectDetail d = new ProjectDetail();
+        d.projectId = projectId;
+        projectDetails.add(d);
+        return d;
+    }
+
+    /** The user's experience money (a new, empty account on first use). */
+    public synchronized ExperienceAccount experienceAccount(String userId) {
+        for (ExperienceAccount a : experienceAccounts) {
+            if (a.userId.equals(userId)) {
+                return a;
+            }
+        }
+        ExperienceAccount a = new ExperienceAccount();
+        a.userId = userId;
+        experienceAccounts.add(a);
+        return a;
+    }
+
+    public synchronized Credit credit(String applyId) {
+        for (Credit c : credits) {
+            if (c.applyId.equals(applyId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the path names a picture of the state (a banner, an avatar, a file), which the server serves. */
+    public synchronized boolean isImagePath(String path) {
+        List<String> paths = new ArrayList<>();
+        for (Banner b : banners) {
+            paths.add(b.url);
+            paths.add(b.activeImgUrl);
+        }
+        for (ProjectDetail d : projectDetails) {
+            paths.add(d.avatar);
+            for (ProjectFile f : d.files) {
+                paths.addAll(f.pictures);
+            }
+        }
+        return path != null && paths.contains(path);
+    }
+
+
     // investing: coupons, investments, experience, transfers, auto-bid (issue 18)
 
     /** A user's investment in a project, or in a credit transfer (creditId); the records of the lists and details. */
@@ -198,24 +334,95 @@ public final class State {
 
     public List<Investment> investments = new ArrayList<>();
 
-    // holdings: what the user holds (issue 19)
-
-    /**
-     * A loan and its borrower: a scatter project's own (bidId = projectId), or one that an HN, CXT
-     * or plan product lent its investors' money to (bidId a loan of its own).
-     */
-    public static final class Borrower {
-        public String bidId;
-        public String projectId;
-        public String name;
-        public String idCard;
-        public String address;
-        /** What the loan is for. */
-        public String use;
-        public BigDecimal amount;
+    /** A user's cash coupon: couponCash off an investment of at least couponCash / utilityPercent. */
+    public static final class Coupon {
+        public String couponId;
+        public String userId;
+        public BigDecimal couponCash;
+        /** The part of the amount invested that the coupon may pay, as a fraction, e.g. 0.02. */
+        public String utilityPercent;
+        public String expireTime;
+        public String activityType;
+        /** As the app asks for them: 0 unused, 1 used, -1 expired. */
+        public int status;
+        /** The smallest investment the coupon is good for (yuan). */
+        public BigDecimal minAmount() {
+            return couponCash.divide(new BigDecimal(utilityPercent), 2, RoundingMode.UP);
+        }
     }
 
-    public List<Borrower> borrowers = new ArrayList<>();
+    public List<Coupon> coupons = new ArrayList<>();
+
+    /** A user's auto-bid settings as last saved: status QY on, TY off; rates as fractions, terms in months. */
+    public static final class AutoBid {
+        public String userId;
+        public String status;
+        public String safetyAmount;
+        public String rateFrom;
+        public String rateTo;
+        public String timeLimitFrom;
+        public String timeLimitTo;
+        public String updateTim;
+        public String onePlanAuto;
+    }
+
+    public List<AutoBid> autoBids = new ArrayList<>();
+
+    public synchronized AutoBid autoBid(String userId) {
+        for (AutoBid a : autoBids) {
+            if (a.userId.equals(userId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Coupon coupon(String couponId) {
+        for (Coupon c : coupons) {
+            if (c.couponId.equals(couponId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Investment investment(String id) {
+        for (Investment i : investments) {
+            if (i.id.equals(id)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user pays amount less the coupon from the balance into a new investment of the project
+     * (or of the transfer bought, creditId), with its trade record (3001); the coupon is used.
+     * The caller has checked the amount, the balance and the coupon.
+     */
+    public synchronized Investment invest(User user, String projectId, String creditId, BigDecimal amount, Coupon coupon,
+                                          String status) {
+        BigDecimal paid = coupon == null ? amount : amount.subtract(coupon.couponCash);
+        user.balance = user.balance.subtract(paid);
+        Investment i = new Investment();
+        i.id = nextId("I", investments);
+        i.userId = user.userId;
+        i.projectId = projectId;
+        i.creditId = creditId;
+        i.amount = amount;
+        i.couponId = coupon == null ? null : coupon.couponId;
+        i.status = status;
+        i.time = now();
+        investments.add(i);
+        if (coupon != null) {
+            coupon.status = 1;
+        }
+        Project p = project(projectId);
+        addTrade(user, "3001", paid.negate(), "投资" + (p == null ? "" : p.name));
+        return i;
+    }
+
+    // holdings: what the user holds (issue 19)
 
     /** The gift a CXT (慈孝堂) product gives its investors in place of interest; its image is named by giftId. */
     public static final class Gift {
@@ -231,33 +438,6 @@ public final class State {
         for (Gift g : gifts) {
             if (g.projectId.equals(projectId)) {
                 return g;
-            }
-        }
-        return null;
-    }
-
-    public synchronized Investment investment(String id) {
-        for (Investment i : investments) {
-            if (i.id.equals(id)) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    public synchronized Credit credit(String applyId) {
-        for (Credit c : credits) {
-            if (c.applyId.equals(applyId)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    public synchronized Borrower borrower(String bidId) {
-        for (Borrower b : borrowers) {
-            if (b.bidId.equals(bidId)) {
-                return b;
             }
         }
         return null;

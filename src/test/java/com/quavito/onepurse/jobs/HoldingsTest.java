@@ -72,10 +72,10 @@ public class HoldingsTest {
         // an HN product: its repayment records and lenders; a lender's contract
         app.tap("惠农通A017");
         app.next();
-        assertTrue(app.screenTexts().toString(), app.shows("周大勇") && app.shows("计划还款(1/3期)-利息"));
+        assertTrue(app.screenTexts().toString(), app.shows("赵铁柱") && app.shows("计划还款(1/3期)-利息"));
         app.tap("查看合同");
         app.next(LoanAgreementActivity.class);
-        assertTrue(agreement(), agreement().contains("周大勇") && agreement().contains("出借金额：1000.00元"));
+        assertTrue(agreement(), agreement().contains("赵铁柱") && agreement().contains("出借金额：2000.00元"));
         app.back();
         app.back();
 
@@ -122,7 +122,7 @@ public class HoldingsTest {
         assertTrue(app.screenTexts().toString(), app.shows("400.00") && app.shows("600.00") && app.shows("11.50%"));
         app.tap("查看借款协议");
         app.next(LoanAgreementActivity.class);
-        assertTrue(agreement(), agreement().contains("赵建国") && agreement().contains("出借金额：3900.00元"));
+        assertTrue(agreement(), agreement().contains("张建国") && agreement().contains("出借金额：5900.00元"));
         app.back();
         app.tap("查看债权详情");
         Activity credit = app.next();
