@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -431,33 +433,20 @@ public class AppDriver {
         settle();
     }
 
-    /** Taps the item with the text in the drop-down list (a popup window's list) in front. */
-    public void tapInPopup(String text) {
-        android.view.WindowManager wm = (android.view.WindowManager) current().getSystemService(android.content.Context.WINDOW_SERVICE);
-        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
-        for (int w = windows.size() - 1; w >= 0; w--) {
-            android.widget.AdapterView<?> list = adapterView(windows.get(w));
-            for (int i = 0; list != null && i < list.getCount(); i++) {
-                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
-                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
-                    settle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drop-down shows " + text);
-    }
+    // ---------- drop-down menus (issue 19) ----------
 
-    private static android.widget.AdapterView<?> adapterView(View v) {
-        if (v instanceof android.widget.AdapterView) {
-            return (android.widget.AdapterView<?>) v;
+    /** Taps the row with the text in the list of the popup window shown last (a drop-down menu). */
+    public void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup shows", popup != null && popup.isShowing());
+        View v = shownWithText(popup.getContentView(), text);
+        assertNotNull("the popup shows no \"" + text + "\": " + texts(popup.getContentView()), v);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            android.widget.AdapterView<?> found = adapterView(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle();
     }
 }
