@@ -53,6 +53,7 @@ public final class PlatformServer {
         MainEndpoints.register(this);
         InvestEndpoints.register(this);
         UserEndpoints.register(this);
+        DiscoverEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {

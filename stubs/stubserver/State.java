@@ -110,8 +110,9 @@ public final class State {
         public String type;
         public String userId;
         public String title;
-        public String content;
-        public String createTime;
+        /** The text (HTML), and when it was sent (yyyy-MM-dd HH:mm:ss): named as MessageEntity reads them. */
+        public String context;
+        public String time;
     }
 
     public static final class Bank {
@@ -196,6 +197,27 @@ public final class State {
     // holdings: what the user holds (issue 19)
 
     // discover: messages, invites, answers (issue 20)
+
+    /** One answer of the questionnaire (the app's CheckEntity): the question's number and the choice (from 1). */
+    public static final class Answer {
+        public String index;
+        public int choose;
+    }
+
+    /** user id -> the answers the user last submitted. */
+    public Map<String, List<Answer>> answers = new HashMap<>();
+
+    /** The messages of the type (platform or user; a user's own only), newest first. */
+    public synchronized List<Message> messages(String type, String userId) {
+        List<Message> out = new ArrayList<>();
+        for (Message m : messages) {
+            if (type.equals(m.type) && (userId == null || userId.equals(m.userId))) {
+                out.add(m);
+            }
+        }
+        out.sort(java.util.Comparator.comparing((Message m) -> m.time).reversed());
+        return out;
+    }
 
     public Client client;
     public Version version;

@@ -366,4 +366,29 @@ public class AppDriver {
         }
         return null;
     }
+
+    // ---------- lists (issue 20) ----------
+
+    /** Taps the shown list row that holds the text (the list's item click, as a user's tap on it). */
+    public void tapRow(String text) {
+        View v = find(text);
+        assertNotNull("no row shows \"" + text + "\": " + screenTexts(), v);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Scrolls the shown list with the id to its end, as a user's swipe (which loads the next page). */
+    public void scrollToEnd(int id) {
+        android.widget.AbsListView list = (android.widget.AbsListView) view(id);
+        assertNotNull("no list " + id + " shows", list);
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            settle();
+        }
+    }
 }

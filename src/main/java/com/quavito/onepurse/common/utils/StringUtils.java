@@ -656,10 +656,10 @@ public class StringUtils {
     }
 
     /**
-     * 缓存大小：字节转 MB，两位小数，如 1572864 -> 1.50MB
+     * 缓存大小：字节转 MB 的数值文本，两位小数，如 1572864 -> 1.50
      */
     public static String bytes2MB(long bytes) {
-        return new DecimalFormat("0.00").format(bytes / 1024.0 / 1024.0) + "MB";
+        return new DecimalFormat("0.00").format(bytes / 1024.0 / 1024.0);
     }
 
     /*************** 富文本 ***************/
