@@ -367,13 +367,14 @@ public class AppDriver {
         return null;
     }
 
-    // ---------- lists (issue 20) ----------
+    // ---------- list rows (issue 18) ----------
 
-    /** Taps the shown list row that holds the text (the list's item click, as a user's tap on it). */
+    /** Taps the row of a list (AdapterView) that shows the text, as a user taps a list item. */
     public void tapRow(String text) {
         View v = find(text);
         assertNotNull("no row shows \"" + text + "\": " + screenTexts(), v);
         while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue(text + " is in no list", v.getParent() instanceof View);
             v = (View) v.getParent();
         }
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
@@ -381,6 +382,8 @@ public class AppDriver {
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         settle();
     }
+
+    // ---------- lists (issue 20) ----------
 
     /** Scrolls the shown list with the id to its end, as a user's swipe (which loads the next page). */
     public void scrollToEnd(int id) {
