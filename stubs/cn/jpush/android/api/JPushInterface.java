@@ -2,9 +2,11 @@
 // serves the SDK and there is no push service to reach. It carries the broadcast actions and extras
 // that the app's receiver reads, records each alias/tag request and each resume/pause it is told of
 // (in the log and in recorded()), and answers an alias request at once with success (code 0).
+// openNotification sends the broadcast that the SDK sends when the user opens a notification.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -52,6 +54,19 @@ public class JPushInterface {
 
     public static void onPause(Context context) {
         record("onPause " + (context == null ? null : context.getClass().getSimpleName()));
+    }
+
+    /**
+     * 用户点开一条通知时 SDK 发给应用的广播（替身所有，真实 SDK 由推送服务触发）：extras 为通知的附加 JSON
+     */
+    public static void openNotification(Context context, int notificationId, String extras) {
+        Intent intent = new Intent(ACTION_NOTIFICATION_OPENED);
+        intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_NOTIFICATION_ID, notificationId);
+        intent.putExtra(EXTRA_EXTRA, extras);
+        record("notification opened " + notificationId + " " + extras);
+        context.sendBroadcast(intent);
     }
 
     private static void record(String request) {

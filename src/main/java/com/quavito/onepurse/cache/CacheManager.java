@@ -6,6 +6,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quavito.onepurse.AppConstants;
 import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.DebugFlags;
+import com.quavito.onepurse.common.utils.RxBus;
 
 import java.io.File;
 
@@ -15,7 +16,7 @@ import java.io.File;
 public class CacheManager {
 
     /**
-     * 清除登录用户的数据：用户与账户信息、会话 cookie、手势密码。
+     * 清除登录用户的数据：用户与账户信息、会话 cookie、手势密码，并发出 "log_out"（主页据此在下次登录后重新检查账户）。
      * 令牌（key_access_token）与应用偏好不受影响。
      */
     public static void cleanUserCache() {
@@ -26,6 +27,7 @@ public class CacheManager {
         AppConstants.sessionId = "";
         AppConstants.cookie = "";
         AppContext.getInstance().getLockPatternUtils().clearLock();
+        RxBus.get().post("log_out", true);
     }
 
     /**

@@ -2,18 +2,31 @@ package com.quavito.onepurse.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.quavito.onepurse.AppDriver;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.discovered.InviteFriendActivity;
 import com.quavito.onepurse.activity.discovered.PlatformMsgDetailActivity;
+import com.quavito.onepurse.activity.discovered.WelcomeActivity;
+import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
+import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
+import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
+import com.quavito.onepurse.activity.user.RegisterActivity;
+import com.quavito.onepurse.entity.SimpleBackPage;
+import com.quavito.onepurse.v2.module.invest.ui.CreditorDetailActivity;
 import com.umeng.socialize.ShareAction;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,7 +87,8 @@ public class DiscoverTest {
         app.loginHere("13800000001", "Abc12345");
         assertTrue(app.current() instanceof InviteFriendActivity);
         assertEquals("YQU1", app.text(R.id.invitedCodeTV));
-        assertEquals("1位", app.text(R.id.recordTV));
+        long invited = app.state().users.stream().filter(u -> "U1".equals(u.inviterId)).count();
+        assertEquals(invited + "位", app.text(R.id.recordTV));
 
         app.tap("微信好友");
         assertEquals("分享成功", app.toast());
@@ -129,5 +143,114 @@ public class DiscoverTest {
         app.next();
         assertTrue(app.shows("您已成功投资惠农通A017 1000元。"));
         assertTrue(app.shows("您申请的提现500元已到账。"));
+    }
+
+    /** The URL that the web page in front loads. */
+    private String loadedUrl() {
+        return shadowOf((WebView) app.view(R.id.webView)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void discoverTabAndActivities() throws Exception {
+        app.startMain();
+        app.tab("发现");
+        ListView banners = (ListView) app.view(R.id.lv_list);
+        banners.getChildAt(1).findViewById(R.id.iv_image).performClick();
+        app.next(BannerDetailActivity.class);
+        assertEquals(app.state().banners.stream().filter(b -> "find".equals(b.place) && b.sort == 1)
+                .findFirst().get().pageUrl, loadedUrl());
+        app.back();
+        app.tap("萌新专享");
+        app.next(BannerDetailActivity.class);
+        assertEquals("http://www.lending-app.example/h5/h/act1025.html", loadedUrl());
+        app.back();
+        app.tap("邀请有奖");
+        app.next();
+        app.tap("注册有礼");
+        app.next(RegisterActivity.class);
+        app.back();
+        app.tap("邀请好友");
+        assertEquals("请先登录", app.toast());
+        app.next();
+        assertTrue(app.loginHere("13800000001", "Abc12345") instanceof InviteFriendActivity);
+        app.back();
+        app.back();
+        app.tap("注册有礼");
+        assertEquals("您已注册", app.toast());
+        app.tap("调查问卷");
+        app.next();
+        assertTrue(app.shows("问卷调查"));
+        app.back();
+        app.tap("体验标");
+        app.next(ExperienceBidActivity.class);
+    }
+
+    @Test
+    public void questionnaire() throws Exception {
+        app.startMain();
+        app.login("13800000001", "Abc12345");
+        app.back();
+        app.tab("发现");
+        app.tap("邀请有奖");
+        app.next();
+        app.tap("调查问卷");
+        app.next();
+        app.tap(R.id.rb_1);
+        app.tap(R.id.rb_4);
+        app.tap(R.id.tv_submit);
+        assertEquals("请完成全部问题，谢谢", app.toast());
+        for (int id : new int[]{R.id.rb_5, R.id.rb_8, R.id.rb_11, R.id.rb_12}) {
+            app.tap(id);
+        }
+        app.tap(R.id.tv_submit);
+        assertEquals("提交成功", app.toast());
+        assertTrue(app.next().toString(), app.shows("调查问卷"));
+        List<State.Answer> answers = app.state().answers.get("U1");
+        StringBuilder got = new StringBuilder();
+        for (State.Answer a : answers) {
+            got.append(a.index).append(':').append(a.choose).append(' ');
+        }
+        assertEquals("1:1 2:2 3:1 4:2 5:3 6:1 ", got.toString());
+    }
+
+    /** Opens a notification with the extras (what the JPush SDK broadcasts); returns the screen that the app opens. */
+    private Activity openNotification(String type, String id) throws Exception {
+        JPushInterface.openNotification(app.current(), 1, "{\"messageType\":\"" + type + "\",\"messageId\":\"" + id + "\"}");
+        app.settle();
+        return app.next();
+    }
+
+    @Test
+    public void push() throws Exception {
+        app.startMain();
+        app.login("13800000002", "Abc12345");
+        app.back();
+        logOut();
+        app.login("13800000002", "Abc12345");
+        app.back();
+        System.out.println("JP " + JPushInterface.recorded());
+
+        Activity a = openNotification("withdraw", "");
+        assertEquals(SimpleBackPage.USER_MESSAGE.getValue(), a.getIntent().getIntExtra("BUNDLE_KEY_PAGE", 0));
+        assertTrue(app.screenTexts().toString(), app.shows("系统消息"));
+        app.back();
+        List<String> pushed = JPushInterface.recorded();
+        assertTrue(pushed.toString(), pushed.contains("setAliasAndTags alias=yhqz_yhqb_U2 tags=null"));
+        a = openNotification("bid", "P2001");
+        assertEquals("P2001", ((ScatterInvestDetailActivity) a).getIntent().getStringExtra("id"));
+        assertTrue(app.shows("散标-农机购置借款"));
+        app.back();
+        a = openNotification("credit", "C5001");
+        assertEquals("C5001", ((CreditorDetailActivity) a).getIntent().getStringExtra("creditorId"));
+        app.back();
+        a = openNotification("hnt", "P1002");
+        assertEquals("P1002", ((HnProjectDetailActivity) a).getIntent().getStringExtra("productId"));
+        assertTrue(app.shows("惠农通A017"));
+        app.back();
+        assertTrue(openNotification("notice", "M1") instanceof WelcomeActivity);
+        app.back();
+        logOut();
+        pushed = JPushInterface.recorded();
+        assertEquals("setAliasAndTags alias= tags=null", pushed.get(pushed.size() - 1));
     }
 }
