@@ -449,4 +449,16 @@ public class AppDriver {
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         settle();
     }
+
+    // ---------- lists (issue 20) ----------
+
+    /** Scrolls the shown list with the id to its end, as a user's swipe (which loads the next page). */
+    public void scrollToEnd(int id) {
+        android.widget.AbsListView list = (android.widget.AbsListView) view(id);
+        assertNotNull("no list " + id + " shows", list);
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            settle();
+        }
+    }
 }
