@@ -48,14 +48,14 @@ final class HoldingsEndpoints {
             return "credit";
         }
         switch (project(state, i).type) {
-            case "scatter":
-                return "loan";
             case "hnt":
                 return "hnt";
             case "cxt":
                 return "cxt";
-            default:
+            case "oneplan":
                 return "plan";
+            default:
+                return "loan";
         }
     }
 
@@ -132,9 +132,9 @@ final class HoldingsEndpoints {
         State.Project p = project(state, i);
         List<Term> terms = plan(i, p.rate, p.expires);
         JsonObject o = due(p.name, i, terms);
-        State.Borrower b = state.borrower(p.id);
-        o.addProperty("lender", b == null ? "" : b.name);
-        o.addProperty("idCard", b == null ? "" : mask(b.idCard));
+        State.ProjectDetail d = state.detail(p.id);
+        o.addProperty("lender", d.lender);
+        o.addProperty("idCard", mask(d.idCard));
         o.addProperty("creditAmount", UserEndpoints.money(p.bidAmount));
         o.addProperty("deadline", p.expires + "个月");
         o.addProperty("remainPeriod", (terms.size() - repaid(i, terms)) + "期");
@@ -232,20 +232,30 @@ final class HoldingsEndpoints {
         return ApiReply.ok(o);
     }
 
+    /** The borrowers' bids (projects of type hntbid) under a product. */
+    static List<State.Project> bids(State state, State.Project product) {
+        List<State.Project> out = new ArrayList<>();
+        for (State.Project q : state.projects) {
+            if ("hntbid".equals(q.type) && product.id.equals(state.detail(q.id).hntId)) {
+                out.add(q);
+            }
+        }
+        return out;
+    }
+
     /** The borrowers a product lent to (MyInvestEntity.Lenders). */
     static JsonArray lenders(ApiRequest request, State state, State.Project p) {
         JsonArray out = new JsonArray();
-        for (State.Borrower b : state.borrowers) {
-            if (b.projectId.equals(p.id) && !b.bidId.equals(p.id)) {
-                JsonObject l = new JsonObject();
-                l.addProperty("name", b.name);
-                l.addProperty("amount", b.amount.toPlainString());
-                l.addProperty("address", b.address);
-                l.addProperty("title", b.use);
-                l.addProperty("imgUrl", request.url("/upload/avatar/" + b.bidId + ".png"));
-                l.addProperty("bidId", b.bidId);
-                out.add(l);
-            }
+        for (State.Project q : bids(state, p)) {
+            State.ProjectDetail d = state.detail(q.id);
+            JsonObject l = new JsonObject();
+            l.addProperty("name", d.lender);
+            l.addProperty("amount", q.bidAmount.toPlainString());
+            l.addProperty("address", d.area + d.loanAddr);
+            l.addProperty("title", d.loanDesc);
+            l.addProperty("imgUrl", request.url(d.avatar));
+            l.addProperty("bidId", q.id);
+            out.add(l);
         }
         return out;
     }
@@ -253,29 +263,30 @@ final class HoldingsEndpoints {
     // ---------- agreements ----------
 
     /**
-     * A loan's agreement as HTML (agreementId: a loan, a project, or a transfer application of
-     * one): the borrower, the amount, rate and term, and the user's part as lender.
+     * A loan's agreement as HTML (agreementId: a bid, or a transfer application of one): the
+     * borrower, the amount, rate and term, and the user's part as lender (in it or in its product).
      */
     static ApiReply loanAgreement(ApiRequest request, State state, State.User user) {
         String id = request.param("agreementId");
         State.Credit c = id == null ? null : state.credit(id);
-        State.Borrower b = id == null ? null : state.borrower(c != null ? c.projectId : id);
-        State.Project p = id == null ? null : state.project(c != null ? c.projectId : b != null ? b.projectId : id);
+        State.Project p = id == null ? null : state.project(c != null ? c.projectId : id);
         if (p == null) {
             return ApiReply.fail(ERR_NO_RECORD, "协议不存在");
         }
+        State.ProjectDetail d = state.detail(p.id);
         BigDecimal lent = BigDecimal.ZERO;
         for (State.Investment i : state.investments) {
-            if (i.userId.equals(user.userId) && p.id.equals(project(state, i).id)) {
+            String in = project(state, i).id;
+            if (i.userId.equals(user.userId) && (p.id.equals(in) || in.equals(d.hntId))) {
                 lent = lent.add(i.amount);
             }
         }
         StringBuilder html = new StringBuilder("<html><body><h3>借款协议</h3>");
         row(html, "协议编号", id);
         row(html, "项目", p.name);
-        row(html, "借款人", b == null ? "" : b.name + "（" + mask(b.idCard) + "）");
-        row(html, "借款用途", b == null ? "" : b.use);
-        row(html, "借款金额", UserEndpoints.money(b != null ? b.amount : p.bidAmount) + "元");
+        row(html, "借款人", d.lender == null ? "" : d.lender + (d.idCard == null ? "" : "（" + mask(d.idCard) + "）"));
+        row(html, "借款用途", d.loanDesc);
+        row(html, "借款金额", UserEndpoints.money(p.bidAmount) + "元");
         row(html, "年化利率", percent(p.rate));
         row(html, "借款期限", p.expires + "个月");
         row(html, "出借人", name(user));
@@ -473,10 +484,6 @@ final class HoldingsEndpoints {
                 r.addProperty("planBackTime", t.date + " 00:00:00");
                 income.add(r);
             }
-            int parts = 0;
-            for (State.Borrower b : state.borrowers) {
-                parts += b.projectId.equals(p.id) ? 1 : 0;
-            }
             JsonObject o = new JsonObject();
             o.addProperty("id", i.id);
             o.addProperty("planName", p.name);
@@ -488,7 +495,7 @@ final class HoldingsEndpoints {
             o.addProperty("startTime", i.time.substring(0, 10));
             o.addProperty("endTime", date(i).plusMonths(p.expires).toString());
             o.addProperty("rate", p.rate);
-            o.addProperty("planSize", parts);
+            o.addProperty("planSize", bids(state, p).size());
             o.add("income", income);
             out.add(o);
         }
@@ -515,21 +522,20 @@ final class HoldingsEndpoints {
         LocalDate end = date(i).plusMonths(p.expires);
         long rest = Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end));
         JsonArray out = new JsonArray();
-        for (State.Borrower b : state.borrowers) {
-            if (b.projectId.equals(p.id)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("agreementId", b.bidId);
-                o.addProperty("borrower", b.name);
-                o.addProperty("idCard", mask(b.idCard));
-                o.addProperty("use", b.use);
-                o.addProperty("backLimitTime", String.valueOf(p.creditDay));
-                o.addProperty("restLimitTime", String.valueOf(rest));
-                o.addProperty("amount", UserEndpoints.money(b.amount));
-                o.addProperty("bidName", p.name + "-" + b.bidId);
-                o.addProperty("bidTime", i.time);
-                o.addProperty("backStatus", "YJS".equals(i.status));
-                out.add(o);
-            }
+        for (State.Project q : bids(state, p)) {
+            State.ProjectDetail d = state.detail(q.id);
+            JsonObject o = new JsonObject();
+            o.addProperty("agreementId", q.id);
+            o.addProperty("borrower", d.lender);
+            o.addProperty("idCard", mask(d.idCard));
+            o.addProperty("use", d.loanDesc);
+            o.addProperty("backLimitTime", String.valueOf(q.creditDay));
+            o.addProperty("restLimitTime", String.valueOf(rest));
+            o.addProperty("amount", UserEndpoints.money(q.bidAmount));
+            o.addProperty("bidName", q.name);
+            o.addProperty("bidTime", i.time);
+            o.addProperty("backStatus", "YJS".equals(i.status));
+            out.add(o);
         }
         return ApiReply.ok(out);
     }

@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -429,5 +431,34 @@ public class AppDriver {
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         settle();
+    }
+
+    // ---------- drop-down menus (issue 19) ----------
+
+    /** Taps the row with the text in the list of the popup window shown last (a drop-down menu). */
+    public void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup shows", popup != null && popup.isShowing());
+        View v = shownWithText(popup.getContentView(), text);
+        assertNotNull("the popup shows no \"" + text + "\": " + texts(popup.getContentView()), v);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    // ---------- lists (issue 20) ----------
+
+    /** Scrolls the shown list with the id to its end, as a user's swipe (which loads the next page). */
+    public void scrollToEnd(int id) {
+        android.widget.AbsListView list = (android.widget.AbsListView) view(id);
+        assertNotNull("no list " + id + " shows", list);
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            settle();
+        }
     }
 }
