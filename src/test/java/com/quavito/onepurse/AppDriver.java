@@ -366,4 +366,63 @@ public class AppDriver {
         }
         return null;
     }
+
+    // ---------- pages and gestures (issue 17) ----------
+
+    /** The URL that the WebView of the screen in front was last asked to load. */
+    public String loadedUrl() {
+        View web = view(R.id.webView);
+        assertNotNull("no web page shows on " + current().getClass().getSimpleName(), web);
+        return shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
+    }
+
+    /**
+     * Drags from the top of the view down by 600 px and lets go, as a user pulls a page to refresh
+     * it; then plays the frames until the stand-in and the screen are quiet (a pull-to-refresh
+     * layout animates by posting itself again at once, which a plain idle would repeat forever).
+     */
+    public void pullDown(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            frame();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        long last = -1;
+        try {
+            for (long waited = 0, quiet = 0; waited < 20000 && quiet < 500; waited += 16) {
+                boolean busy = frame();
+                Thread.sleep(16);
+                long served = standIn.server().servedCount();
+                quiet = served == last && !busy ? quiet + 16 : 0;
+                last = served;
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Runs the main looper's due tasks (at most 200: an animation posts itself again) and moves its clock on by a frame. */
+    private static boolean frame() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int n = 0;
+        while (!looper.isIdle() && n < 200) {
+            looper.runOneTask();
+            n++;
+        }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        return n > 0;
+    }
+
+    /** Scrolls the list to its last row, as a user flings it to its end. */
+    public void scrollToEnd(android.widget.AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        settle();
+        idleFor(100);
+    }
 }
