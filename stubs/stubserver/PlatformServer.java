@@ -53,7 +53,10 @@ public final class PlatformServer {
         MainEndpoints.register(this);
         InvestEndpoints.register(this);
         UserEndpoints.register(this);
+        DiscoverEndpoints.register(this);
         ProjectEndpoints.register(this);
+        BidEndpoints.register(this);
+        HoldingsEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {

@@ -82,6 +82,9 @@ public final class State {
         public BigDecimal profitAmount;
         public String repaymentWay;
         public String applyTime;
+        /** The seller and the investment offered, for an application made in the app (null for seeded ones). */
+        public String userId;
+        public String investmentId;
 
         /** The part sold, as a fraction of transferAmount (4 places). */
         public BigDecimal soldRate() {
@@ -110,8 +113,9 @@ public final class State {
         public String type;
         public String userId;
         public String title;
-        public String content;
-        public String createTime;
+        /** The text (HTML), and when it was sent (yyyy-MM-dd HH:mm:ss): named as MessageEntity reads them. */
+        public String context;
+        public String time;
     }
 
     public static final class Bank {
@@ -196,6 +200,8 @@ public final class State {
         public String avatar;
         public List<ProjectFile> files = new ArrayList<>();
         public List<Bonus> bonuses = new ArrayList<>();
+        /** The borrower's ID number (the holder's loan detail shows it masked; issue 19). */
+        public String idCard;
     }
 
     /** One file of a bid (a contract, a survey ...): its title and its pictures' paths. */
@@ -323,13 +329,143 @@ public final class State {
         /** TBZ while the project raises money, HKZ in repayment, YJS once settled. */
         public String status;
         public String time;
+        /** The monthly terms repaid to the investor so far (HKZ). */
+        public int repaidTerms;
     }
 
     public List<Investment> investments = new ArrayList<>();
 
+    /** A user's cash coupon: couponCash off an investment of at least couponCash / utilityPercent. */
+    public static final class Coupon {
+        public String couponId;
+        public String userId;
+        public BigDecimal couponCash;
+        /** The part of the amount invested that the coupon may pay, as a fraction, e.g. 0.02. */
+        public String utilityPercent;
+        public String expireTime;
+        public String activityType;
+        /** As the app asks for them: 0 unused, 1 used, -1 expired. */
+        public int status;
+        /** The smallest investment the coupon is good for (yuan). */
+        public BigDecimal minAmount() {
+            return couponCash.divide(new BigDecimal(utilityPercent), 2, RoundingMode.UP);
+        }
+    }
+
+    public List<Coupon> coupons = new ArrayList<>();
+
+    /** A user's auto-bid settings as last saved: status QY on, TY off; rates as fractions, terms in months. */
+    public static final class AutoBid {
+        public String userId;
+        public String status;
+        public String safetyAmount;
+        public String rateFrom;
+        public String rateTo;
+        public String timeLimitFrom;
+        public String timeLimitTo;
+        public String updateTim;
+        public String onePlanAuto;
+    }
+
+    public List<AutoBid> autoBids = new ArrayList<>();
+
+    public synchronized AutoBid autoBid(String userId) {
+        for (AutoBid a : autoBids) {
+            if (a.userId.equals(userId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Coupon coupon(String couponId) {
+        for (Coupon c : coupons) {
+            if (c.couponId.equals(couponId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Investment investment(String id) {
+        for (Investment i : investments) {
+            if (i.id.equals(id)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user pays amount less the coupon from the balance into a new investment of the project
+     * (or of the transfer bought, creditId), with its trade record (3001); the coupon is used.
+     * The caller has checked the amount, the balance and the coupon.
+     */
+    public synchronized Investment invest(User user, String projectId, String creditId, BigDecimal amount, Coupon coupon,
+                                          String status) {
+        BigDecimal paid = coupon == null ? amount : amount.subtract(coupon.couponCash);
+        user.balance = user.balance.subtract(paid);
+        Investment i = new Investment();
+        i.id = nextId("I", investments);
+        i.userId = user.userId;
+        i.projectId = projectId;
+        i.creditId = creditId;
+        i.amount = amount;
+        i.couponId = coupon == null ? null : coupon.couponId;
+        i.status = status;
+        i.time = now();
+        investments.add(i);
+        if (coupon != null) {
+            coupon.status = 1;
+        }
+        Project p = project(projectId);
+        addTrade(user, "3001", paid.negate(), "投资" + (p == null ? "" : p.name));
+        return i;
+    }
+
     // holdings: what the user holds (issue 19)
 
+    /** The gift a CXT (慈孝堂) product gives its investors in place of interest; its image is named by giftId. */
+    public static final class Gift {
+        public String projectId;
+        public String giftId;
+        public String title;
+        public String efficacy;
+    }
+
+    public List<Gift> gifts = new ArrayList<>();
+
+    public synchronized Gift gift(String projectId) {
+        for (Gift g : gifts) {
+            if (g.projectId.equals(projectId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     // discover: messages, invites, answers (issue 20)
+
+    /** One answer of the questionnaire (the app's CheckEntity): the question's number and the choice (from 1). */
+    public static final class Answer {
+        public String index;
+        public int choose;
+    }
+
+    /** user id -> the answers the user last submitted. */
+    public Map<String, List<Answer>> answers = new HashMap<>();
+
+    /** The messages of the type (platform or user; a user's own only), newest first. */
+    public synchronized List<Message> messages(String type, String userId) {
+        List<Message> out = new ArrayList<>();
+        for (Message m : messages) {
+            if (type.equals(m.type) && (userId == null || userId.equals(m.userId))) {
+                out.add(m);
+            }
+        }
+        out.sort(java.util.Comparator.comparing((Message m) -> m.time).reversed());
+        return out;
+    }
 
     public Client client;
     public Version version;
