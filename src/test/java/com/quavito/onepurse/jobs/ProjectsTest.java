@@ -18,6 +18,9 @@ import com.quavito.onepurse.activity.WebViewActivity;
 import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
 import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
+import com.quavito.onepurse.activity.main.MainActivity;
+import com.quavito.onepurse.activity.user.PatternLoginActivity;
+import com.quavito.onepurse.activity.user.UserRedPackageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,5 +79,46 @@ public class ProjectsTest {
         app.state().project("P1001").canBidAmount = new BigDecimal(20000);
         app.pullDown(app.view(R.id.viewflow));
         assertTrue(app.screenTexts().toString(), app.shows("剩余20000元"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void activityDialog() throws Exception {
+        app.startMain();
+        assertNotNull("the activity dialog shows", app.dialog());
+        SimpleDraweeView picture = (SimpleDraweeView) app.view(R.id.active_dialog_img);
+        assertTrue("its picture loaded", picture.getHierarchy().hasImage());
+        app.tap(R.id.active_dialog_img);
+        app.next(BannerDetailActivity.class);
+        assertEquals("http://www.wallet-site.example/h5/h/invite.html", app.loadedUrl());
+        app.back();
+
+        app.startMain();
+        assertNull("no activity dialog on the next start", app.dialog());
+    }
+
+    @Test
+    public void redPackageReminder() throws Exception {
+        startSignedIn("13800000001");
+        assertEquals("还有3个红包未领取", app.text(R.id.dialog_red_package_random_hint_msg));
+        app.tap("立即领取");
+        app.next(UserRedPackageActivity.class);
+        assertTrue(app.shows("您有3个红包待领取"));
+        assertTrue(app.screenTexts().toString(), app.shows("好友 139****1701"));
+        assertEquals(3, ((android.widget.ListView) app.view(R.id.red_package_lv)).getAdapter().getCount());
+    }
+
+    /** Logs in as the user (password Abc12345) with a gesture pattern, opens 我的, and starts the app again as that user. */
+    private void startSignedIn(String phone) throws Exception {
+        app.startMain();
+        app.login(phone, "Abc12345");
+        app.draw(0, 1, 2, 5, 8);
+        app.draw(0, 1, 2, 5, 8);
+        app.next(MainActivity.class);
+        app.tab("我的");
+        app.restart();
+        app.next(PatternLoginActivity.class);
+        app.draw(0, 1, 2, 5, 8);
+        app.next(MainActivity.class);
     }
 }
