@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.onepurse.AppDriver;
@@ -18,9 +19,12 @@ import com.quavito.onepurse.activity.WebViewActivity;
 import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
 import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
+import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
 import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.activity.user.PatternLoginActivity;
 import com.quavito.onepurse.activity.user.UserRedPackageActivity;
+import com.quavito.onepurse.base.BaseListAdapter;
+import com.quavito.onepurse.v2.module.invest.ui.CreditorDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
+
+import stubserver.State;
 
 /**
  * Issue 17: the home page and its dialogs, the project lists, the project details. Pictures are
@@ -106,6 +112,70 @@ public class ProjectsTest {
         assertTrue(app.shows("您有3个红包待领取"));
         assertTrue(app.screenTexts().toString(), app.shows("好友 139****1701"));
         assertEquals(3, ((android.widget.ListView) app.view(R.id.red_package_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void projectLists() throws Exception {
+        int listed = 0;
+        for (State.Project p : app.state().projects) {
+            listed += p.type.equals("hnt") || p.type.equals("scatter") ? 1 : 0;
+        }
+        app.startMain();
+        app.tab("理财");
+        BaseListAdapter rows = rows(R.id.lv_list);
+        assertEquals(6, rows.getDataSize());
+        app.scrollToEnd(R.id.lv_list);
+        assertEquals(listed, rows.getDataSize());
+        assertTrue(app.shows("没有更多了"));
+        tapRow(R.id.lv_list, "惠农通A016");
+        app.next(HnProjectDetailActivity.class);
+        assertEquals("惠农通A016", app.text(R.id.tv_title));
+        app.back();
+        tapRow(R.id.lv_list, "散标-农机购置借款");
+        app.next(ScatterInvestDetailActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("散标-农机购置借款"));
+        app.back();
+
+        app.state().project("P1002").name = "惠农通A017（二期）";
+        ((ListView) app.view(R.id.lv_list)).setSelection(0);
+        app.pullDown(app.view(R.id.lv_list));
+        assertEquals(6, rows.getDataSize());
+        assertTrue(app.shows("惠农通A017（二期）"));
+
+        app.tap("转让项目");
+        BaseListAdapter credits = rows(R.id.lv_fragment_invest_list);
+        assertEquals(6, credits.getDataSize());
+        app.scrollToEnd(R.id.lv_fragment_invest_list);
+        assertEquals(app.state().credits.size(), credits.getDataSize());
+        tapRow(R.id.lv_fragment_invest_list, "散标-养殖场饲料借款");
+        app.next(CreditorDetailActivity.class);
+        assertTrue(app.shows("散标-养殖场饲料借款"));
+    }
+
+    /** Scrolls the list until a row shows the text, and taps that row. */
+    private void tapRow(int listId, String text) {
+        ListView list = (ListView) app.view(listId);
+        for (int first = 0; first < list.getCount(); first++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (AppDriver.texts(row).contains(text)) {
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    app.settle();
+                    return;
+                }
+            }
+            list.setSelection(first + 1);
+            app.settle();
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private BaseListAdapter rows(int listId) {
+        ListView list = (ListView) app.view(listId);
+        assertNotNull("no list " + listId + " shows: " + app.screenTexts(), list);
+        android.widget.ListAdapter a = list.getAdapter();
+        return (BaseListAdapter) (a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a);
     }
 
     /** Logs in as the user (password Abc12345) with a gesture pattern, opens 我的, and starts the app again as that user. */
