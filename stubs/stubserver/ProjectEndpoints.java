@@ -215,7 +215,8 @@ final class ProjectEndpoints {
         JsonObject o = new JsonObject();
         o.addProperty("title", p.name);
         o.addProperty("rate", percent(rate) + "%");
-        o.addProperty("term", c.termMonths + "个月");
+        // the months alone (as /credit/list): the invest page that the detail opens adds 个月 itself
+        o.addProperty("term", String.valueOf(c.termMonths));
         o.addProperty("transferAmount", c.transferAmount.toPlainString());
         o.addProperty("percent", c.soldRate().multiply(new BigDecimal(100)).setScale(0, RoundingMode.DOWN) + "%");
         o.addProperty("remainAmount", UserEndpoints.money(c.transferAmount.subtract(c.soldAmount)));

@@ -39,12 +39,12 @@ public class InvestingTest {
     public void investInAScatterProject() throws Exception {
         signIn();
         app.tab("理财");
-        app.tapRow("散标-大棚扩建借款");
+        app.tapRow("散标-大棚种植借款");
         app.next();
         app.tap("立即加入");
         app.next();
-        assertTrue(app.screenTexts().toString(), app.shows("期限6个月") && app.shows("11%")
-                && app.shows("余额(8,000.00)") && app.shows("可投金额：45,000.00"));
+        assertTrue(app.screenTexts().toString(), app.shows("期限3个月") && app.shows("11%")
+                && app.shows("余额(8,000.00)") && app.shows("可投金额：21,000.00"));
         app.type(R.id.edit_invest_money, "2000");
         app.idleFor(500);
         // the largest coupon that 2000 meets: 30 (from 1500); 100 needs 10000
@@ -71,12 +71,15 @@ public class InvestingTest {
         app.back();
         app.tab("我的");
         assertTrue(app.screenTexts().toString(), app.shows("6,030.00"));
+        app.tap("我的投资");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("2000.00"));
 
         State state = app.state();
         State.Investment made = state.investments.get(state.investments.size() - 1);
         assertEquals("P2002 2000 Q102", made.projectId + " " + made.amount + " " + made.couponId);
         assertEquals(1, state.coupon("Q102").status);
-        assertEquals(new BigDecimal(43000), state.project("P2002").canBidAmount);
+        assertEquals(new BigDecimal(19000), state.project("P2002").canBidAmount);
         assertEquals("3001 -1970", state.trades.get(state.trades.size() - 1).transType + " " + state.trades.get(state.trades.size() - 1).amount);
     }
 
@@ -115,13 +118,30 @@ public class InvestingTest {
         signIn();
         app.tab("理财");
         app.tap("转让项目");
-        System.out.println(app.screenTexts());
-        app.tapRow("散标-农机购置借款");
+        assertTrue(app.screenTexts().toString(), app.shows("期限 4个月"));
+        app.tapRow("额外让利 20元");
         app.next();
-        System.out.println(app.screenTexts());
+        assertTrue(app.screenTexts().toString(), app.shows("4个月") && app.shows("5500.00"));
         app.tap("立即加入");
         app.next();
-        System.out.println(app.screenTexts());
+        assertTrue(app.screenTexts().toString(), app.shows("期限4个月") && app.shows("可投金额：5,500.00")
+                && app.shows("余额(8,000.00)"));
+        app.type(R.id.app_invest_money_editText, "1000");
+        app.tap(R.id.remember_password_checkBox);
+        app.tap(R.id.login_button);
+        app.tap("确定");
+        assertTrue(app.screenTexts().toString(), app.shows("恭喜，您成功投资了1000元！"));
+        app.tap("确定");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("4500.00"));
+        app.tap("转让记录");
+        assertTrue(app.screenTexts().toString(), app.shows("1,000.00"));
+
+        State state = app.state();
+        assertEquals(new BigDecimal(5500), state.credit("C5001").soldAmount);
+        assertEquals(new BigDecimal(7000), state.user("U1").balance);
+        State.Investment made = state.investments.get(state.investments.size() - 1);
+        assertEquals("C5001 1000", made.creditId + " " + made.amount);
     }
 
     @Test
