@@ -1,6 +1,7 @@
 // A stand-in of the platform's server for this build (not part of the app): the endpoints of
 // investing (InvestApi, UserApi): the invest pages of scatter, HN and transfer projects and their
-// bids, the user's coupons, transfer applications and the auto-bid settings.
+// bids, the user's coupons, the experience bid's investment, transfer applications and the auto-bid
+// settings.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -32,6 +33,7 @@ final class BidEndpoints {
         server.register("/user/credit/apply", Endpoint.signedIn(BidEndpoints::creditApply));
         server.register("/user/v2/getUserAutoBid", Endpoint.signedIn(BidEndpoints::getAutoBid));
         server.register("/user/v2/setUserAutoBid", Endpoint.signedIn(BidEndpoints::setAutoBid));
+        server.register("/user/investExbid", Endpoint.signedIn(BidEndpoints::investExperience));
     }
 
     /** The user's coupons (CouponEntity) of the status (0 unused, 1 used, -1 expired), soonest expiry first. */
@@ -246,6 +248,29 @@ final class BidEndpoints {
             }
         }
         return null;
+    }
+
+    // ---------- the experience bid ----------
+
+    /** Moves amount of the user's experience money into the experience bid (a join of the bid). */
+    static ApiReply investExperience(ApiRequest request, State state, State.User user) {
+        State.ExperienceAccount a = state.experienceAccount(user.userId);
+        BigDecimal amount = amount(request.param("amount"));
+        if (amount == null || amount.signum() <= 0) {
+            return ApiReply.fail(3030, "请输入投资金额");
+        }
+        if (amount.compareTo(a.balance) > 0) {
+            return ApiReply.fail(3031, "体验金余额不足");
+        }
+        a.balance = a.balance.subtract(amount);
+        a.totalAmount = a.totalAmount.add(amount);
+        State.ExperienceJoin j = new State.ExperienceJoin();
+        j.id = State.nextId("E", state.experienceJoins);
+        j.userId = user.userId;
+        j.amount = amount;
+        j.time = State.now();
+        state.experienceJoins.add(j);
+        return ApiReply.ok();
     }
 
     // ---------- auto-bid ----------

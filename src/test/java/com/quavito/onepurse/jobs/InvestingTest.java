@@ -7,6 +7,7 @@ import com.quavito.onepurse.AppDriver;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.activity.user.PatternCreateActivity;
 
 import org.junit.Rule;
@@ -142,6 +143,34 @@ public class InvestingTest {
         assertEquals(new BigDecimal(7000), state.user("U1").balance);
         State.Investment made = state.investments.get(state.investments.size() - 1);
         assertEquals("C5001 1000", made.creditId + " " + made.amount);
+    }
+
+    @Test
+    public void theExperienceBid() throws Exception {
+        signIn();
+        app.tab("我的");
+        app.tap("体验金账户");
+        app.next();
+        app.tap(R.id.btn_join_exp);
+        app.next();
+        app.tap("立即体验");
+        assertTrue(app.shows("您将投入8,888.00元小白理财金。"));
+        app.tap("确定");
+        assertTrue(app.screenTexts().toString(), app.shows("恭喜，您已成功投入8,888.00元小白理财金。"));
+        app.tap("返回首页");
+        assertTrue(app.next() instanceof MainActivity);
+
+        app.tap("体验金账户");
+        app.next();
+        assertEquals("[体验金账户, 体验金余额(元), 0.00, 待收金额, 8,888.00, 累计收益, 0.00, 使用体验金投资]",
+                app.screenTexts().toString());
+        app.tap(R.id.btn_join_exp);
+        app.next();
+        app.tap(R.id.ll_exp_bid_record);
+        app.next();
+        assertEquals("138****0001", app.screenTexts().get(4));
+        State.ExperienceJoin join = app.state().experienceJoins.get(app.state().experienceJoins.size() - 1);
+        assertEquals("U1 8888.00", join.userId + " " + join.amount);
     }
 
     @Test
