@@ -53,6 +53,7 @@ public final class PlatformServer {
         MainEndpoints.register(this);
         InvestEndpoints.register(this);
         UserEndpoints.register(this);
+        DiscoverEndpoints.register(this);
         ProjectEndpoints.register(this);
         BidEndpoints.register(this);
         HoldingsEndpoints.register(this);

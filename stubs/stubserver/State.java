@@ -113,8 +113,9 @@ public final class State {
         public String type;
         public String userId;
         public String title;
-        public String content;
-        public String createTime;
+        /** The text (HTML), and when it was sent (yyyy-MM-dd HH:mm:ss): named as MessageEntity reads them. */
+        public String context;
+        public String time;
     }
 
     public static final class Bank {
@@ -199,6 +200,8 @@ public final class State {
         public String avatar;
         public List<ProjectFile> files = new ArrayList<>();
         public List<Bonus> bonuses = new ArrayList<>();
+        /** The borrower's ID number (the holder's loan detail shows it masked; issue 19). */
+        public String idCard;
     }
 
     /** One file of a bid (a contract, a survey ...): its title and its pictures' paths. */
@@ -422,23 +425,6 @@ public final class State {
 
     // holdings: what the user holds (issue 19)
 
-    /**
-     * A loan and its borrower: a scatter project's own (bidId = projectId), or one that an HN, CXT
-     * or plan product lent its investors' money to (bidId a loan of its own).
-     */
-    public static final class Borrower {
-        public String bidId;
-        public String projectId;
-        public String name;
-        public String idCard;
-        public String address;
-        /** What the loan is for. */
-        public String use;
-        public BigDecimal amount;
-    }
-
-    public List<Borrower> borrowers = new ArrayList<>();
-
     /** The gift a CXT (慈孝堂) product gives its investors in place of interest; its image is named by giftId. */
     public static final class Gift {
         public String projectId;
@@ -458,16 +444,28 @@ public final class State {
         return null;
     }
 
-    public synchronized Borrower borrower(String bidId) {
-        for (Borrower b : borrowers) {
-            if (b.bidId.equals(bidId)) {
-                return b;
-            }
-        }
-        return null;
+    // discover: messages, invites, answers (issue 20)
+
+    /** One answer of the questionnaire (the app's CheckEntity): the question's number and the choice (from 1). */
+    public static final class Answer {
+        public String index;
+        public int choose;
     }
 
-    // discover: messages, invites, answers (issue 20)
+    /** user id -> the answers the user last submitted. */
+    public Map<String, List<Answer>> answers = new HashMap<>();
+
+    /** The messages of the type (platform or user; a user's own only), newest first. */
+    public synchronized List<Message> messages(String type, String userId) {
+        List<Message> out = new ArrayList<>();
+        for (Message m : messages) {
+            if (type.equals(m.type) && (userId == null || userId.equals(m.userId))) {
+                out.add(m);
+            }
+        }
+        out.sort(java.util.Comparator.comparing((Message m) -> m.time).reversed());
+        return out;
+    }
 
     public Client client;
     public Version version;
