@@ -103,6 +103,11 @@ final class HoldingsEndpoints {
             o.addProperty("rid", p.id);
             o.addProperty("groupCode", p.id);
             o.addProperty("creditStatus", "loan".equals(kind) && "HKZ".equals(i.status));
+            if ("loan".equals(kind)) {
+                // the transfer apply page (TransferApplyFragment) reads the row's principal due and rate
+                o.addProperty("amt", due(p.name, i, plan(i, p.rate, p.expires)).get("amt").getAsString());
+                o.addProperty("yearRate", new BigDecimal(p.rate).movePointRight(2).stripTrailingZeros().toPlainString() + "%");
+            }
             State.Credit applied = application(state, i);
             if (applied != null) {
                 o.addProperty("applyCreditStatus", status(applied));

@@ -174,6 +174,54 @@ public class InvestingTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
+    public void transferApply() throws Exception {
+        signIn();
+        app.tab("我的");
+        app.tap("我的投资");
+        app.next();
+        app.tap("还款中");
+        app.tap("2000.00");
+        app.next();
+        app.tap("申请转让");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("2000.00") && app.shows("11.5%"));
+        app.tap(R.id.bt_transfer_apply);
+        assertEquals("请输入让利金额", app.toast());
+        app.type(R.id.et_transfer_profit_amount, "2000");
+        app.tap(R.id.bt_transfer_apply);
+        assertEquals("让利金额须小于待收本金", app.toast());
+        app.type(R.id.et_transfer_profit_amount, "20");
+        app.tap(R.id.bt_transfer_apply);
+        assertTrue(app.shows("请确认：申请转让该笔投资，让利金额20.00元。"));
+        app.tap("确定");
+        assertTrue(app.shows("申请成功！"));
+        app.tap("确定");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("转让中"));
+        State.Credit applied = app.state().credits.get(app.state().credits.size() - 1);
+        assertEquals("U1 I801 2000 20", applied.userId + " " + applied.investmentId + " " + applied.transferAmount
+                + " " + applied.profitAmount);
+        app.back();
+        app.back();
+        app.tap("我的转让");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("2000.00"));
+        app.back();
+
+        // a record settled after its page was opened: the stand-in's reason
+        app.tap("我的投资");
+        app.next();
+        app.tap("还款中");
+        app.tap("1200.00");
+        app.next();
+        app.state().investment("I803").status = "YJS";
+        app.tap("申请转让");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("只有回款中的投资可以申请转让"));
+    }
+
+    @Test
     public void autoBid() throws Exception {
         app.startMain();
         app.tab("我的");
