@@ -127,6 +127,7 @@ public class HoldingsTest {
         app.tap("查看债权详情");
         Activity credit = app.next();
         assertEquals("C5003", credit.getIntent().getStringExtra("creditorId"));
+        assertTrue(app.screenTexts().toString(), app.shows("散标-农机购置借款") && app.shows("600.00"));
         assertEquals(new java.math.BigDecimal("400"), app.state().credit("C5003").soldAmount);
     }
 
