@@ -12,6 +12,7 @@ import com.quavito.onepurse.AppDriver;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
 import com.quavito.onepurse.activity.user.CreditorListActivity;
 import com.quavito.onepurse.activity.user.LoanAgreementActivity;
 import com.quavito.onepurse.activity.user.MyInvestListActivity;
@@ -24,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -128,7 +133,7 @@ public class HoldingsTest {
         Activity credit = app.next();
         assertEquals("C5003", credit.getIntent().getStringExtra("creditorId"));
         assertTrue(app.screenTexts().toString(), app.shows("散标-农机购置借款") && app.shows("600.00"));
-        assertEquals(new java.math.BigDecimal("400"), app.state().credit("C5003").soldAmount);
+        assertEquals(new BigDecimal("400"), app.state().credit("C5003").soldAmount);
     }
 
     @Test
@@ -161,5 +166,53 @@ public class HoldingsTest {
         app.next(CreditorListActivity.class);
         assertTrue(app.screenTexts().toString(), app.shows("陈志强") && app.shows("褚红梅") && app.shows("50000.00元"));
         assertEquals(7, app.state().investment("I9").repaidTerms);
+    }
+
+    @Test
+    public void experienceAccount() throws Exception {
+        signIn("13800000001");
+        app.tap("体验金账户");
+        app.next();
+        assertEquals(new BigDecimal("8888"), app.state().experienceAccount("U1").balance);
+        assertTrue(app.screenTexts().toString(), app.shows("8,888.00"));
+        app.tap("使用体验金投资");
+        app.next(ExperienceBidActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("8,888.00元") && app.shows("立即体验"));
+    }
+
+    @Test
+    public void coupons() throws Exception {
+        signIn("13800000001");
+        app.tap("我的现金券");
+        app.next();
+        assertTrue(page(R.id.viewpager).toString(), page(R.id.viewpager).containsAll(
+                Arrays.asList("30", "投资1500.00元可用", "有效期至：2027-03-31 23:59:59", "100")));
+        app.tap("已过期");
+        assertEquals(Arrays.asList("¥", "20", "投资1000.00元可用", "现金券", "有效期至：2017-01-31 23:59:59"), page(R.id.viewpager));
+    }
+
+    @Test
+    public void redPackages() throws Exception {
+        // the host's part: the media the sound plays from
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.quavito.onepurse/" + R.raw.red_packet_notice),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        signIn("13800000001");
+        app.tap("我的红包");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("您有3个红包待领取"));
+        app.tap("立即领取");
+        app.tap(R.id.layout_red_open_iv);
+        assertTrue(app.screenTexts().toString(), app.shows("现金￥15元"));
+        ShadowMediaPlayer sound = players.get(players.size() - 1);
+        assertEquals(R.raw.red_packet_notice, sound.getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
+        app.tap("查看红包记录");
+        assertTrue(app.screenTexts().toString(), app.shows("您有2个红包待领取") && app.shows("红包金额15元"));
+        assertEquals("Y", app.state().luckyMoney.get(1).getStatus);
+        app.back();
+        app.tab("我的");
+        assertTrue(app.screenTexts().toString(), app.shows("8,015.00"));
     }
 }
