@@ -15,6 +15,7 @@ import com.quavito.onepurse.StandInServer;
 import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
 import com.quavito.onepurse.activity.user.CreditorListActivity;
 import com.quavito.onepurse.activity.user.LoanAgreementActivity;
+import com.quavito.onepurse.activity.user.LoginActivity;
 import com.quavito.onepurse.activity.user.MyInvestListActivity;
 import com.quavito.onepurse.activity.user.ZhaiAgreementActivity;
 import com.quavito.onepurse.base.BasePagerAdapter;
@@ -214,5 +215,36 @@ public class HoldingsTest {
         app.back();
         app.tab("我的");
         assertTrue(app.screenTexts().toString(), app.shows("8,015.00"));
+    }
+
+    @Test
+    public void signInFirstAndRefusals() throws Exception {
+        // signed out, 我的投资 asks for the login and then opens
+        app.startMain();
+        app.tab("我的");
+        app.tap("我的投资");
+        app.next(LoginActivity.class);
+        app.loginHere("13800000001", "Abc12345");
+        app.back();
+        assertEquals(MyInvestListActivity.class, app.current().getClass());
+
+        // a record that is no longer the user's: the stand-in refuses its detail
+        app.tap("还款中");
+        app.state().investment("I4").userId = "U2";
+        app.tap("惠农通A017");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("加载失败，点击重试！") && !app.shows("赵铁柱"));
+        app.back();
+        app.back();
+
+        // a red package received meanwhile (another device): refused, nothing credited
+        app.tap("我的红包");
+        app.next();
+        app.state().luckyMoney.get(1).getStatus = "Y";
+        app.tap("立即领取");
+        app.tap(R.id.layout_red_open_iv);
+        assertEquals("网络异常,请重试", app.toast());
+        assertEquals(null, app.dialog());
+        assertEquals(0, new BigDecimal("8000").compareTo(app.state().user("U1").balance));
     }
 }
