@@ -141,6 +141,8 @@ public final class PlatformServer {
                 clientRandom(ex, query(ex));
             } else if (at < 0 && "GET".equals(method) && state.isImagePath(path)) {
                 sendImage(ex);
+            } else if (at < 0 && "GET".equals(method) && state.download(path) != null) {
+                sendDownload(ex, state.download(path));
             } else if (name.equals("resources") && ("GET".equals(method) || "POST".equals(method))) {
                 Map<String, String> q = query(ex);
                 Map<String, ApiRequest.Part> files = "POST".equals(method) ? multipart(ex) : null;
@@ -372,6 +374,15 @@ public final class PlatformServer {
         ex.sendResponseHeaders(200, PLACEHOLDER.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(PLACEHOLDER);
+        }
+    }
+
+    /** A file the platform offers for download (the app's update package). */
+    private static void sendDownload(HttpExchange ex, byte[] file) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, file.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(file);
         }
     }
 

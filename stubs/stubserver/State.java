@@ -479,6 +479,22 @@ public final class State {
     /** user id -> the answers the user last submitted. */
     public Map<String, List<Answer>> answers = new HashMap<>();
 
+    /** The files offered for download (the update packages): path -> size in bytes. */
+    public Map<String, Integer> downloads = new HashMap<>();
+
+    /** The content of the download at the path (a plain byte pattern of its size), or null when none is offered there. */
+    public synchronized byte[] download(String path) {
+        Integer size = downloads.get(path);
+        if (size == null) {
+            return null;
+        }
+        byte[] file = new byte[size];
+        for (int i = 0; i < size; i++) {
+            file[i] = (byte) (i % 251);
+        }
+        return file;
+    }
+
     /** The messages of the type (platform or user; a user's own only), newest first. */
     public synchronized List<Message> messages(String type, String userId) {
         List<Message> out = new ArrayList<>();

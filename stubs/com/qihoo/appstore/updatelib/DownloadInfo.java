@@ -20,6 +20,17 @@ public class DownloadInfo implements Parcelable {
     public boolean autoInstall;
     public boolean autoInstallAndOpen;
 
+    DownloadInfo(AppInfo updateInfo, String packageName, String title, String file, boolean showNotification,
+                 boolean autoInstall) {
+        this.updateInfo = updateInfo;
+        this.packageName = packageName;
+        this.title = title;
+        this.downloadUrl = updateInfo.downloadUrl;
+        this.file = file;
+        this.showNotification = showNotification;
+        this.autoInstall = autoInstall;
+    }
+
     protected DownloadInfo(Parcel in) {
         updateInfo = in.readParcelable(AppInfo.class.getClassLoader());
         packageName = in.readString();

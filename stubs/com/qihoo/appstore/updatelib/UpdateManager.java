@@ -1,14 +1,16 @@
 // A stand-in of the 360 app-store update SDK's UpdateManager (com.qihoo.appstore.updatelib) for
 // this build: no registry serves the SDK and there is no app store or download service to reach.
 // It records each update request (here and from the SDK's other stand-ins) in the log and in
-// recorded(); a download request reports its start and then that it did not complete, with the
-// reason under "error_msg" in the result bundle.
+// recorded(); a download request goes to the SDK's CheckUpdateService, whose results (start,
+// progress, end) come back to the listener.
 package com.qihoo.appstore.updatelib;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,15 +45,30 @@ public class UpdateManager {
      * 下载更新包，经 listener 报告开始、进度和结果
      */
     public static void doUpdate(Context context, AppInfo appInfo, boolean showNotification, boolean autoInstall,
-                                DownloadListener listener) {
+                                final DownloadListener listener) {
         record("doUpdate " + appInfo + " showNotification=" + showNotification + " autoInstall=" + autoInstall);
-        if (listener != null) {
-            listener.onDownloadStart(appInfo);
-            Bundle result = new Bundle();
-            result.putInt("error_code", 2);
-            result.putString("error_msg", "no download service in this build (stand-in)");
-            listener.onDownloadCompleted(appInfo, false, result);
-        }
+        final AppInfo info = appInfo;
+        String file = new File(context.getExternalFilesDir(null), "update" + File.separator + context.getPackageName()
+                + ".apk").getPath();
+        DownloadInfo downloadInfo = new DownloadInfo(appInfo, context.getPackageName(),
+                String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager())), file,
+                showNotification, autoInstall);
+        // 17 开始，18 进度，19 结束（error_code 为 -1 表示成功）
+        CheckUpdateService.startDownload(context, downloadInfo, new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle result) {
+                if (listener == null) {
+                    return;
+                }
+                if (resultCode == 17) {
+                    listener.onDownloadStart(info);
+                } else if (resultCode == 18) {
+                    listener.onDownloadProgress(info, result.getLong("progress"), result.getLong("max"));
+                } else if (resultCode == 19) {
+                    listener.onDownloadCompleted(info, result.getInt("error_code", 2) == -1, result);
+                }
+            }
+        });
     }
 
     /**

@@ -394,4 +394,20 @@ public class AppDriver {
             settle();
         }
     }
+
+    // ---------- services (issue 20) ----------
+
+    /** Plays the host's part for the services that the app started: creates each and hands it its start intent. */
+    @SuppressWarnings("unchecked")
+    public void runServices() throws ClassNotFoundException {
+        Intent intent;
+        int startId = 0;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null) {
+                Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(
+                        intent.getComponent().getClassName()), intent).create().startCommand(0, ++startId);
+            }
+        }
+        settle();
+    }
 }

@@ -1,12 +1,15 @@
 package com.quavito.onepurse.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import com.quavito.onepurse.AppDriver;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.WebViewActivity;
 import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.discovered.InviteFriendActivity;
 import com.quavito.onepurse.activity.discovered.PlatformMsgDetailActivity;
@@ -22,7 +26,10 @@ import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
 import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
 import com.quavito.onepurse.activity.user.RegisterActivity;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.entity.SimpleBackPage;
+import com.qihoo.appstore.updatelib.UpdateManager;
 import com.quavito.onepurse.v2.module.invest.ui.CreditorDetailActivity;
 import com.umeng.socialize.ShareAction;
 
@@ -32,8 +39,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import stubserver.State;
@@ -252,5 +262,78 @@ public class DiscoverTest {
         logOut();
         pushed = JPushInterface.recorded();
         assertEquals("setAliasAndTags alias= tags=null", pushed.get(pushed.size() - 1));
+    }
+
+    /** The intent the app started last (a dial or a view intent, which no screen of the app handles). */
+    private Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void customerService() throws Exception {
+        app.startMain();
+        app.tab("理财");
+        app.tap(R.id.vdh);
+        app.next(MQConversationActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("name: 游客"));
+        app.back();
+        app.login("13800000001", "Abc12345");
+        app.back();
+        app.tab("我的");
+        app.tap("在线客服");
+        app.next(MQConversationActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("name: 张三"));
+        assertTrue(app.shows("tel: 13800000001"));
+        app.back();
+        app.tap("客服热线：400-1234-567");
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+    }
+
+    @Test
+    public void updateDownload() throws Exception {
+        app.state().version.version = "1.1.0";
+        MainActivity main = app.startMain();
+        assertTrue(app.screenTexts().toString(), app.shows("发现新版本v1.1.0"));
+        Dialog dialog = app.dialog();
+        app.tap("立即更新");
+        app.runServices();
+        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("0.3M/0.3M"));
+        File apk = new File(main.getExternalFilesDir(null), "update/" + main.getPackageName() + ".apk");
+        assertEquals(300000, apk.length());
+        Intent install = started();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void more() throws Exception {
+        MainActivity main = app.startMain();
+        // what the image pipeline left in the app's cache on an earlier run
+        File cached = new File(main.getCacheDir(), "image_cache/v2.ols100.1/12/photo.cnt");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[3 * 1024 * 1024 / 2]);
+        app.tab("我的");
+        app.tap("更多");
+        app.next();
+        assertTrue(app.shows("已是最新版本"));
+        String[][] pages = {{"关于我们", "qbaboutIndex"}, {"帮助中心", "qbhelpIndex"}, {"安全保障", "qbsafeIndex"}};
+        for (String[] page : pages) {
+            app.tap(page[0]);
+            app.next(WebViewActivity.class);
+            assertEquals("http://www.wallet.example/h5/a/" + page[1] + ".html", loadedUrl());
+            app.back();
+        }
+        app.tap("检查更新");
+        assertTrue(app.shows("您当前已是最新版本！"));
+        app.tap("确定");
+        assertEquals("(1.50M)", app.text(R.id.cacheSizeTV));
+        app.tap("清除缓存");
+        app.idleFor(100);
+        assertEquals("已成功清除缓存1.50M", app.toast());
+        assertFalse(cached.exists());
+        assertEquals("(0.00M)", app.text(R.id.cacheSizeTV));
     }
 }
