@@ -12,11 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
+import com.quavito.onepurse.AppConstants;
+import com.quavito.onepurse.AppContext;
 import com.quavito.onepurse.AppDriver;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.NetConfigActivity;
+import com.quavito.onepurse.activity.SimpleBackActivity;
 import com.quavito.onepurse.activity.WebViewActivity;
 import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.discovered.InviteFriendActivity;
@@ -25,9 +30,12 @@ import com.quavito.onepurse.activity.discovered.WelcomeActivity;
 import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
 import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
+import com.quavito.onepurse.activity.user.BankCardManagementActivity;
+import com.quavito.onepurse.activity.user.PatternCreateActivity;
 import com.quavito.onepurse.activity.user.RegisterActivity;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.quavito.onepurse.activity.main.MainActivity;
+import com.quavito.onepurse.entity.NetInfoEntity;
 import com.quavito.onepurse.entity.SimpleBackPage;
 import com.qihoo.appstore.updatelib.UpdateManager;
 import com.quavito.onepurse.v2.module.invest.ui.CreditorDetailActivity;
@@ -335,5 +343,79 @@ public class DiscoverTest {
         assertEquals("已成功清除缓存1.50M", app.toast());
         assertFalse(cached.exists());
         assertEquals("(0.00M)", app.text(R.id.cacheSizeTV));
+    }
+
+    @Test
+    public void serverSetting() throws Exception {
+        app.startMain();
+        app.tab("我的");
+        app.view(R.id.more_ll).performLongClick();
+        app.next(NetConfigActivity.class);
+        ((Spinner) app.view(R.id.selectSpinner)).setSelection(4);
+        app.settle();
+        String port = String.valueOf(standIn.server().getPort());
+        app.type(R.id.et1, "127.0.0.1");
+        app.type(R.id.et2, port);
+        app.tap(R.id.comfirmTV);
+        assertTrue(app.shows("1)地址：127.0.0.1\n2)端口：" + port));
+        app.tap("确定");
+        app.idleFor(500);
+        assertTrue(app.current().isFinishing());
+        NetInfoEntity saved = (NetInfoEntity) AppContext.getACache().getAsObject("key_appconfig");
+        assertEquals("其它环境 127.0.0.1 " + port, saved.getName() + " " + saved.getIp() + " " + saved.getPort());
+
+        AppConstants.configureServer("127.0.0.1", "1", "");
+        app.startMain();
+        assertEquals("http://127.0.0.1:" + port, AppConstants.serverUrl);
+        app.login("13800000001", "Abc12345");
+        assertEquals("登录成功", app.toast());
+    }
+
+    /** Signs U1 in and opens 我的 → 会员信息. */
+    private void openUserInfo() throws Exception {
+        app.startMain();
+        app.login("13800000001", "Abc12345");
+        app.back();
+        app.tab("我的");
+        app.tap(R.id.phone_tv);
+        app.next();
+    }
+
+    @Test
+    public void myQrCode() throws Exception {
+        openUserInfo();
+        app.tap("我的二维码");
+        app.next();
+        app.idleFor(200);
+        assertEquals(standIn.server().getBaseUrl() + "h5/invite.html?code=YQU1", app.text(R.id.share_url_TV));
+        app.tap(R.id.qr_IV);
+        app.tap("保存二维码到手机");
+        String path = app.toast().substring("图片已保存到".length());
+        assertTrue(path, new File(path).length() > 0);
+    }
+
+    @Test
+    public void profile() throws Exception {
+        openUserInfo();
+        assertEquals("YQU1", app.text(R.id.invitedCodeTV));
+        assertEquals("13800000001", app.text(R.id.phoneTV));
+        assertEquals("*三", app.text(R.id.idCardTV));
+        assertEquals("设置", app.text(R.id.bankCardTV));
+        assertEquals("修改", app.text(R.id.tradPasswordStatusTV));
+        app.tap(R.id.idCardLL);
+        assertEquals("您已通过实名认证", app.toast());
+        Object[][] rows = {{R.id.phoneLL, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.bankCardLL, BankCardManagementActivity.class},
+                {R.id.tradPasswordLL, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.passwrodLL, SimpleBackPage.MODIFY_PASSWORD},
+                {R.id.patternPasswordLL, PatternCreateActivity.class}};
+        for (Object[] row : rows) {
+            app.tap((Integer) row[0]);
+            Activity page = app.next();
+            if (row[1] instanceof SimpleBackPage) {
+                assertEquals(((SimpleBackPage) row[1]).getValue(), page.getIntent().getIntExtra("BUNDLE_KEY_PAGE", 0));
+            } else {
+                assertEquals(row[1], page.getClass());
+            }
+            app.back();
+        }
     }
 }
