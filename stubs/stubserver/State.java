@@ -200,6 +200,8 @@ public final class State {
         public String avatar;
         public List<ProjectFile> files = new ArrayList<>();
         public List<Bonus> bonuses = new ArrayList<>();
+        /** The borrower's ID number (the holder's loan detail shows it masked; issue 19). */
+        public String idCard;
     }
 
     /** One file of a bid (a contract, a survey ...): its title and its pictures' paths. */
@@ -423,23 +425,6 @@ public final class State {
 
     // holdings: what the user holds (issue 19)
 
-    /**
-     * A loan and its borrower: a scatter project's own (bidId = projectId), or one that an HN, CXT
-     * or plan product lent its investors' money to (bidId a loan of its own).
-     */
-    public static final class Borrower {
-        public String bidId;
-        public String projectId;
-        public String name;
-        public String idCard;
-        public String address;
-        /** What the loan is for. */
-        public String use;
-        public BigDecimal amount;
-    }
-
-    public List<Borrower> borrowers = new ArrayList<>();
-
     /** The gift a CXT (慈孝堂) product gives its investors in place of interest; its image is named by giftId. */
     public static final class Gift {
         public String projectId;
@@ -454,15 +439,6 @@ public final class State {
         for (Gift g : gifts) {
             if (g.projectId.equals(projectId)) {
                 return g;
-            }
-        }
-        return null;
-    }
-
-    public synchronized Borrower borrower(String bidId) {
-        for (Borrower b : borrowers) {
-            if (b.bidId.equals(bidId)) {
-                return b;
             }
         }
         return null;
