@@ -59,43 +59,27 @@ final class MoneyEndpoints {
         return sum;
     }
 
-    /** 待收利息: the interest still to come on the user's investments not yet settled (rate and term of the project or transfer). */
+    /** 待收利息: the interest of the terms still to come on the user's investments (as the holdings' plans count them). */
     static BigDecimal dueInterest(State state, State.User user) {
-        BigDecimal sum = BigDecimal.ZERO;
-        for (State.Investment i : dueInvestments(state, user)) {
-            State.Project p = state.project(i.projectId);
-            if (p == null) {
-                continue;
-            }
-            int months = p.expires;
-            for (State.Credit c : state.credits) {
-                if (c.applyId.equals(i.creditId)) {
-                    months = c.termMonths;
-                }
-            }
-            BigDecimal rate = new BigDecimal(p.rate).add(p.extraRate == null ? BigDecimal.ZERO : new BigDecimal(p.extraRate));
-            sum = sum.add(i.amount.multiply(rate).multiply(new BigDecimal(months)).divide(new BigDecimal(12), 2, RoundingMode.DOWN));
-        }
-        return sum;
+        return due(state, user, "inst");
     }
 
-    /** 待收总额: the principal of the user's investments not yet settled, and their interest. */
+    /** 待收总额: the principal and interest still to come on the user's investments. */
     static BigDecimal dueTotal(State state, State.User user) {
-        BigDecimal sum = dueInterest(state, user);
-        for (State.Investment i : dueInvestments(state, user)) {
-            sum = sum.add(i.amount);
-        }
-        return sum;
+        return due(state, user, "amtAndInst");
     }
 
-    private static List<State.Investment> dueInvestments(State state, State.User user) {
-        List<State.Investment> out = new ArrayList<>();
+    private static BigDecimal due(State state, State.User user, String figure) {
+        BigDecimal sum = BigDecimal.ZERO;
         for (State.Investment i : state.investments) {
             if (i.userId.equals(user.userId) && !"YJS".equals(i.status)) {
-                out.add(i);
+                State.Project p = HoldingsEndpoints.project(state, i);
+                int months = i.creditId != null ? state.credit(i.creditId).termMonths : p.expires;
+                List<HoldingsEndpoints.Term> terms = HoldingsEndpoints.plan(i, p.rate, months);
+                sum = sum.add(new BigDecimal(HoldingsEndpoints.due(p.name, i, terms).get(figure).getAsString()));
             }
         }
-        return out;
+        return sum;
     }
 
     /** Y when the user has a card bound (in use, or under unbind review). */

@@ -54,6 +54,10 @@ public final class PlatformServer {
         InvestEndpoints.register(this);
         UserEndpoints.register(this);
         MoneyEndpoints.register(this);
+        DiscoverEndpoints.register(this);
+        ProjectEndpoints.register(this);
+        BidEndpoints.register(this);
+        HoldingsEndpoints.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -130,6 +134,7 @@ public final class PlatformServer {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             int at = path.lastIndexOf(OAUTH);
+            if (verbose && at < 0) System.out.println("GET? " + method + " " + path);
             String name = at < 0 ? "" : path.substring(at + OAUTH.length());
             if ("GET".equals(method) && name.equals("authorize")) {
                 authorize(ex, query(ex));
@@ -137,6 +142,10 @@ public final class PlatformServer {
                 accessToken(ex, form(body(ex)));
             } else if ("GET".equals(method) && name.equals("clientRandom")) {
                 clientRandom(ex, query(ex));
+            } else if (at < 0 && "GET".equals(method) && state.isImagePath(path)) {
+                sendImage(ex);
+            } else if (at < 0 && "GET".equals(method) && state.download(path) != null) {
+                sendDownload(ex, state.download(path));
             } else if (name.equals("resources") && ("GET".equals(method) || "POST".equals(method))) {
                 Map<String, String> q = query(ex);
                 Map<String, ApiRequest.Part> files = "POST".equals(method) ? multipart(ex) : null;
@@ -342,6 +351,42 @@ public final class PlatformServer {
             return i;
         }
         return -1;
+    }
+
+    /** The one plain placeholder picture served for every image path of the state (a grey PNG). */
+    private static final byte[] PLACEHOLDER = placeholder();
+
+    private static byte[] placeholder() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, 0xCCCCCC);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static void sendImage(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, PLACEHOLDER.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(PLACEHOLDER);
+        }
+    }
+
+    /** A file the platform offers for download (the app's update package). */
+    private static void sendDownload(HttpExchange ex, byte[] file) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, file.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(file);
+        }
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {

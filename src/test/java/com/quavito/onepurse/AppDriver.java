@@ -10,9 +10,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -77,8 +80,19 @@ public class AppDriver {
     public Activity next() throws InterruptedException {
         settle();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+        List<Intent> started = new ArrayList<>();
+        // Robolectric hands the started activities back last first: open them in the order started
+        while (true) {
+            List<Intent> batch = new ArrayList<>();
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                batch.add(0, intent);
+            }
+            started.addAll(batch);
+            if (started.isEmpty()) {
+                break;
+            }
+            intent = started.remove(0);
             if (intent.getComponent() == null) {
                 continue;
             }
@@ -367,7 +381,156 @@ public class AppDriver {
         return null;
     }
 
-    // ---------- results and gestures (issue 16) ----------
+    // ---------- pages and gestures (issue 17) ----------
+
+    /** The URL that the WebView of the screen in front was last asked to load. */
+    public String loadedUrl() {
+        View web = view(R.id.webView);
+        assertNotNull("no web page shows on " + current().getClass().getSimpleName(), web);
+        return shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
+    }
+
+    /**
+     * Drags from the top of the view down by 600 px and lets go, as a user pulls a page to refresh
+     * it; then plays the frames until the stand-in and the screen are quiet (a pull-to-refresh
+     * layout animates by posting itself again at once, which a plain idle would repeat forever).
+     */
+    public void pullDown(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            frame();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        long last = -1;
+        try {
+            for (long waited = 0, quiet = 0; waited < 20000 && quiet < 500; waited += 16) {
+                boolean busy = frame();
+                Thread.sleep(16);
+                long served = standIn.server().servedCount();
+                quiet = served == last && !busy ? quiet + 16 : 0;
+                last = served;
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Runs the main looper's due tasks (at most 200: an animation posts itself again) and moves its clock on by a frame. */
+    private static boolean frame() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int n = 0;
+        while (!looper.isIdle() && n < 200) {
+            looper.runOneTask();
+            n++;
+        }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        return n > 0;
+    }
+
+    // ---------- issue 15: the gesture lock and a new start ----------
+
+    /** Draws a pattern on the lock view in front with a finger: down on the first cell, over the others, up (cells 0-8 row by row). */
+    public void draw(int... cells) {
+        View lock = view(R.id.lockPatternView);
+        assertNotNull("no lock view shows", lock);
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        float left = (lock.getWidth() - cell * 3) / 2f;
+        float top = (lock.getHeight() - cell * 3) / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int c = cells[Math.min(i, cells.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + 50L * i, action,
+                    left + cell * (c % 3 + 0.5f), top + cell * (c / 3 + 0.5f), 0);
+            lock.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /** Closes every screen and starts the app again as a new process would (its session id only in the cache). */
+    public Activity restart() throws InterruptedException {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).get().finish();
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started by the closed screens: gone with the old process
+        }
+        AppConstants.sessionId = "";
+        AppConstants.cookie = "";
+        return start();
+    }
+
+    // ---------- list rows (issue 18) ----------
+
+    /** Taps the row of a list (AdapterView) that shows the text, as a user taps a list item. */
+    public void tapRow(String text) {
+        View v = find(text);
+        assertNotNull("no row shows \"" + text + "\": " + screenTexts(), v);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            assertTrue(text + " is in no list", v.getParent() instanceof View);
+            v = (View) v.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    // ---------- drop-down menus (issue 19) ----------
+
+    /** Taps the row with the text in the list of the popup window shown last (a drop-down menu). */
+    public void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup shows", popup != null && popup.isShowing());
+        View v = shownWithText(popup.getContentView(), text);
+        assertNotNull("the popup shows no \"" + text + "\": " + texts(popup.getContentView()), v);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    // ---------- lists (issue 20) ----------
+
+    /** Scrolls the shown list with the id to its end, as a user's swipe (which loads the next page). */
+    public void scrollToEnd(int id) {
+        android.widget.AbsListView list = (android.widget.AbsListView) view(id);
+        assertNotNull("no list " + id + " shows", list);
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            settle();
+        }
+    }
+
+    // ---------- services (issue 20) ----------
+
+    /** Plays the host's part for the services that the app started: creates each and hands it its start intent. */
+    @SuppressWarnings("unchecked")
+    public void runServices() throws ClassNotFoundException {
+        Intent intent;
+        int startId = 0;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null) {
+                Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(
+                        intent.getComponent().getClassName()), intent).create().startCommand(0, ++startId);
+            }
+        }
+        settle();
+    }
+
+    // ---------- results (issue 16) ----------
 
     /**
      * The screen in front has finished with a result (setResult, finish): hands the result to the
@@ -379,55 +542,5 @@ public class AppDriver {
         Activity below = screens.get(screens.size() - 2).get();
         shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         return next();
-    }
-
-    /**
-     * Pulls the shown pull-to-refresh view down with a finger and lets go, then lets the frames pass
-     * (the clock running) until the refresh is over and the view is back in place: its scroll
-     * re-posts itself each frame, which an idle looper with a stopped clock never ends.
-     */
-    public void pullToRefresh() throws InterruptedException {
-        in.srain.cube.views.ptr.PtrFrameLayout ptr = null;
-        for (View root : roots()) {
-            ptr = ptr != null ? ptr : (in.srain.cube.views.ptr.PtrFrameLayout) shownOfType(root, in.srain.cube.views.ptr.PtrFrameLayout.class);
-        }
-        assertNotNull("nothing shown can be pulled to refresh", ptr);
-        int top = ptr.getContentView().getTop();
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f;
-        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 20; i++) {
-            ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
-        }
-        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 210, android.view.MotionEvent.ACTION_UP, x, 610, 0));
-        assertTrue("the pull did not start a refresh", ptr.isRefreshing());
-        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        // until the view has been back in place for a second (its scroll may reach the place before its time is up)
-        for (int frame = 0, still = 0; frame < 3000 && still < 60; frame++) {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int n = 0; n < 100 && !looper.isIdle(); n++) {
-                looper.runOneTask();
-            }
-            Thread.sleep(5);
-            still = ptr.isRefreshing() || ptr.getContentView().getTop() != top ? 0 : still + 1;
-        }
-        assertTrue("the refresh did not end", !ptr.isRefreshing());
-        settle();
-    }
-
-    private static View shownOfType(View v, Class<?> type) {
-        if (type.isInstance(v) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = shownOfType(g.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quavito.onepurse.AppDriver;
@@ -65,6 +64,7 @@ public class MoneyTest {
         inv.projectId = "P1002"; // 10.8% for 3 months: 27.00 still to come on 1000
         inv.amount = new BigDecimal(1000);
         inv.status = "HKZ";
+        inv.time = "2017-03-01 10:00:00";
         state.investments.add(inv);
         state.addTrade(u1, "1001", new BigDecimal(10000), "充值");
         state.addTrade(u1, "2001", new BigDecimal(-2000), "提现");
@@ -94,7 +94,7 @@ public class MoneyTest {
         }
 
         u1.balance = new BigDecimal("8500.5");
-        app.pullToRefresh();
+        app.pullDown(app.view(R.id.user_main_view_ll));
         assertEquals("8,500.50", app.text(R.id.user_remain_amount_tv));
 
         for (int i = 0; i < 4; i++) {
@@ -111,7 +111,7 @@ public class MoneyTest {
         app.tap("银行卡");
         app.next(BankCardManagementActivity.class);
         assertTrue(app.screenTexts().toString(), app.shows("使用中"));
-        tapRow("6222 **** **** 3445");
+        app.tapRow("6222 **** **** 3445");
         assertTrue(app.shows("确定要解绑尾号3445的银行卡吗？"));
         app.tap("确定");
         app.next(ModifyBindBankCardActivity.class);
@@ -129,7 +129,7 @@ public class MoneyTest {
         app.tap("确定");
         app.next(BankCardManagementActivity.class);
         assertTrue(app.screenTexts().toString(), app.shows("解绑审核中"));
-        tapRow("6222 **** **** 3445");
+        app.tapRow("6222 **** **** 3445");
         assertEquals("该银行卡正在解绑审核中", app.toast());
         State.Card card = app.state().cardsOf("U1").get(0);
         assertEquals("DSH", card.status);
@@ -176,7 +176,7 @@ public class MoneyTest {
         assertEquals("可提现金额: 8,000.00元", ((TextView) app.view(R.id.withdrawjeET)).getHint().toString());
         app.tap(R.id.cardLL);
         app.next(BankCardManagementActivity.class);
-        tapRow("6222 **** **** 3445");
+        app.tapRow("6222 **** **** 3445");
         app.resultBack();
         assertEquals("中国工商银行", app.text(R.id.bankTV));
         app.type(R.id.withdrawjeET, "1500");
@@ -189,19 +189,6 @@ public class MoneyTest {
         State.Withdrawal w = state.withdrawals.get(0);
         assertEquals("U1 1 1500", w.userId + " " + w.cardRid + " " + w.amount);
         assertEquals("2001 -1500", state.trades.get(state.trades.size() - 1).transType + " " + state.trades.get(state.trades.size() - 1).amount);
-    }
-
-    /** Taps the row of the shown list that shows the text. */
-    private void tapRow(String text) {
-        View v = app.find(text);
-        assertTrue(app.screenTexts().toString(), v != null);
-        while (!(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        app.settle();
     }
 
     /** The camera, asked by the screen in front for a picture: it writes a small image where asked and reports OK. */
