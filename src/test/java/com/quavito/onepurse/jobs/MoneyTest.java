@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,9 +23,12 @@ import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
 import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.activity.user.BankCardManagementActivity;
+import com.quavito.onepurse.activity.user.CitySelectActivity;
 import com.quavito.onepurse.activity.user.ModifyBindBankCardActivity;
 import com.quavito.onepurse.activity.user.PatternCreateActivity;
 import com.quavito.onepurse.activity.user.RechargeWebActivity;
+import com.quavito.onepurse.activity.user.SelectBankActivity;
+import com.quavito.onepurse.activity.user.TradPasswordActivity;
 import com.quavito.onepurse.entity.SimpleBackPage;
 
 import org.junit.Rule;
@@ -106,6 +111,53 @@ public class MoneyTest {
     }
 
     @Test
+    public void realNameTradePasswordFirstCard() throws Exception {
+        signIn("13800000003");
+        app.tap("银行卡");
+        assertTrue(app.shows("您未完成实名认证，点击确认立即前往。"));
+        app.tap("确定");
+        app.next();
+        app.type(R.id.realNameET, "王五");
+        app.type(R.id.idNumET, "440305199205121239");
+        app.tap(R.id.confirmBT);
+        assertEquals("身份证号码格式不正确", app.toast());
+        app.type(R.id.idNumET, "440305199205121238");
+        app.tap(R.id.confirmBT);
+        app.next(TradPasswordActivity.class);
+        app.type(R.id.tradPwdET1, "654321");
+        app.type(R.id.tradPwdET2, "654321");
+        app.tap(R.id.confirmBT);
+        assertEquals("交易密码设置成功", app.toast());
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("*五"));
+        touch(R.id.bankcard_add_et_bankname);
+        app.next(SelectBankActivity.class);
+        app.tapRow("中国建设银行");
+        app.next();
+        touch(R.id.bankcard_add_et_area);
+        app.next(CitySelectActivity.class);
+        app.tapRow("北京市");
+        app.tapRow("北京市");
+        app.tapRow("朝阳区");
+        app.next();
+        app.type(R.id.bankcard_add_et_bankcard, "62270012");
+        app.tap(R.id.bankcard_add_bt_button);
+        assertEquals("请输入正确的银行卡号", app.toast());
+        app.type(R.id.bankcard_add_et_bankcard, "6227001234561234");
+        app.tap(R.id.bankcard_add_bt_button);
+        app.tap("确认绑定");
+        assertEquals("操作成功", app.toast());
+        app.next(MainActivity.class);
+        app.tap("银行卡");
+        app.next(BankCardManagementActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("6227 **** **** 1234"));
+        State.Card card = app.state().cardsOf("U3").get(0);
+        assertEquals("CCB 6227001234561234 110105 QY", card.bankCode + " " + card.cardNum + " " + card.areaId + " " + card.status);
+        State.User u3 = app.state().userByMobile("13800000003");
+        assertEquals("王五 440305199205121238 654321", u3.realName + " " + u3.identity + " " + u3.txPassword);
+    }
+
+    @Test
     public void unbindCard() throws Exception {
         signIn("13800000001");
         app.tap("银行卡");
@@ -133,7 +185,7 @@ public class MoneyTest {
         assertEquals("该银行卡正在解绑审核中", app.toast());
         State.Card card = app.state().cardsOf("U1").get(0);
         assertEquals("DSH", card.status);
-        assertEquals("[identityPic, backIdentityPic]", card.unbindPhotos.keySet().toString());
+        assertEquals("[backIdentityPic, identityPic]", new java.util.TreeSet<>(card.unbindPhotos.keySet()).toString());
     }
 
     @Test
@@ -189,6 +241,64 @@ public class MoneyTest {
         State.Withdrawal w = state.withdrawals.get(0);
         assertEquals("U1 1 1500", w.userId + " " + w.cardRid + " " + w.amount);
         assertEquals("2001 -1500", state.trades.get(state.trades.size() - 1).transType + " " + state.trades.get(state.trades.size() - 1).amount);
+    }
+
+    @Test
+    public void checksAndRefusals() throws Exception {
+        signIn("13800000001");
+        app.tap("提现");
+        app.next();
+        app.type(R.id.withdrawjeET, "100");
+        app.type(R.id.withdrawalPwdET, "111111");
+        app.tap("确认提现");
+        assertEquals("交易密码错误", app.toast());
+        app.type(R.id.withdrawjeET, "8000.01");
+        app.type(R.id.withdrawalPwdET, "123456");
+        app.tap("确认提现");
+        assertEquals("可提现金额不足", app.toast());
+        app.back();
+
+        app.tap("充值");
+        app.next();
+        app.type(R.id.value_ET, "50001");
+        app.tap("下一步");
+        assertEquals("超过该银行卡单笔限额50000元", app.toast());
+        app.back();
+
+        app.tap("银行卡");
+        app.next(BankCardManagementActivity.class);
+        app.tapRow("6222 **** **** 3445");
+        app.tap("确定");
+        app.next(ModifyBindBankCardActivity.class);
+        app.tap(R.id.getMsgCodeTV);
+        app.type(R.id.msgCodeET, "000000".equals(app.state().sentCode("/user/unbindBankCard/captcha", "13800000001")) ? "111111" : "000000");
+        app.tap(R.id.submitBT);
+        assertEquals("请选择身份证正面照", app.toast());
+        app.tap(R.id.iv1);
+        app.tap("拍照");
+        takePicture();
+        app.tap(R.id.submitBT);
+        assertEquals("请选择身份证反面照", app.toast());
+        app.tap(R.id.iv2);
+        app.tap("拍照");
+        takePicture();
+        app.tap(R.id.submitBT);
+        assertTrue(app.screenTexts().toString(), app.shows("操作失败！"));
+        assertTrue(app.shows("验证码错误"));
+
+        State state = app.state();
+        assertEquals(new BigDecimal(8000), state.userByMobile("13800000001").balance);
+        assertTrue(state.withdrawals.isEmpty() && state.deposits.isEmpty());
+        assertEquals("QY", state.cardsOf("U1").get(0).status);
+    }
+
+    /** A finger's tap on the view with the id (a field that opens its picker on touch). */
+    private void touch(int id) {
+        View v = app.view(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.settle();
     }
 
     /** The camera, asked by the screen in front for a picture: it writes a small image where asked and reports OK. */
