@@ -307,18 +307,20 @@ final class MoneyEndpoints {
         }
         String base = PAY + d.id;
         if (action.equals("pay") || action.equals("cancel")) {
+            boolean paid = false;
             if (!"NEW".equals(d.status)) {
-                d.reason = d.reason != null ? d.reason : "订单已支付，请勿重复支付";
+                d.reason = "PAID".equals(d.status) ? "订单已支付，请勿重复支付" : d.reason;
             } else if (action.equals("pay")) {
                 State.User user = state.user(d.userId);
                 user.balance = user.balance.add(d.amount);
                 state.addTrade(user, RECHARGE, d.amount, "充值");
                 d.status = "PAID";
+                paid = true;
             } else {
                 d.status = "CANCELLED";
                 d.reason = "您已取消支付，订单未付款";
             }
-            ex.getResponseHeaders().set("Location", base + ("PAID".equals(d.status) && action.equals("pay") ? "/success.html" : "/fail.html"));
+            ex.getResponseHeaders().set("Location", base + (paid ? "/success.html" : "/fail.html"));
             ex.sendResponseHeaders(302, -1);
             return null;
         }
