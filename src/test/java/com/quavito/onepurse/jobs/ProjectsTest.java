@@ -15,10 +15,13 @@ import com.quavito.onepurse.AppDriver;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.PictureVewerActivity;
 import com.quavito.onepurse.activity.WebViewActivity;
 import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
 import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
+import com.quavito.onepurse.activity.invest.ProjectImgsActivity;
+import com.quavito.onepurse.activity.invest.ScatterFromHntDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
 import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.activity.user.PatternLoginActivity;
@@ -150,6 +153,78 @@ public class ProjectsTest {
         tapRow(R.id.lv_fragment_invest_list, "散标-养殖场饲料借款");
         app.next(CreditorDetailActivity.class);
         assertTrue(app.shows("散标-养殖场饲料借款"));
+    }
+
+    @Test
+    public void hnDetail() throws Exception {
+        app.startMain();
+        app.tab("理财");
+        tapRow(R.id.lv_list, "惠农通A017");
+        app.next(HnProjectDetailActivity.class);
+        assertEquals("10.8%", app.text(R.id.tv_yearRate));
+        assertEquals("3个月10天", app.text(R.id.tv_projectDeadLine));
+        assertEquals("120,000.00", app.text(R.id.tv_enableAmount));
+        assertEquals("立即加入", app.text(R.id.join_pkg_now_bt));
+        assertTrue(app.shows("发布时间\n2017.03.02"));
+        assertTrue(app.shows("首投的5000元"));
+        app.tap("投资记录");
+        assertEquals(10, rows(R.id.lv_data).getDataSize());
+        app.scrollToEnd(R.id.lv_data);
+        assertEquals(investors("P1002", null), rows(R.id.lv_data).getDataSize());
+
+        assertEquals("the borrowers' avatars", 1, ((android.view.ViewGroup) app.view(R.id.mAvatar)).getChildCount());
+        app.tap(R.id.mAvatar);
+        app.next();
+        assertTrue(app.shows("待助农户"));
+        tapRow(R.id.lv_data, "赵铁柱");
+        app.next(ScatterFromHntDetailActivity.class);
+        assertTrue(app.shows("赵铁柱 农机借款"));
+        app.tap("项目文件");
+        assertTrue(app.shows("借款合同"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scatterDetail() throws Exception {
+        app.startMain();
+        app.tap("×");
+        app.tab("理财");
+        tapRow(R.id.lv_list, "散标-农机购置借款");
+        app.next(ScatterInvestDetailActivity.class);
+        assertEquals("11.5%", app.text(R.id.invest_rate));
+        assertEquals("8万元", app.text(R.id.invest_amount));
+        assertEquals("已投满", app.text(R.id.join_now));
+        assertTrue(app.shows("张建国"));
+        assertTrue(app.shows("购置联合收割机一台，用于本村及周边小麦收割。"));
+
+        app.tap("项目文件");
+        SimpleDraweeView picture = (SimpleDraweeView) app.view(R.id.scale_iv);
+        assertTrue("the file's picture loaded", picture.getHierarchy().hasImage());
+        app.tap(R.id.scale_iv);
+        app.next(PictureVewerActivity.class);
+        assertEquals("1/3", app.text(R.id.numTV));
+        app.back();
+        app.tap("查看更多");
+        app.next(ProjectImgsActivity.class);
+        assertTrue(app.shows("实地考察"));
+        assertEquals(12, ((android.widget.GridView) app.view(R.id.invest_file_gridView)).getAdapter().getCount());
+        app.back();
+
+        app.tap("投资记录");
+        for (State.Investment i : app.state().investments) {
+            if (i.projectId.equals("P2001") && i.creditId == null) {
+                assertTrue(app.shows(String.format("%,.2f", i.amount)));
+            }
+        }
+    }
+
+    /** The number of investments in the project, or in its credit transfer. */
+    private int investors(String projectId, String creditId) {
+        int n = 0;
+        for (State.Investment i : app.state().investments) {
+            n += i.projectId.equals(projectId) && java.util.Objects.equals(i.creditId, creditId) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Scrolls the list until a row shows the text, and taps that row. */
