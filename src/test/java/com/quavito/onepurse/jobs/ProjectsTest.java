@@ -218,6 +218,29 @@ public class ProjectsTest {
         }
     }
 
+    @Test
+    public void creditDetail() throws Exception {
+        app.startMain();
+        app.tab("理财");
+        app.tap("转让项目");
+        tapRow(R.id.lv_fragment_invest_list, "额外让利 20元");
+        app.next(CreditorDetailActivity.class);
+        assertTrue(app.shows("散标-农机购置借款"));
+        assertEquals("11.5", app.text(R.id.yearprofit_txt));
+        assertEquals("45%", app.text(R.id.tv_percent));
+        assertEquals("5500.00", app.text(R.id.tv_use_amount));
+        assertEquals("立即加入", app.text(R.id.join_btn));
+        app.tap("转让记录");
+        assertEquals(investors("P2001", "C5001"), rows(R.id.listview).getDataSize());
+        assertTrue(app.shows("139****1701"));
+
+        app.tap("项目详情");
+        app.tap("查看原项目");
+        app.next(ScatterInvestDetailActivity.class);
+        assertTrue(app.shows("散标-农机购置借款"));
+        assertEquals("8万元", app.text(R.id.invest_amount));
+    }
+
     /** The number of investments in the project, or in its credit transfer. */
     private int investors(String projectId, String creditId) {
         int n = 0;
