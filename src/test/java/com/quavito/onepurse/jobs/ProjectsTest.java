@@ -24,6 +24,7 @@ import com.quavito.onepurse.activity.invest.ProjectImgsActivity;
 import com.quavito.onepurse.activity.invest.ScatterFromHntDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
 import com.quavito.onepurse.activity.main.MainActivity;
+import com.quavito.onepurse.activity.user.LoginActivity;
 import com.quavito.onepurse.activity.user.PatternLoginActivity;
 import com.quavito.onepurse.activity.user.UserRedPackageActivity;
 import com.quavito.onepurse.base.BaseListAdapter;
@@ -239,6 +240,34 @@ public class ProjectsTest {
         app.next(ScatterInvestDetailActivity.class);
         assertTrue(app.shows("散标-农机购置借款"));
         assertEquals("8万元", app.text(R.id.invest_amount));
+    }
+
+    @Test
+    public void experienceBid() throws Exception {
+        app.startMain();
+        app.tap("新手预约 · 体验标");
+        app.next(ExperienceBidActivity.class);
+        assertEquals("15%", app.text(R.id.tv_exp_bid_rate));
+        assertEquals("1天", app.text(R.id.tv_exp_bid_deadline));
+        assertEquals(app.state().experienceJoins.size() + "人", app.text(R.id.tv_experience_join_count));
+        app.tap(R.id.ll_exp_bid_record);
+        app.next();
+        assertEquals(15, rows(R.id.lv_data).getDataSize());
+        app.scrollToEnd(R.id.lv_data);
+        assertEquals(app.state().experienceJoins.size(), rows(R.id.lv_data).getDataSize());
+        app.back();
+
+        assertTrue(app.shows("请先登录！"));
+        app.tap("立即登录");
+        app.next(LoginActivity.class);
+        app.loginHere("13800000002", "Abc12345");
+        app.back();
+        app.back();
+        app.tap("新手预约 · 体验标");
+        app.next(ExperienceBidActivity.class);
+        assertEquals("0.00元", app.text(R.id.tv_experience_balance));
+        assertFalse(app.view(R.id.bt_experience_join).isEnabled());
+        assertEquals(BigDecimal.ZERO, app.state().experienceAccount("U2").balance);
     }
 
     /** The number of investments in the project, or in its credit transfer. */
