@@ -7,6 +7,7 @@ import com.quavito.onepurse.AppDriver;
 import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
+import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.activity.user.PatternCreateActivity;
 
 import org.junit.Rule;
@@ -39,12 +40,12 @@ public class InvestingTest {
     public void investInAScatterProject() throws Exception {
         signIn();
         app.tab("理财");
-        app.tapRow("散标-大棚扩建借款");
+        app.tapRow("散标-大棚种植借款");
         app.next();
         app.tap("立即加入");
         app.next();
-        assertTrue(app.screenTexts().toString(), app.shows("期限6个月") && app.shows("11%")
-                && app.shows("余额(8,000.00)") && app.shows("可投金额：45,000.00"));
+        assertTrue(app.screenTexts().toString(), app.shows("期限3个月") && app.shows("11%")
+                && app.shows("余额(8,000.00)") && app.shows("可投金额：21,000.00"));
         app.type(R.id.edit_invest_money, "2000");
         app.idleFor(500);
         // the largest coupon that 2000 meets: 30 (from 1500); 100 needs 10000
@@ -71,12 +72,15 @@ public class InvestingTest {
         app.back();
         app.tab("我的");
         assertTrue(app.screenTexts().toString(), app.shows("6,030.00"));
+        app.tap("我的投资");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("2000.00"));
 
         State state = app.state();
         State.Investment made = state.investments.get(state.investments.size() - 1);
         assertEquals("P2002 2000 Q102", made.projectId + " " + made.amount + " " + made.couponId);
         assertEquals(1, state.coupon("Q102").status);
-        assertEquals(new BigDecimal(43000), state.project("P2002").canBidAmount);
+        assertEquals(new BigDecimal(19000), state.project("P2002").canBidAmount);
         assertEquals("3001 -1970", state.trades.get(state.trades.size() - 1).transType + " " + state.trades.get(state.trades.size() - 1).amount);
     }
 
@@ -115,13 +119,106 @@ public class InvestingTest {
         signIn();
         app.tab("理财");
         app.tap("转让项目");
-        System.out.println(app.screenTexts());
-        app.tapRow("散标-农机购置借款");
+        assertTrue(app.screenTexts().toString(), app.shows("期限 4个月"));
+        app.tapRow("额外让利 20元");
         app.next();
-        System.out.println(app.screenTexts());
+        assertTrue(app.screenTexts().toString(), app.shows("4个月") && app.shows("5500.00"));
         app.tap("立即加入");
         app.next();
-        System.out.println(app.screenTexts());
+        assertTrue(app.screenTexts().toString(), app.shows("期限4个月") && app.shows("可投金额：5,500.00")
+                && app.shows("余额(8,000.00)"));
+        app.type(R.id.app_invest_money_editText, "1000");
+        app.tap(R.id.remember_password_checkBox);
+        app.tap(R.id.login_button);
+        app.tap("确定");
+        assertTrue(app.screenTexts().toString(), app.shows("恭喜，您成功投资了1000元！"));
+        app.tap("确定");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("4500.00"));
+        app.tap("转让记录");
+        assertTrue(app.screenTexts().toString(), app.shows("1,000.00"));
+
+        State state = app.state();
+        assertEquals(new BigDecimal(5500), state.credit("C5001").soldAmount);
+        assertEquals(new BigDecimal(7000), state.user("U1").balance);
+        State.Investment made = state.investments.get(state.investments.size() - 1);
+        assertEquals("C5001 1000", made.creditId + " " + made.amount);
+    }
+
+    @Test
+    public void theExperienceBid() throws Exception {
+        signIn();
+        app.tab("我的");
+        app.tap("体验金账户");
+        app.next();
+        app.tap(R.id.btn_join_exp);
+        app.next();
+        app.tap("立即体验");
+        assertTrue(app.shows("您将投入8,888.00元小白理财金。"));
+        app.tap("确定");
+        assertTrue(app.screenTexts().toString(), app.shows("恭喜，您已成功投入8,888.00元小白理财金。"));
+        app.tap("返回首页");
+        assertTrue(app.next() instanceof MainActivity);
+
+        app.tap("体验金账户");
+        app.next();
+        assertEquals("[体验金账户, 体验金余额(元), 0.00, 待收金额, 8,888.00, 累计收益, 0.00, 使用体验金投资]",
+                app.screenTexts().toString());
+        app.tap(R.id.btn_join_exp);
+        app.next();
+        app.tap(R.id.ll_exp_bid_record);
+        app.next();
+        assertEquals("138****0001", app.screenTexts().get(4));
+        State.ExperienceJoin join = app.state().experienceJoins.get(app.state().experienceJoins.size() - 1);
+        assertEquals("U1 8888.00", join.userId + " " + join.amount);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void transferApply() throws Exception {
+        signIn();
+        app.tab("我的");
+        app.tap("我的投资");
+        app.next();
+        app.tap("还款中");
+        app.tap("2000.00");
+        app.next();
+        app.tap("申请转让");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("2000.00") && app.shows("11.5%"));
+        app.tap(R.id.bt_transfer_apply);
+        assertEquals("请输入让利金额", app.toast());
+        app.type(R.id.et_transfer_profit_amount, "2000");
+        app.tap(R.id.bt_transfer_apply);
+        assertEquals("让利金额须小于待收本金", app.toast());
+        app.type(R.id.et_transfer_profit_amount, "20");
+        app.tap(R.id.bt_transfer_apply);
+        assertTrue(app.shows("请确认：申请转让该笔投资，让利金额20.00元。"));
+        app.tap("确定");
+        assertTrue(app.shows("申请成功！"));
+        app.tap("确定");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("转让中"));
+        State.Credit applied = app.state().credits.get(app.state().credits.size() - 1);
+        assertEquals("U1 I801 2000 20", applied.userId + " " + applied.investmentId + " " + applied.transferAmount
+                + " " + applied.profitAmount);
+        app.back();
+        app.back();
+        app.tap("我的转让");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("2000.00"));
+        app.back();
+
+        // a record settled after its page was opened: the stand-in's reason
+        app.tap("我的投资");
+        app.next();
+        app.tap("还款中");
+        app.tap("1200.00");
+        app.next();
+        app.state().investment("I803").status = "YJS";
+        app.tap("申请转让");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("只有回款中的投资可以申请转让"));
     }
 
     @Test
