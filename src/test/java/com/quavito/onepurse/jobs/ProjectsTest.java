@@ -16,6 +16,7 @@ import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
 import com.quavito.onepurse.activity.PictureVewerActivity;
+import com.quavito.onepurse.activity.SimpleBackActivity;
 import com.quavito.onepurse.activity.WebViewActivity;
 import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
@@ -268,6 +269,27 @@ public class ProjectsTest {
         assertEquals("0.00元", app.text(R.id.tv_experience_balance));
         assertFalse(app.view(R.id.bt_experience_join).isEnabled());
         assertEquals(BigDecimal.ZERO, app.state().experienceAccount("U2").balance);
+    }
+
+    @Test
+    public void investSignedOut() throws Exception {
+        String[][] projects = {{"助农理财", "惠农通A017", "惠农通A017"}, {"助农理财", "散标-大棚蔬菜种植借款", "散标-大棚蔬菜种植借款"},
+                {"转让项目", "额外让利 12元", "散标-养殖场饲料借款"}};
+        app.startMain();
+        for (String[] project : projects) {
+            app.tab("理财");
+            app.tap(project[0]);
+            tapRow(project[0].equals("转让项目") ? R.id.lv_fragment_invest_list : R.id.lv_list, project[1]);
+            app.next();
+            app.tap("立即加入");
+            assertEquals("请先登录", app.toast());
+            app.next(LoginActivity.class);
+            app.loginHere("13800000001", "Abc12345");
+            app.back();
+            assertTrue(app.current() instanceof SimpleBackActivity);
+            assertTrue(app.screenTexts().toString(), app.shows("投资") && app.shows(project[2]));
+            app.restart(); // with no gesture pattern set, a new start is signed out
+        }
     }
 
     /** The number of investments in the project, or in its credit transfer. */
