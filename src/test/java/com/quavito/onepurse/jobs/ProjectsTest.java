@@ -292,6 +292,59 @@ public class ProjectsTest {
         }
     }
 
+    /** A full HN product, a full scatter bid and a sold-out transfer show 已投满 with the button off. */
+    @Test
+    public void fullProjectsCannotBeJoined() throws Exception {
+        app.startMain();
+        app.tab("理财");
+        tapRow(R.id.lv_list, "惠农通A016");
+        app.next(HnProjectDetailActivity.class);
+        assertEquals("已投满", app.text(R.id.join_pkg_now_bt));
+        assertFalse(app.view(R.id.join_pkg_now_bt).isEnabled());
+        app.back();
+        tapRow(R.id.lv_list, "散标-农机购置借款");
+        app.next(ScatterInvestDetailActivity.class);
+        assertEquals("已投满", app.text(R.id.join_now));
+        assertFalse(app.view(R.id.join_now).isEnabled());
+        app.back();
+        app.tap("转让项目");
+        tapRow(R.id.lv_fragment_invest_list, "额外让利 8.5元");
+        app.next(CreditorDetailActivity.class);
+        assertEquals("100%", app.text(R.id.tv_percent));
+        assertEquals("已投满", app.text(R.id.join_btn));
+        assertFalse(app.view(R.id.join_btn).isEnabled());
+    }
+
+    /**
+     * No reminder for a user without red packages; a package received elsewhere after the list
+     * loaded is refused by the stand-in, and the balance stays.
+     */
+    @Test
+    public void redPackageRules() throws Exception {
+        startSignedIn("13800000002");
+        assertFalse(app.shows("红包未领取"));
+
+        State.LuckyMoney m = new State.LuckyMoney(); // a friend's investment brings U2 a package
+        m.luckyMoneyId = "L9";
+        m.inviterId = "U2";
+        m.investUserId = "U1703";
+        m.investId = "I1703";
+        m.investAmt = new BigDecimal(7000);
+        m.investDt = "2017-03-02 09:10:00";
+        m.luckyAmt = new BigDecimal(35);
+        m.getStatus = "N";
+        app.state().luckyMoney.add(m);
+        app.tab("我的");
+        app.tap("我的红包");
+        app.next(UserRedPackageActivity.class);
+        assertTrue(app.shows("您有1个红包待领取"));
+        m.getStatus = "Y"; // received on another device meanwhile
+        app.tap("立即领取");
+        app.tap(R.id.layout_red_open_iv);
+        assertEquals("网络异常,请重试", app.toast());
+        assertEquals(0, new BigDecimal(500).compareTo(app.state().user("U2").balance));
+    }
+
     /** The number of investments in the project, or in its credit transfer. */
     private int investors(String projectId, String creditId) {
         int n = 0;
