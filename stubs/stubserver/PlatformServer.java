@@ -132,7 +132,6 @@ public final class PlatformServer {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             int at = path.lastIndexOf(OAUTH);
-            if (verbose && at < 0) System.out.println("GET? " + method + " " + path);
             String name = at < 0 ? "" : path.substring(at + OAUTH.length());
             if ("GET".equals(method) && name.equals("authorize")) {
                 authorize(ex, query(ex));
