@@ -85,7 +85,7 @@ public class DiscoverTest {
         assertEquals("请先登录", app.toast());
         app.next();
         app.loginHere("13800000001", "Abc12345");
-        assertTrue(app.current() instanceof InviteFriendActivity);
+        assertTrue(app.back() instanceof InviteFriendActivity);
         assertEquals("YQU1", app.text(R.id.invitedCodeTV));
         long invited = app.state().users.stream().filter(u -> "U1".equals(u.inviterId)).count();
         assertEquals(invited + "位", app.text(R.id.recordTV));
@@ -172,8 +172,8 @@ public class DiscoverTest {
         app.tap("邀请好友");
         assertEquals("请先登录", app.toast());
         app.next();
-        assertTrue(app.loginHere("13800000001", "Abc12345") instanceof InviteFriendActivity);
-        app.back();
+        app.loginHere("13800000001", "Abc12345");
+        assertTrue(app.back() instanceof InviteFriendActivity);
         app.back();
         app.tap("注册有礼");
         assertEquals("您已注册", app.toast());

@@ -132,6 +132,7 @@ public class InvestingTest {
         app.next();
         // the login's jump opens the page, with the balance of the account
         app.loginHere("13800000001", "Abc12345");
+        app.back();
         assertTrue(app.screenTexts().toString(), app.shows("8000.00元"));
         app.tap(R.id.sc_auto);
         app.type(R.id.et_bid_amt, "9000");
