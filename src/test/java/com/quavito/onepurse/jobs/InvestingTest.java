@@ -9,6 +9,7 @@ import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
 import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.activity.user.PatternCreateActivity;
+import com.quavito.onepurse.activity.user.TradPasswordActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -219,6 +220,69 @@ public class InvestingTest {
         app.tap("申请转让");
         app.next();
         assertTrue(app.screenTexts().toString(), app.shows("只有回款中的投资可以申请转让"));
+    }
+
+    /** 理财 → the newest scatter row → 立即加入: the invest page. */
+    private void openScatterInvestPage() throws Exception {
+        app.tab("理财");
+        app.tapRow("散标-大棚种植借款");
+        app.next();
+        app.tap("立即加入");
+        app.next();
+    }
+
+    /** 确认支付 on the invest page with the amount, and 确定 on the confirmation that follows. */
+    private void pay(String amount) throws Exception {
+        app.type(R.id.edit_invest_money, amount);
+        app.tap(R.id.login__register_bt);
+        if (app.shows("请确认")) {
+            app.tap("确定");
+        }
+    }
+
+    @Test
+    public void checksBeforeInvesting() throws Exception {
+        app.startMain();
+        app.login("13800000003", "Abc12345");
+        app.back();
+        openScatterInvestPage();
+        pay("100");
+        assertEquals("请同意《借款合同》", app.toast());
+        app.tap(R.id.agreement_cb);
+        pay("50");
+        assertEquals("起投金额不能低于100元", app.toast());
+        pay("250");
+        assertEquals("投资金额必须是100元整数倍", app.toast());
+
+        // not real-named: the dialog leads to the real-name step, which goes on to the trade password
+        pay("100");
+        assertTrue(app.shows("您未完成实名认证，点击确认立即前往。"));
+        app.tap("确定");
+        app.next();
+        app.type(R.id.realNameET, "王五");
+        app.type(R.id.idNumET, "110105198805122312");
+        app.tap(R.id.confirmBT);
+        assertEquals("U3 王五", "U3 " + app.state().user("U3").realName);
+        assertEquals(TradPasswordActivity.class, app.next().getClass());
+        app.back();
+        // no trade password: the dialog leads to setting one, which goes on to the bank card
+        pay("100");
+        assertTrue(app.shows("您未设置交易密码，点击确认立即前往。"));
+        app.tap("确定");
+        app.next();
+        app.type(R.id.tradPwdET1, "654321");
+        app.type(R.id.tradPwdET2, "654321");
+        app.tap(R.id.confirmBT);
+        assertEquals("654321", app.state().user("U3").txPassword);
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("添加银行卡"));
+        app.back();
+        // no bank card: the dialog leads to adding one
+        pay("100");
+        assertTrue(app.shows("您未绑定银行卡，点击确认立即前往。"));
+        app.tap("确定");
+        app.next();
+        assertTrue(app.screenTexts().toString(), app.shows("添加银行卡"));
     }
 
     @Test
