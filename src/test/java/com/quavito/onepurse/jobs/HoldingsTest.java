@@ -113,7 +113,7 @@ public class HoldingsTest {
         app.tap("查看借款协议");
         app.next(LoanAgreementActivity.class);
         assertTrue(agreement(), agreement().contains("钱卫东") && agreement().contains("出借金额：3000.00元"));
-        assertEquals("YJS", app.state().investment("I3").status);
+        assertEquals("YJS", app.state().investment("I1903").status);
     }
 
     @Test
@@ -132,9 +132,9 @@ public class HoldingsTest {
         app.back();
         app.tap("查看债权详情");
         Activity credit = app.next();
-        assertEquals("C5003", credit.getIntent().getStringExtra("creditorId"));
+        assertEquals("C1901", credit.getIntent().getStringExtra("creditorId"));
         assertTrue(app.screenTexts().toString(), app.shows("散标-农机购置借款") && app.shows("600.00"));
-        assertEquals(new BigDecimal("400"), app.state().credit("C5003").soldAmount);
+        assertEquals(new BigDecimal("400"), app.state().credit("C1901").soldAmount);
     }
 
     @Test
@@ -166,7 +166,7 @@ public class HoldingsTest {
         app.tap("查看我的债权");
         app.next(CreditorListActivity.class);
         assertTrue(app.screenTexts().toString(), app.shows("陈志强") && app.shows("褚红梅") && app.shows("50000.00元"));
-        assertEquals(7, app.state().investment("I9").repaidTerms);
+        assertEquals(7, app.state().investment("I1909").repaidTerms);
     }
 
     @Test
@@ -230,7 +230,7 @@ public class HoldingsTest {
 
         // a record that is no longer the user's: the stand-in refuses its detail
         app.tap("还款中");
-        app.state().investment("I4").userId = "U2";
+        app.state().investment("I1904").userId = "U2";
         app.tap("惠农通A017");
         app.next();
         assertTrue(app.screenTexts().toString(), app.shows("加载失败，点击重试！") && !app.shows("赵铁柱"));
