@@ -83,6 +83,12 @@ public class DiscoverTest {
         app.back();
     }
 
+    /** Fills in the login screen in front as U1; returns the screen the login leads to, past the gesture set-up it opens. */
+    private Activity logInHere() throws Exception {
+        Activity a = app.loginHere("13800000001", "Abc12345");
+        return a instanceof PatternCreateActivity ? app.back() : a;
+    }
+
     /** 我的 → 会员信息 → 退出登录 → 确定. */
     private void logOut() throws Exception {
         app.tab("我的");
@@ -102,8 +108,7 @@ public class DiscoverTest {
         app.tap("好友邀请");
         assertEquals("请先登录", app.toast());
         app.next();
-        app.loginHere("13800000001", "Abc12345");
-        assertTrue(app.current() instanceof InviteFriendActivity);
+        assertTrue(logInHere() instanceof InviteFriendActivity);
         assertEquals("YQU1", app.text(R.id.invitedCodeTV));
         long invited = app.state().users.stream().filter(u -> "U1".equals(u.inviterId)).count();
         assertEquals(invited + "位", app.text(R.id.recordTV));
@@ -190,8 +195,7 @@ public class DiscoverTest {
         app.tap("邀请好友");
         assertEquals("请先登录", app.toast());
         app.next();
-        assertTrue(app.loginHere("13800000001", "Abc12345") instanceof InviteFriendActivity);
-        app.back();
+        assertTrue(logInHere() instanceof InviteFriendActivity);
         app.back();
         app.tap("注册有礼");
         assertEquals("您已注册", app.toast());
@@ -213,11 +217,7 @@ public class DiscoverTest {
         app.next();
         app.tap("调查问卷");
         app.next();
-        app.tap(R.id.rb_1);
-        app.tap(R.id.rb_4);
-        app.tap(R.id.tv_submit);
-        assertEquals("请完成全部问题，谢谢", app.toast());
-        for (int id : new int[]{R.id.rb_5, R.id.rb_8, R.id.rb_11, R.id.rb_12}) {
+        for (int id : new int[]{R.id.rb_1, R.id.rb_4, R.id.rb_5, R.id.rb_8, R.id.rb_11, R.id.rb_12}) {
             app.tap(id);
         }
         app.tap(R.id.tv_submit);
@@ -417,5 +417,60 @@ public class DiscoverTest {
             }
             app.back();
         }
+    }
+
+    /** The code's own checks and the stand-in's refusals that the jobs rest on. */
+    @Test
+    public void checksAndRefusals() throws Exception {
+        // a package the stand-in does not serve: the download fails and the app stays
+        app.state().version.version = "1.1.0";
+        app.state().version.url = "/download/onepurse-0.9.9.apk";
+        MainActivity main = app.startMain();
+        app.tap("立即更新");
+        app.runServices();
+        assertTrue(app.screenTexts().toString(), app.shows("下载失败"));
+        assertFalse(main.isFinishing());
+        app.tap("稍后再说");
+
+        // an empty cache: nothing to clear
+        app.tab("我的");
+        app.tap("更多");
+        app.next();
+        app.tap("清除缓存");
+        assertEquals("当前没有可清除的缓存", app.toast());
+        app.back();
+
+        // a notice withdrawn after the list showed it: its detail is refused
+        app.tab("发现");
+        app.tap(R.id.iv_find_message);
+        app.next();
+        app.tap("平台公告");
+        app.next();
+        app.state().messages.removeIf(m -> "系统升级公告".equals(m.title));
+        app.tapRow("系统升级公告");
+        app.next(PlatformMsgDetailActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("加载失败，点击重试"));
+        app.back();
+        app.back();
+
+        // the user's own messages need a login, which then opens them
+        app.tap("站内消息");
+        assertEquals("请先登录", app.toast());
+        app.next();
+        logInHere();
+        assertTrue(app.screenTexts().toString(), app.shows("投资成功"));
+        app.back();
+        app.back();
+
+        // the questionnaire takes only all six answers
+        app.tap("邀请有奖");
+        app.next();
+        app.tap("调查问卷");
+        app.next();
+        app.tap(R.id.rb_1);
+        app.tap(R.id.rb_4);
+        app.tap(R.id.tv_submit);
+        assertEquals("请完成全部问题，谢谢", app.toast());
+        assertEquals(null, app.state().answers.get("U1"));
     }
 }
