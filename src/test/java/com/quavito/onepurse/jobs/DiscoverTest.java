@@ -21,7 +21,6 @@ import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
 import com.quavito.onepurse.activity.NetConfigActivity;
-import com.quavito.onepurse.activity.SimpleBackActivity;
 import com.quavito.onepurse.activity.WebViewActivity;
 import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.discovered.InviteFriendActivity;
@@ -32,16 +31,13 @@ import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
 import com.quavito.onepurse.activity.user.BankCardManagementActivity;
 import com.quavito.onepurse.activity.user.PatternCreateActivity;
-import com.quavito.onepurse.activity.user.RegisterActivity;
-import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.quavito.onepurse.activity.main.MainActivity;
+import com.quavito.onepurse.activity.user.RegisterActivity;
 import com.quavito.onepurse.entity.NetInfoEntity;
 import com.quavito.onepurse.entity.SimpleBackPage;
-import com.qihoo.appstore.updatelib.UpdateManager;
 import com.quavito.onepurse.v2.module.invest.ui.CreditorDetailActivity;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.umeng.socialize.ShareAction;
-
-import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +50,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.State;
 
 /** Issue 20: invites, the discover tab, messages and push, customer service, profile, more, the server setting, the update. */
