@@ -391,19 +391,8 @@ public class DiscoverTest {
         assertTrue(path, new File(path).length() > 0);
     }
 
-    @Test
-    public void profile() throws Exception {
-        openUserInfo();
-        assertEquals("YQU1", app.text(R.id.invitedCodeTV));
-        assertEquals("13800000001", app.text(R.id.phoneTV));
-        assertEquals("*三", app.text(R.id.idCardTV));
-        assertEquals("设置", app.text(R.id.bankCardTV));
-        assertEquals("修改", app.text(R.id.tradPasswordStatusTV));
-        app.tap(R.id.idCardLL);
-        assertEquals("您已通过实名认证", app.toast());
-        Object[][] rows = {{R.id.phoneLL, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.bankCardLL, BankCardManagementActivity.class},
-                {R.id.tradPasswordLL, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.passwrodLL, SimpleBackPage.MODIFY_PASSWORD},
-                {R.id.patternPasswordLL, PatternCreateActivity.class}};
+    /** Taps each row ({id, the SimpleBackPage or activity class it opens}) and checks the page it opens. */
+    private void checkRows(Object[][] rows) throws Exception {
         for (Object[] row : rows) {
             app.tap((Integer) row[0]);
             Activity page = app.next();
@@ -414,6 +403,40 @@ public class DiscoverTest {
             }
             app.back();
         }
+    }
+
+    @Test
+    public void profileAndSettings() throws Exception {
+        openUserInfo();
+        assertEquals("YQU1", app.text(R.id.invitedCodeTV));
+        assertEquals("13800000001", app.text(R.id.phoneTV));
+        assertEquals("*三", app.text(R.id.idCardTV));
+        assertEquals("设置", app.text(R.id.bankCardTV));
+        assertEquals("修改", app.text(R.id.tradPasswordStatusTV));
+        app.tap(R.id.idCardLL);
+        assertEquals("您已通过实名认证", app.toast());
+        checkRows(new Object[][]{{R.id.phoneLL, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.bankCardLL, BankCardManagementActivity.class},
+                {R.id.tradPasswordLL, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.passwrodLL, SimpleBackPage.MODIFY_PASSWORD},
+                {R.id.patternPasswordLL, PatternCreateActivity.class}});
+        app.back();
+
+        app.tap("提现");
+        app.next();
+        app.tap("您还没有绑定银行卡，点击前往");
+        app.next();
+        assertEquals("138****0001", app.text(R.id.tv_current_phone_number));
+        assertEquals("已认证", app.text(R.id.tv_name_status));
+        app.tap(R.id.ll_name_authentication);
+        assertEquals("已经通过认证", app.toast());
+        checkRows(new Object[][]{{R.id.ll_modify_phone, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.ll_bind_back_card, BankCardManagementActivity.class},
+                {R.id.ll_trad_password, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.ll_passwrod, SimpleBackPage.MODIFY_PASSWORD},
+                {R.id.ll_safety_pattern_password, PatternCreateActivity.class}});
+        String session = AppConstants.sessionId;
+        app.tap("退出登录");
+        app.tap("确定");
+        app.next(MainActivity.class);
+        assertTrue(app.shows("登录后查看您的资产"));
+        assertEquals(null, app.state().sessionUser(session));
     }
 
     /** The code's own checks and the stand-in's refusals that the jobs rest on. */
