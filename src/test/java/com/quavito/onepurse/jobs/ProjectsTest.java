@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -69,13 +68,12 @@ public class ProjectsTest {
         app.next(BannerDetailActivity.class);
         assertEquals("http://www.wallet-site.example/h5/h/novice.html", app.loadedUrl());
         app.back();
-        String[][] pages = {{"理财介绍", "qbaboutIndex"}, {"安全保障", "qbsafeIndex"}, {"帮助中心", "qbhelpIndex"}, {"活动", "actAll"}};
+        String[][] pages = {{"理财介绍", "a/qbaboutIndex"}, {"安全保障", "a/qbsafeIndex"}, {"帮助中心", "a/qbhelpIndex"},
+                {"活动", "h/actAll"}};
         for (String[] page : pages) {
             app.tap(page[0]);
-            Activity web = app.next();
-            assertTrue(web instanceof WebViewActivity);
-            assertEquals("http://www.wallet-site.example/h5/" + (page[1].equals("actAll") ? "h/" : "a/") + page[1] + ".html",
-                    app.loadedUrl());
+            assertTrue(app.next() instanceof WebViewActivity);
+            assertEquals("http://www.wallet-site.example/h5/" + page[1] + ".html", app.loadedUrl());
             app.back();
         }
 
@@ -116,7 +114,7 @@ public class ProjectsTest {
         app.next(UserRedPackageActivity.class);
         assertTrue(app.shows("您有3个红包待领取"));
         assertTrue(app.screenTexts().toString(), app.shows("好友 139****1701"));
-        assertEquals(3, ((android.widget.ListView) app.view(R.id.red_package_lv)).getAdapter().getCount());
+        assertEquals(3, ((ListView) app.view(R.id.red_package_lv)).getAdapter().getCount());
     }
 
     @Test
