@@ -293,6 +293,7 @@ public class InvestingTest {
         app.next();
         // the login's jump opens the page, with the balance of the account
         app.loginHere("13800000001", "Abc12345");
+        app.back();
         assertTrue(app.screenTexts().toString(), app.shows("8000.00元"));
         app.tap(R.id.sc_auto);
         app.type(R.id.et_bid_amt, "9000");
@@ -311,8 +312,7 @@ public class InvestingTest {
         assertEquals("QY 1000 0.06-0.12 1-12", saved.status + " " + saved.safetyAmount + " " + saved.rateFrom + "-"
                 + saved.rateTo + " " + saved.timeLimitFrom + "-" + saved.timeLimitTo);
 
-        app.next(PatternCreateActivity.class);
-        app.back();
+        app.next();
         app.tap("自动投标");
         app.next();
         assertEquals("1000", app.text(R.id.et_bid_amt));
