@@ -301,23 +301,23 @@ public class InvestingTest {
         assertEquals("可用资金不足", app.toast());
         app.type(R.id.et_bid_amt, "1000");
         app.tap(R.id.spinner2);
-        app.tapInPopup("12%");
+        app.tapInPopup("10%");
         app.tap(R.id.spinner4);
-        app.tapInPopup("12个月");
+        app.tapInPopup("6个月");
         app.tap(R.id.btn_confirm);
         assertTrue(app.shows("您确定要开启自动投标设置吗？"));
         app.tap("确定");
         assertEquals("设置成功", app.toast());
         State.AutoBid saved = app.state().autoBid("U1");
-        assertEquals("QY 1000 0.06-0.12 1-12", saved.status + " " + saved.safetyAmount + " " + saved.rateFrom + "-"
+        assertEquals("QY 1000 0.06-0.1 1-6", saved.status + " " + saved.safetyAmount + " " + saved.rateFrom + "-"
                 + saved.rateTo + " " + saved.timeLimitFrom + "-" + saved.timeLimitTo);
 
         app.next();
         app.tap("自动投标");
         app.next();
         assertEquals("1000", app.text(R.id.et_bid_amt));
-        assertEquals("12%", app.text(R.id.spinner2));
-        assertEquals("12个月", app.text(R.id.spinner4));
+        assertEquals("10%", app.text(R.id.spinner2));
+        assertEquals("6个月", app.text(R.id.spinner4));
         app.tap(R.id.sc_auto);
         app.tap(R.id.btn_confirm);
         app.tap("确定");
