@@ -21,7 +21,6 @@ import com.quavito.onepurse.R;
 import com.quavito.onepurse.RealTabHost;
 import com.quavito.onepurse.StandInServer;
 import com.quavito.onepurse.activity.NetConfigActivity;
-import com.quavito.onepurse.activity.SimpleBackActivity;
 import com.quavito.onepurse.activity.WebViewActivity;
 import com.quavito.onepurse.activity.discovered.BannerDetailActivity;
 import com.quavito.onepurse.activity.discovered.InviteFriendActivity;
@@ -32,16 +31,13 @@ import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
 import com.quavito.onepurse.activity.user.BankCardManagementActivity;
 import com.quavito.onepurse.activity.user.PatternCreateActivity;
-import com.quavito.onepurse.activity.user.RegisterActivity;
-import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.quavito.onepurse.activity.main.MainActivity;
+import com.quavito.onepurse.activity.user.RegisterActivity;
 import com.quavito.onepurse.entity.NetInfoEntity;
 import com.quavito.onepurse.entity.SimpleBackPage;
-import com.qihoo.appstore.updatelib.UpdateManager;
 import com.quavito.onepurse.v2.module.invest.ui.CreditorDetailActivity;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.umeng.socialize.ShareAction;
-
-import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +50,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.State;
 
 /** Issue 20: invites, the discover tab, messages and push, customer service, profile, more, the server setting, the update. */
@@ -83,6 +80,12 @@ public class DiscoverTest {
         app.back();
     }
 
+    /** Fills in the login screen in front as U1; returns the screen the login leads to, past the gesture set-up it opens. */
+    private Activity logInHere() throws Exception {
+        Activity a = app.loginHere("13800000001", "Abc12345");
+        return a instanceof PatternCreateActivity ? app.back() : a;
+    }
+
     /** 我的 → 会员信息 → 退出登录 → 确定. */
     private void logOut() throws Exception {
         app.tab("我的");
@@ -102,8 +105,7 @@ public class DiscoverTest {
         app.tap("好友邀请");
         assertEquals("请先登录", app.toast());
         app.next();
-        app.loginHere("13800000001", "Abc12345");
-        assertTrue(app.current() instanceof InviteFriendActivity);
+        assertTrue(logInHere() instanceof InviteFriendActivity);
         assertEquals("YQU1", app.text(R.id.invitedCodeTV));
         long invited = app.state().users.stream().filter(u -> "U1".equals(u.inviterId)).count();
         assertEquals(invited + "位", app.text(R.id.recordTV));
@@ -190,8 +192,7 @@ public class DiscoverTest {
         app.tap("邀请好友");
         assertEquals("请先登录", app.toast());
         app.next();
-        assertTrue(app.loginHere("13800000001", "Abc12345") instanceof InviteFriendActivity);
-        app.back();
+        assertTrue(logInHere() instanceof InviteFriendActivity);
         app.back();
         app.tap("注册有礼");
         assertEquals("您已注册", app.toast());
@@ -213,11 +214,7 @@ public class DiscoverTest {
         app.next();
         app.tap("调查问卷");
         app.next();
-        app.tap(R.id.rb_1);
-        app.tap(R.id.rb_4);
-        app.tap(R.id.tv_submit);
-        assertEquals("请完成全部问题，谢谢", app.toast());
-        for (int id : new int[]{R.id.rb_5, R.id.rb_8, R.id.rb_11, R.id.rb_12}) {
+        for (int id : new int[]{R.id.rb_1, R.id.rb_4, R.id.rb_5, R.id.rb_8, R.id.rb_11, R.id.rb_12}) {
             app.tap(id);
         }
         app.tap(R.id.tv_submit);
@@ -394,19 +391,8 @@ public class DiscoverTest {
         assertTrue(path, new File(path).length() > 0);
     }
 
-    @Test
-    public void profile() throws Exception {
-        openUserInfo();
-        assertEquals("YQU1", app.text(R.id.invitedCodeTV));
-        assertEquals("13800000001", app.text(R.id.phoneTV));
-        assertEquals("*三", app.text(R.id.idCardTV));
-        assertEquals("设置", app.text(R.id.bankCardTV));
-        assertEquals("修改", app.text(R.id.tradPasswordStatusTV));
-        app.tap(R.id.idCardLL);
-        assertEquals("您已通过实名认证", app.toast());
-        Object[][] rows = {{R.id.phoneLL, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.bankCardLL, BankCardManagementActivity.class},
-                {R.id.tradPasswordLL, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.passwrodLL, SimpleBackPage.MODIFY_PASSWORD},
-                {R.id.patternPasswordLL, PatternCreateActivity.class}};
+    /** Taps each row ({id, the SimpleBackPage or activity class it opens}) and checks the page it opens. */
+    private void checkRows(Object[][] rows) throws Exception {
         for (Object[] row : rows) {
             app.tap((Integer) row[0]);
             Activity page = app.next();
@@ -417,5 +403,94 @@ public class DiscoverTest {
             }
             app.back();
         }
+    }
+
+    @Test
+    public void profileAndSettings() throws Exception {
+        openUserInfo();
+        assertEquals("YQU1", app.text(R.id.invitedCodeTV));
+        assertEquals("13800000001", app.text(R.id.phoneTV));
+        assertEquals("*三", app.text(R.id.idCardTV));
+        assertEquals("设置", app.text(R.id.bankCardTV));
+        assertEquals("修改", app.text(R.id.tradPasswordStatusTV));
+        app.tap(R.id.idCardLL);
+        assertEquals("您已通过实名认证", app.toast());
+        checkRows(new Object[][]{{R.id.phoneLL, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.bankCardLL, BankCardManagementActivity.class},
+                {R.id.tradPasswordLL, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.passwrodLL, SimpleBackPage.MODIFY_PASSWORD},
+                {R.id.patternPasswordLL, PatternCreateActivity.class}});
+        app.back();
+
+        app.tap("提现");
+        app.next();
+        app.tap("您还没有绑定银行卡，点击前往");
+        app.next();
+        assertEquals("138****0001", app.text(R.id.tv_current_phone_number));
+        assertEquals("已认证", app.text(R.id.tv_name_status));
+        app.tap(R.id.ll_name_authentication);
+        assertEquals("已经通过认证", app.toast());
+        checkRows(new Object[][]{{R.id.ll_modify_phone, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.ll_bind_back_card, BankCardManagementActivity.class},
+                {R.id.ll_trad_password, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.ll_passwrod, SimpleBackPage.MODIFY_PASSWORD},
+                {R.id.ll_safety_pattern_password, PatternCreateActivity.class}});
+        String session = AppConstants.sessionId;
+        app.tap("退出登录");
+        app.tap("确定");
+        app.next(MainActivity.class);
+        assertTrue(app.shows("登录后查看您的资产"));
+        assertEquals(null, app.state().sessionUser(session));
+    }
+
+    /** The code's own checks and the stand-in's refusals that the jobs rest on. */
+    @Test
+    public void checksAndRefusals() throws Exception {
+        // a package the stand-in does not serve: the download fails and the app stays
+        app.state().version.version = "1.1.0";
+        app.state().version.url = "/download/onepurse-0.9.9.apk";
+        MainActivity main = app.startMain();
+        app.tap("立即更新");
+        app.runServices();
+        assertTrue(app.screenTexts().toString(), app.shows("下载失败"));
+        assertFalse(main.isFinishing());
+        app.tap("稍后再说");
+
+        // an empty cache: nothing to clear
+        app.tab("我的");
+        app.tap("更多");
+        app.next();
+        app.tap("清除缓存");
+        assertEquals("当前没有可清除的缓存", app.toast());
+        app.back();
+
+        // a notice withdrawn after the list showed it: its detail is refused
+        app.tab("发现");
+        app.tap(R.id.iv_find_message);
+        app.next();
+        app.tap("平台公告");
+        app.next();
+        app.state().messages.removeIf(m -> "系统升级公告".equals(m.title));
+        app.tapRow("系统升级公告");
+        app.next(PlatformMsgDetailActivity.class);
+        assertTrue(app.screenTexts().toString(), app.shows("加载失败，点击重试"));
+        app.back();
+        app.back();
+
+        // the user's own messages need a login, which then opens them
+        app.tap("站内消息");
+        assertEquals("请先登录", app.toast());
+        app.next();
+        logInHere();
+        assertTrue(app.screenTexts().toString(), app.shows("投资成功"));
+        app.back();
+        app.back();
+
+        // the questionnaire takes only all six answers
+        app.tap("邀请有奖");
+        app.next();
+        app.tap("调查问卷");
+        app.next();
+        app.tap(R.id.rb_1);
+        app.tap(R.id.rb_4);
+        app.tap(R.id.tv_submit);
+        assertEquals("请完成全部问题，谢谢", app.toast());
+        assertEquals(null, app.state().answers.get("U1"));
     }
 }
