@@ -14,6 +14,7 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -408,27 +409,10 @@ final class HoldingsEndpoints {
 
     private static final DecimalFormat AMOUNT = new DecimalFormat("#,##0.00");
 
-    /** A trade record as the bill shows it (TransRecordEntity). */
+    /** A trade record as the bill shows it (TransRecordEntity): its remark and the signed amount. */
     static JsonObject trade(State.Trade t) {
         JsonObject o = new JsonObject();
-        String name;
-        switch (t.transType) {
-            case "1001":
-                name = "充值";
-                break;
-            case "2001":
-                name = "提现";
-                break;
-            case "3001":
-                name = "投资";
-                break;
-            case "5000":
-                name = "收益";
-                break;
-            default:
-                name = t.remark;
-        }
-        o.addProperty("transName", name);
+        o.addProperty("transName", t.remark);
         o.addProperty("amountStatus", (t.amount.signum() < 0 ? "-" : "+") + AMOUNT.format(t.amount.abs()));
         o.addProperty("transTime", t.time);
         return o;
@@ -442,6 +426,8 @@ final class HoldingsEndpoints {
                 list.add(t);
             }
         }
+        // the newest first, the later made first within a second
+        Collections.reverse(list);
         list.sort(Comparator.comparing((State.Trade t) -> t.time).reversed());
         JsonArray out = new JsonArray();
         for (State.Trade t : InvestEndpoints.page(list, request)) {

@@ -147,7 +147,7 @@ public class HoldingsTest {
         StickyListHeadersListView list = (StickyListHeadersListView) app.view(R.id.sticky_list);
         list.setSelection(0);
         app.settle();
-        assertEquals(Arrays.asList("收益", "2017-03-21 10:00:00", "+23.00"), page(R.id.viewPager).subList(0, 3));
+        assertEquals(Arrays.asList("散标-农机购置借款第1期利息", "2017-03-21 10:00:00", "+23.00"), page(R.id.viewPager).subList(0, 3));
     }
 
     @Test
