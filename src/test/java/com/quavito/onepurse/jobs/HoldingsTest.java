@@ -81,7 +81,7 @@ public class HoldingsTest {
         assertTrue(app.screenTexts().toString(), app.shows("赵铁柱") && app.shows("计划还款(1/3期)-利息"));
         app.tap("查看合同");
         app.next(LoanAgreementActivity.class);
-        assertTrue(agreement(), agreement().contains("赵铁柱") && agreement().contains("出借金额：2000.00元"));
+        assertTrue(agreement(), agreement().contains("借款人：赵铁柱") && agreement().contains("出借人：张三"));
         app.back();
         app.back();
 
@@ -128,7 +128,7 @@ public class HoldingsTest {
         assertTrue(app.screenTexts().toString(), app.shows("400.00") && app.shows("600.00") && app.shows("11.50%"));
         app.tap("查看借款协议");
         app.next(LoanAgreementActivity.class);
-        assertTrue(agreement(), agreement().contains("张建国") && agreement().contains("出借金额：5900.00元"));
+        assertTrue(agreement(), agreement().contains("借款人：张建国") && agreement().contains("出借人：张三"));
         app.back();
         app.tap("查看债权详情");
         Activity credit = app.next();
