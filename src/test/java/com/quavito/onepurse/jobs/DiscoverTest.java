@@ -2,6 +2,7 @@ package com.quavito.onepurse.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -109,6 +111,8 @@ public class DiscoverTest {
         assertEquals("YQU1", app.text(R.id.invitedCodeTV));
         long invited = app.state().users.stream().filter(u -> "U1".equals(u.inviterId)).count();
         assertEquals(invited + "位", app.text(R.id.recordTV));
+        app.idleFor(200);
+        assertNotNull(((ImageView) app.view(R.id.qrIV)).getDrawable());
 
         app.tap("微信好友");
         assertEquals("分享成功", app.toast());
@@ -298,8 +302,13 @@ public class DiscoverTest {
 
     @Test
     public void updateDownload() throws Exception {
-        app.state().version.version = "1.1.0";
         MainActivity main = app.startMain();
+        app.state().version.version = "1.1.0";
+        app.tab("我的");
+        app.tap("更多");
+        app.next();
+        assertEquals("发现新版本v1.1.0", app.text(R.id.versionStateTV));
+        app.tap("检查更新");
         assertTrue(app.screenTexts().toString(), app.shows("发现新版本v1.1.0"));
         Dialog dialog = app.dialog();
         app.tap("立即更新");
@@ -310,7 +319,7 @@ public class DiscoverTest {
         Intent install = started();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
-        assertTrue(main.isFinishing());
+        assertTrue(main.isFinishing() && app.current().isFinishing());
     }
 
     @Test
