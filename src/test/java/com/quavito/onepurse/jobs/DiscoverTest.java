@@ -31,10 +31,10 @@ import com.quavito.onepurse.activity.discovered.WelcomeActivity;
 import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
 import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
-import com.quavito.onepurse.activity.user.BankCardManagementActivity;
 import com.quavito.onepurse.activity.user.PatternCreateActivity;
 import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.activity.user.RegisterActivity;
+import com.quavito.onepurse.activity.user.TradPasswordActivity;
 import com.quavito.onepurse.entity.NetInfoEntity;
 import com.quavito.onepurse.entity.SimpleBackPage;
 import com.quavito.onepurse.v2.module.invest.ui.CreditorDetailActivity;
@@ -377,10 +377,10 @@ public class DiscoverTest {
         assertEquals("登录成功", app.toast());
     }
 
-    /** Signs U1 in and opens 我的 → 会员信息. */
-    private void openUserInfo() throws Exception {
+    /** Signs the user in and opens 我的 → 会员信息. */
+    private void openUserInfo(String phone) throws Exception {
         app.startMain();
-        app.login("13800000001", "Abc12345");
+        app.login(phone, "Abc12345");
         app.back();
         app.tab("我的");
         app.tap(R.id.phone_tv);
@@ -389,7 +389,7 @@ public class DiscoverTest {
 
     @Test
     public void myQrCode() throws Exception {
-        openUserInfo();
+        openUserInfo("13800000001");
         app.tap("我的二维码");
         app.next();
         app.idleFor(200);
@@ -416,30 +416,33 @@ public class DiscoverTest {
 
     @Test
     public void profileAndSettings() throws Exception {
-        openUserInfo();
-        assertEquals("YQU1", app.text(R.id.invitedCodeTV));
-        assertEquals("13800000001", app.text(R.id.phoneTV));
-        assertEquals("*三", app.text(R.id.idCardTV));
+        // U2: real name verified, no trade password, no card
+        openUserInfo("13800000002");
+        assertEquals("YQU2", app.text(R.id.invitedCodeTV));
+        assertEquals("13800000002", app.text(R.id.phoneTV));
+        assertEquals("*四", app.text(R.id.idCardTV));
         assertEquals("设置", app.text(R.id.bankCardTV));
-        assertEquals("修改", app.text(R.id.tradPasswordStatusTV));
+        assertEquals("设置", app.text(R.id.tradPasswordStatusTV));
         app.tap(R.id.idCardLL);
         assertEquals("您已通过实名认证", app.toast());
-        checkRows(new Object[][]{{R.id.phoneLL, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.bankCardLL, BankCardManagementActivity.class},
-                {R.id.tradPasswordLL, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.passwrodLL, SimpleBackPage.MODIFY_PASSWORD},
-                {R.id.patternPasswordLL, PatternCreateActivity.class}});
+        app.tap(R.id.bankCardLL);
+        assertEquals("请先设置交易密码", app.toast());
+        checkRows(new Object[][]{{R.id.phoneLL, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.tradPasswordLL, TradPasswordActivity.class},
+                {R.id.passwrodLL, SimpleBackPage.MODIFY_PASSWORD}, {R.id.patternPasswordLL, PatternCreateActivity.class}});
         app.back();
 
         app.tap("提现");
         app.next();
         app.tap("您还没有绑定银行卡，点击前往");
         app.next();
-        assertEquals("138****0001", app.text(R.id.tv_current_phone_number));
+        assertEquals("138****0002", app.text(R.id.tv_current_phone_number));
         assertEquals("已认证", app.text(R.id.tv_name_status));
         app.tap(R.id.ll_name_authentication);
         assertEquals("已经通过认证", app.toast());
-        checkRows(new Object[][]{{R.id.ll_modify_phone, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.ll_bind_back_card, BankCardManagementActivity.class},
-                {R.id.ll_trad_password, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.ll_passwrod, SimpleBackPage.MODIFY_PASSWORD},
-                {R.id.ll_safety_pattern_password, PatternCreateActivity.class}});
+        app.tap(R.id.ll_bind_back_card);
+        assertEquals("请先设置交易密码", app.toast());
+        checkRows(new Object[][]{{R.id.ll_modify_phone, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.ll_trad_password, TradPasswordActivity.class},
+                {R.id.ll_passwrod, SimpleBackPage.MODIFY_PASSWORD}, {R.id.ll_safety_pattern_password, PatternCreateActivity.class}});
         String session = AppConstants.sessionId;
         app.tap("退出登录");
         app.tap("确定");
