@@ -2,6 +2,7 @@ package com.quavito.onepurse.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -29,10 +31,10 @@ import com.quavito.onepurse.activity.discovered.WelcomeActivity;
 import com.quavito.onepurse.activity.invest.ExperienceBidActivity;
 import com.quavito.onepurse.activity.invest.HnProjectDetailActivity;
 import com.quavito.onepurse.activity.invest.ScatterInvestDetailActivity;
-import com.quavito.onepurse.activity.user.BankCardManagementActivity;
 import com.quavito.onepurse.activity.user.PatternCreateActivity;
 import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.activity.user.RegisterActivity;
+import com.quavito.onepurse.activity.user.TradPasswordActivity;
 import com.quavito.onepurse.entity.NetInfoEntity;
 import com.quavito.onepurse.entity.SimpleBackPage;
 import com.quavito.onepurse.v2.module.invest.ui.CreditorDetailActivity;
@@ -109,6 +111,8 @@ public class DiscoverTest {
         assertEquals("YQU1", app.text(R.id.invitedCodeTV));
         long invited = app.state().users.stream().filter(u -> "U1".equals(u.inviterId)).count();
         assertEquals(invited + "位", app.text(R.id.recordTV));
+        app.idleFor(200);
+        assertNotNull(((ImageView) app.view(R.id.qrIV)).getDrawable());
 
         app.tap("微信好友");
         assertEquals("分享成功", app.toast());
@@ -298,8 +302,13 @@ public class DiscoverTest {
 
     @Test
     public void updateDownload() throws Exception {
-        app.state().version.version = "1.1.0";
         MainActivity main = app.startMain();
+        app.state().version.version = "1.1.0";
+        app.tab("我的");
+        app.tap("更多");
+        app.next();
+        assertEquals("发现新版本v1.1.0", app.text(R.id.versionStateTV));
+        app.tap("检查更新");
         assertTrue(app.screenTexts().toString(), app.shows("发现新版本v1.1.0"));
         Dialog dialog = app.dialog();
         app.tap("立即更新");
@@ -310,7 +319,7 @@ public class DiscoverTest {
         Intent install = started();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
-        assertTrue(main.isFinishing());
+        assertTrue(main.isFinishing() && app.current().isFinishing());
     }
 
     @Test
@@ -368,10 +377,10 @@ public class DiscoverTest {
         assertEquals("登录成功", app.toast());
     }
 
-    /** Signs U1 in and opens 我的 → 会员信息. */
-    private void openUserInfo() throws Exception {
+    /** Signs the user in and opens 我的 → 会员信息. */
+    private void openUserInfo(String phone) throws Exception {
         app.startMain();
-        app.login("13800000001", "Abc12345");
+        app.login(phone, "Abc12345");
         app.back();
         app.tab("我的");
         app.tap(R.id.phone_tv);
@@ -380,7 +389,7 @@ public class DiscoverTest {
 
     @Test
     public void myQrCode() throws Exception {
-        openUserInfo();
+        openUserInfo("13800000001");
         app.tap("我的二维码");
         app.next();
         app.idleFor(200);
@@ -407,30 +416,33 @@ public class DiscoverTest {
 
     @Test
     public void profileAndSettings() throws Exception {
-        openUserInfo();
-        assertEquals("YQU1", app.text(R.id.invitedCodeTV));
-        assertEquals("13800000001", app.text(R.id.phoneTV));
-        assertEquals("*三", app.text(R.id.idCardTV));
+        // U2: real name verified, no trade password, no card
+        openUserInfo("13800000002");
+        assertEquals("YQU2", app.text(R.id.invitedCodeTV));
+        assertEquals("13800000002", app.text(R.id.phoneTV));
+        assertEquals("*四", app.text(R.id.idCardTV));
         assertEquals("设置", app.text(R.id.bankCardTV));
-        assertEquals("修改", app.text(R.id.tradPasswordStatusTV));
+        assertEquals("设置", app.text(R.id.tradPasswordStatusTV));
         app.tap(R.id.idCardLL);
         assertEquals("您已通过实名认证", app.toast());
-        checkRows(new Object[][]{{R.id.phoneLL, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.bankCardLL, BankCardManagementActivity.class},
-                {R.id.tradPasswordLL, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.passwrodLL, SimpleBackPage.MODIFY_PASSWORD},
-                {R.id.patternPasswordLL, PatternCreateActivity.class}});
+        app.tap(R.id.bankCardLL);
+        assertEquals("请先设置交易密码", app.toast());
+        checkRows(new Object[][]{{R.id.phoneLL, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.tradPasswordLL, TradPasswordActivity.class},
+                {R.id.passwrodLL, SimpleBackPage.MODIFY_PASSWORD}, {R.id.patternPasswordLL, PatternCreateActivity.class}});
         app.back();
 
         app.tap("提现");
         app.next();
         app.tap("您还没有绑定银行卡，点击前往");
         app.next();
-        assertEquals("138****0001", app.text(R.id.tv_current_phone_number));
+        assertEquals("138****0002", app.text(R.id.tv_current_phone_number));
         assertEquals("已认证", app.text(R.id.tv_name_status));
         app.tap(R.id.ll_name_authentication);
         assertEquals("已经通过认证", app.toast());
-        checkRows(new Object[][]{{R.id.ll_modify_phone, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.ll_bind_back_card, BankCardManagementActivity.class},
-                {R.id.ll_trad_password, SimpleBackPage.FORGET_TRA_PASSWORD}, {R.id.ll_passwrod, SimpleBackPage.MODIFY_PASSWORD},
-                {R.id.ll_safety_pattern_password, PatternCreateActivity.class}});
+        app.tap(R.id.ll_bind_back_card);
+        assertEquals("请先设置交易密码", app.toast());
+        checkRows(new Object[][]{{R.id.ll_modify_phone, SimpleBackPage.UPDATE_BIND_PHONE}, {R.id.ll_trad_password, TradPasswordActivity.class},
+                {R.id.ll_passwrod, SimpleBackPage.MODIFY_PASSWORD}, {R.id.ll_safety_pattern_password, PatternCreateActivity.class}});
         String session = AppConstants.sessionId;
         app.tap("退出登录");
         app.tap("确定");
