@@ -53,6 +53,7 @@ public final class PlatformServer {
         MainEndpoints.register(this);
         InvestEndpoints.register(this);
         UserEndpoints.register(this);
+        MoneyEndpoints.register(this);
         DiscoverEndpoints.register(this);
         ProjectEndpoints.register(this);
         BidEndpoints.register(this);
@@ -66,6 +67,7 @@ public final class PlatformServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        http.createContext(MoneyEndpoints.PAY, MoneyEndpoints.payPages(state));
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free port (see getPort). */

@@ -529,4 +529,18 @@ public class AppDriver {
         }
         settle();
     }
+
+    // ---------- results (issue 16) ----------
+
+    /**
+     * The screen in front has finished with a result (setResult, finish): hands the result to the
+     * screen below, which asked for it, as the system does; returns the screen then in front.
+     */
+    public Activity resultBack() throws InterruptedException {
+        Activity done = current();
+        assertTrue(done + " has not finished", done.isFinishing() && screens.size() > 1);
+        Activity below = screens.get(screens.size() - 2).get();
+        shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        return next();
+    }
 }
