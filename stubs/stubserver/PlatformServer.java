@@ -94,6 +94,13 @@ public final class PlatformServer {
         }
     }
 
+    /** Whether an endpoint serves the uri already. */
+    public boolean serves(String uri) {
+        synchronized (endpoints) {
+            return endpoints.containsKey(uri);
+        }
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }
@@ -134,7 +141,6 @@ public final class PlatformServer {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             int at = path.lastIndexOf(OAUTH);
-            if (verbose && at < 0) System.out.println("GET? " + method + " " + path);
             String name = at < 0 ? "" : path.substring(at + OAUTH.length());
             if ("GET".equals(method) && name.equals("authorize")) {
                 authorize(ex, query(ex));
