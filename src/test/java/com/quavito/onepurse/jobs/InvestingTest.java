@@ -95,10 +95,16 @@ public class InvestingTest {
         app.next();
         assertTrue(app.screenTexts().toString(), app.shows("期限3个月10天") && app.shows("10.8%")
                 && app.shows("余额(8,000.00)") && app.shows("可投金额：120,000.00"));
+        app.tap(R.id.top_up_agree_cb);
+        // more than the balance: the stand-in refuses it
+        app.type(R.id.invest_money_et, "9000");
+        app.idleFor(500);
+        app.tap(R.id.footer_ensure_btn);
+        app.tap("确定");
+        assertEquals("账户余额不足", app.toast());
         app.type(R.id.invest_money_et, "1000");
         app.idleFor(500);
         assertEquals("确认支付  990.00元", app.text(R.id.footer_ensure_btn));
-        app.tap(R.id.top_up_agree_cb);
         app.tap(R.id.footer_ensure_btn);
         app.tap("确定");
         assertTrue(app.screenTexts().toString(), app.shows("恭喜，您成功投资了1000元！"));
