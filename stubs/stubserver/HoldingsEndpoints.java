@@ -37,6 +37,7 @@ final class HoldingsEndpoints {
         server.register("/user/credit/list", Endpoint.signedIn(HoldingsEndpoints::transferList));
         server.register("/user/credit/detail", Endpoint.signedIn(HoldingsEndpoints::transferDetail));
         server.register("/user/transAll", Endpoint.signedIn(HoldingsEndpoints::transAll));
+        server.register("/user/withdrawRecord", Endpoint.signedIn(HoldingsEndpoints::withdrawRecord));
         server.register("/user/investTotalList", Endpoint.signedIn(HoldingsEndpoints::planList));
         server.register("/user/v2/creditList", Endpoint.signedIn(HoldingsEndpoints::planCredits));
     }
@@ -437,6 +438,34 @@ final class HoldingsEndpoints {
         JsonArray out = new JsonArray();
         for (State.Trade t : InvestEndpoints.page(list, request)) {
             out.add(trade(t));
+        }
+        return ApiReply.ok(out);
+    }
+
+    /** The user's withdrawals (WithdrawRecordEntity), newest first, one page of from and size; the card's number masked. */
+    static ApiReply withdrawRecord(ApiRequest request, State state, State.User user) {
+        List<State.Withdrawal> list = new ArrayList<>();
+        for (State.Withdrawal w : state.withdrawals) {
+            if (w.userId.equals(user.userId)) {
+                list.add(w);
+            }
+        }
+        Collections.reverse(list);
+        list.sort(Comparator.comparing((State.Withdrawal w) -> w.applyTime).reversed());
+        JsonArray out = new JsonArray();
+        for (State.Withdrawal w : InvestEndpoints.page(list, request)) {
+            String number = "";
+            for (State.Card c : state.cards) {
+                if (c.rid.equals(w.cardRid)) {
+                    number = c.cardNum.substring(0, 4) + " **** **** " + c.cardNum.substring(c.cardNum.length() - 4);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("amount", UserEndpoints.money(w.amount));
+            o.addProperty("applyTime", w.applyTime);
+            o.addProperty("cardNum", number);
+            o.addProperty("status", w.status);
+            out.add(o);
         }
         return ApiReply.ok(out);
     }

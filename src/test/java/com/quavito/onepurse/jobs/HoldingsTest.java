@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.quavito.onepurse.AppDriver;
@@ -137,17 +138,33 @@ public class HoldingsTest {
         assertEquals(new BigDecimal("400"), app.state().credit("C1901").soldAmount);
     }
 
+    /** The texts of the trade bill's page in front, its list scrolled to the top as a user does. */
+    private List<String> billPage() {
+        ViewPager pager = (ViewPager) app.view(R.id.viewPager);
+        View page = ((BasePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        ((StickyListHeadersListView) page.findViewById(R.id.sticky_list)).setSelection(0);
+        app.settle();
+        return AppDriver.texts(page);
+    }
+
     @Test
     public void tradeBill() throws Exception {
         signIn("13800000001");
         app.tap("交易账单");
         app.next();
-        // 全部: both pages of the user's records, the oldest (page 2) last; the newest at the top
+        // 全部: both pages of the user's records (the oldest on page 2), the newest at the top
         assertTrue(page(R.id.viewPager).toString(), page(R.id.viewPager).contains("+16,000.00"));
-        StickyListHeadersListView list = (StickyListHeadersListView) app.view(R.id.sticky_list);
-        list.setSelection(0);
-        app.settle();
-        assertEquals(Arrays.asList("散标-农机购置借款第1期利息", "2017-03-21 10:00:00", "+23.00"), page(R.id.viewPager).subList(0, 3));
+        assertEquals(Arrays.asList("散标-农机购置借款第1期利息", "2017-03-21 10:00:00", "+23.00"), billPage().subList(0, 3));
+        // each kind from its own list
+        app.tap("投资");
+        assertTrue(billPage().toString(), billPage().contains("-1,000.00") && !billPage().contains("+23.00"));
+        app.tap("收益");
+        assertTrue(billPage().toString(), billPage().containsAll(Arrays.asList("+23.00", "+3,030.00")) && !billPage().contains("-1,000.00"));
+        app.tap("充值");
+        assertTrue(billPage().toString(), billPage().contains("+16,000.00") && !billPage().contains("+23.00"));
+        app.tap("提现");
+        assertEquals(Arrays.asList("提现 (已到账)", "6222 **** **** 3445", "2017-02-25 14:00:00", "-653.00"), billPage().subList(0, 4));
+        assertEquals("W1901", app.state().withdrawals.get(0).id);
     }
 
     @Test
