@@ -26,22 +26,6 @@ final class DiscoverEndpoints {
         server.register("/noticeMessageList", DiscoverEndpoints::notices);
         server.register("/noticeMessageDetails", DiscoverEndpoints::noticeDetails);
         server.register("/user/changeMessageList", Endpoint.signedIn(DiscoverEndpoints::userMessages));
-        // the smallest form of issue 16's card uris (the profile's card line, the settings page
-        // reached from 提现), where its money endpoints do not serve them: no user has a card here
-        if (!server.serves("/user/listBankCard")) {
-            server.register("/user/listBankCard", Endpoint.signedIn((request, state, user) -> ApiReply.ok(new JsonArray())));
-        }
-        if (!server.serves("/user/toWithdraw")) {
-            server.register("/user/toWithdraw", Endpoint.signedIn(DiscoverEndpoints::toWithdraw));
-        }
-    }
-
-    /** The balance to withdraw and the user's cards (none: see register). */
-    static ApiReply toWithdraw(ApiRequest request, State state, State.User user) {
-        JsonObject o = new JsonObject();
-        o.addProperty("balance", UserEndpoints.money(user.balance));
-        o.add("cards", new JsonArray());
-        return ApiReply.ok(o);
     }
 
     /**

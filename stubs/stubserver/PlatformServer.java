@@ -94,13 +94,6 @@ public final class PlatformServer {
         }
     }
 
-    /** Whether an endpoint serves the uri already. */
-    public boolean serves(String uri) {
-        synchronized (endpoints) {
-            return endpoints.containsKey(uri);
-        }
-    }
-
     public int getPort() {
         return http.getAddress().getPort();
     }

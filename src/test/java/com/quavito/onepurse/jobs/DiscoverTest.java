@@ -449,6 +449,13 @@ public class DiscoverTest {
         app.next(MainActivity.class);
         assertTrue(app.shows("登录后查看您的资产"));
         assertEquals(null, app.state().sessionUser(session));
+
+        // U1 has a card: the card line names its bank and last four digits
+        app.login("13800000001", "Abc12345");
+        app.back();
+        app.tap(R.id.phone_tv);
+        app.next();
+        assertEquals("中国工商银行  尾号3445", app.text(R.id.bankCardTV));
     }
 
     /** The code's own checks and the stand-in's refusals that the jobs rest on. */
