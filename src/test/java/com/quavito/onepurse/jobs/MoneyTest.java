@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import com.quavito.onepurse.activity.user.PatternCreateActivity;
 import com.quavito.onepurse.activity.user.RechargeWebActivity;
 import com.quavito.onepurse.activity.user.SelectBankActivity;
 import com.quavito.onepurse.activity.user.TradPasswordActivity;
+import com.quavito.onepurse.base.BasePagerAdapter;
 import com.quavito.onepurse.entity.SimpleBackPage;
 
 import org.junit.Rule;
@@ -44,6 +46,7 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -238,13 +241,23 @@ public class MoneyTest {
         assertTrue(app.screenTexts().toString(), app.shows("提现申请已提交"));
         State state = app.state();
         assertEquals(new BigDecimal(6500), state.userByMobile("13800000001").balance);
-        State.Withdrawal w = state.withdrawals.get(0);
+        State.Withdrawal w = state.withdrawals.get(state.withdrawals.size() - 1);
         assertEquals("U1 1 1500", w.userId + " " + w.cardRid + " " + w.amount);
         assertEquals("2001 -1500", state.trades.get(state.trades.size() - 1).transType + " " + state.trades.get(state.trades.size() - 1).amount);
+
+        app.tap("完成");
+        app.next(MainActivity.class);
+        app.tap("交易账单");
+        app.next();
+        app.tap("提现");
+        ViewPager pager = (ViewPager) app.view(R.id.viewPager);
+        List<String> shown = AppDriver.texts(((BasePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView());
+        assertTrue(shown.toString(), shown.contains("-1500.00") && shown.contains("提现 (审核中)"));
     }
 
     @Test
     public void checksAndRefusals() throws Exception {
+        int withdrawals = app.state().withdrawals.size();
         signIn("13800000001");
         app.tap("提现");
         app.next();
@@ -288,7 +301,7 @@ public class MoneyTest {
 
         State state = app.state();
         assertEquals(new BigDecimal(8000), state.userByMobile("13800000001").balance);
-        assertTrue(state.withdrawals.isEmpty() && state.deposits.isEmpty());
+        assertTrue(state.withdrawals.size() == withdrawals && state.deposits.isEmpty());
         assertEquals("QY", state.cardsOf("U1").get(0).status);
     }
 
