@@ -186,7 +186,7 @@ public final class State {
         public String areaId;
         public String status;
         public String sinaCardId;
-        /** The ID photos of the unbind request under review (part name -> size in bytes), or null. */
+        /** The ID photos of the unbind request under review (the photo's key, identityPic or backIdentityPic -> its size in bytes), or null. */
         public Map<String, Integer> unbindPhotos;
     }
 
