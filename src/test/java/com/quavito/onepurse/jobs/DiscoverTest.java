@@ -421,7 +421,7 @@ public class DiscoverTest {
         assertEquals("YQU2", app.text(R.id.invitedCodeTV));
         assertEquals("13800000002", app.text(R.id.phoneTV));
         assertEquals("*四", app.text(R.id.idCardTV));
-        assertEquals("中国工商银行  尾号3445", app.text(R.id.bankCardTV));
+        assertEquals("设置", app.text(R.id.bankCardTV));
         assertEquals("设置", app.text(R.id.tradPasswordStatusTV));
         app.tap(R.id.idCardLL);
         assertEquals("您已通过实名认证", app.toast());
