@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.State;
+
 /** Issue 19: what the user holds (我的): investments, transfers, the trade bill, old plan investments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -149,6 +151,15 @@ public class HoldingsTest {
 
     @Test
     public void tradeBill() throws Exception {
+        // the withdrawal of U1's trade record of 2017-02-25, paid out to U1's card
+        State.Withdrawal paid = new State.Withdrawal();
+        paid.id = "W1901";
+        paid.userId = "U1";
+        paid.cardRid = "1";
+        paid.amount = new BigDecimal(653);
+        paid.status = "已到账";
+        paid.applyTime = "2017-02-25 14:00:00";
+        app.state().withdrawals.add(paid);
         signIn("13800000001");
         app.tap("交易账单");
         app.next();
@@ -164,7 +175,6 @@ public class HoldingsTest {
         assertTrue(billPage().toString(), billPage().contains("+16,000.00") && !billPage().contains("+23.00"));
         app.tap("提现");
         assertEquals(Arrays.asList("提现 (已到账)", "6222 **** **** 3445", "2017-02-25 14:00:00", "-653.00"), billPage().subList(0, 4));
-        assertEquals("W1901", app.state().withdrawals.get(0).id);
     }
 
     @Test
