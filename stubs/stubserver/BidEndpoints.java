@@ -242,12 +242,7 @@ final class BidEndpoints {
         if (!"HKZ".equals(i.status)) {
             return "只有回款中的投资可以申请转让";
         }
-        for (State.Credit c : state.credits) {
-            if (i.id.equals(c.investmentId)) {
-                return "该笔投资已申请转让";
-            }
-        }
-        return null;
+        return HoldingsEndpoints.application(state, i) != null ? "该笔投资已申请转让" : null;
     }
 
     // ---------- the experience bid ----------

@@ -54,7 +54,7 @@ final class DiscoverEndpoints {
                 }
             }
             JsonObject o = new JsonObject();
-            o.addProperty("userName", u.mobile.substring(0, 3) + "****" + u.mobile.substring(u.mobile.length() - 4));
+            o.addProperty("userName", ProjectEndpoints.mask(u.mobile));
             o.addProperty("date", u.registerTime.substring(0, 10));
             o.addProperty("firstAmount", first == null ? "" : first.toPlainString());
             o.addProperty("amount", total.toPlainString());

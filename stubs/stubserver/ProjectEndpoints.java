@@ -324,13 +324,12 @@ final class ProjectEndpoints {
             o.addProperty("luckyAmt", m.luckyAmt.toPlainString());
             o.addProperty("getStatus", m.getStatus);
             o.addProperty("gainDt", m.gainDt);
-            for (State.Investment i : state.investments) {
-                State.Project p = i.id.equals(m.investId) ? state.project(i.projectId) : null;
-                if (p != null) {
-                    o.addProperty("prodId", p.id);
-                    o.addProperty("prodTitle", p.name);
-                    o.addProperty("prodType", p.type);
-                }
+            State.Investment i = state.investment(m.investId);
+            State.Project p = i == null ? null : state.project(i.projectId);
+            if (p != null) {
+                o.addProperty("prodId", p.id);
+                o.addProperty("prodTitle", p.name);
+                o.addProperty("prodType", p.type);
             }
             out.add(o);
         }
@@ -421,7 +420,7 @@ final class ProjectEndpoints {
         return u == null ? "" : mask(u.mobile);
     }
 
-    private static String mask(String mobile) {
+    static String mask(String mobile) {
         return mobile == null || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 }

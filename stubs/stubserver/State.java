@@ -144,7 +144,7 @@ public final class State {
         public BigDecimal balance;
     }
 
-    // ---------- the records of each area (one section each, so that areas add without clashing) ----------
+    // ---------- the records of each area ----------
 
     // money: cards, deposits, withdrawals, trade records (issue 16)
 
