@@ -31,8 +31,11 @@ public class CheckUpdateAcitivty extends Activity implements DialogInterface.OnC
 		// Throws if the intent carries no extras; a missing "UpdateInfo" parcel gives null
 		// instead.
 		mInfo = getIntent().getExtras().getParcelable("UpdateInfo");
-		// The dialog is built before the null check, and onCreateDialog reads fields of mInfo
-		// directly.
+		// onCreateDialog reads fields of mInfo directly, so with no info the activity ends first.
+		if(mInfo == null){
+			finish();
+			return;
+		}
 		Dialog diag = onCreateDialog();
 		diag.setOnDismissListener(this);
 		// With no info the dialog is dismissed without being shown, which still ends the activity
