@@ -48,6 +48,7 @@ public class InviteFriendActivity extends ShareActivity {
     private View popView;
     Bitmap qrBtp;
     private TextView toRecordTV;
+    private boolean destroyed;
 
     @Override
     protected int getLayoutId() {
@@ -121,12 +122,17 @@ public class InviteFriendActivity extends ShareActivity {
                     public void run() {
                         Bitmap logoBtp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.me_def_avatar);
                         // Encoded at 500dp, converted to pixels for the device density.
-                        qrBtp = QRUtils.getQRBitmap(shareDataEntity.getShareUrl(), DeviceUtils.dp2px(mContext, 500f));
-                        qrBtp = QRUtils.addLogo(mContext, qrBtp, logoBtp);
-                        FileUtils.saveBitmap(mContext, qrBtp, file);
+                        Bitmap plainBtp = QRUtils.getQRBitmap(shareDataEntity.getShareUrl(), DeviceUtils.dp2px(mContext, 500f));
+                        final Bitmap resultBtp = QRUtils.addLogo(mContext, plainBtp, logoBtp);
+                        FileUtils.saveBitmap(mContext, resultBtp, file);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (destroyed) {
+                                    resultBtp.recycle();
+                                    return;
+                                }
+                                qrBtp = resultBtp;
                                 qrIV.setImageBitmap(qrBtp);
                             }
                         });
@@ -248,8 +254,9 @@ public class InviteFriendActivity extends ShareActivity {
 
     @Override
     protected void onDestroy() {
-        // Recycled on destroy to free bitmap memory; a generating thread still running can then
-        // post into a finished activity.
+        // Recycled on destroy to free bitmap memory; a bitmap posted later by a generating thread
+        // is recycled instead of shown.
+        destroyed = true;
         if (qrBtp != null) {
             qrBtp.recycle();
             qrBtp = null;
