@@ -219,10 +219,9 @@ public class HnProjectDetailActivity extends BaseActivity {
             if (StringUtils.isNotEmpty(rate)) {
                 String formattedRate = StringUtils.formatPercent2(rate);
                 projectRateTV.setText(formattedRate + "%");
-                // Parsing to float and back drops any non-numeric form of the rate before
-                // formatting. This header uses the same rate as the main label; the extra 1% only
-                // appears in the text.
-                String headerRate = StringUtils.formatPercent2(String.valueOf(StringUtils.parseFloat(entity.getRate()))) + "%";
+                // This header shows the rate plus the extra 1% named in the text, added to the
+                // rate in percent as the main label shows it.
+                String headerRate = StringUtils.formatPercent2(String.valueOf(StringUtils.parseFloat(formattedRate) + 1)) + "%";
                 headerRateTV.setText("加息至" + headerRate);
                 headerRateContentTV.setText("原年化率" + formattedRate + "%项目，额外加息1%");
             }
