@@ -151,7 +151,7 @@ public class ScatterInvestDetailActivity extends BaseActivity {
             // invest page or the login jump.
             if (StringUtils.equals(entity.getRepaymentWay(), "先息后本")) {
                 repayType = "XXHB";
-            } else if (StringUtils.equals(entity.getRepaymentWay(), "先息后本")) {
+            } else if (StringUtils.equals(entity.getRepaymentWay(), "等本等息")) {
                 repayType = "DBDX";
             }
 
