@@ -86,8 +86,8 @@ public class BidListAdapter extends BaseListAdapter
                 {
                     holder.transferTagTV.setVisibility(View.VISIBLE);
                     // Any percent containing "100" counts as fully funded. This check runs even
-                    // when the percent is empty, and it requires a non-null percent.
-                    if (!info.getPercent().contains("100"))
+                    // when the percent is empty, and a missing percent counts as not fully funded.
+                    if (info.getPercent() == null || !info.getPercent().contains("100"))
                     {
                         holder.bidStateIV.setImageResource(R.drawable.bid_flashing);
                     }
@@ -104,7 +104,7 @@ public class BidListAdapter extends BaseListAdapter
                 {
                     holder.couponTagTV.setVisibility(View.VISIBLE);
                     holder.transferTagTV.setVisibility(View.GONE);
-                    if (!info.getPercent().contains("100"))
+                    if (info.getPercent() == null || !info.getPercent().contains("100"))
                     {
                         holder.bidStateIV.setImageResource(R.drawable.bid_normal);
                     }
