@@ -310,6 +310,9 @@ public class ToInvestFragment extends BaseFragment {
                     @Override
                     public void onRequestSuccess(BaseResponse response) {
                         super.onRequestSuccess(response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).dismissLoadProgress();
                         // The dialog cannot be cancelled. Only its button posts "TransferInvest"
                         // and closes the screen, so listeners are notified exactly once after
@@ -327,7 +330,9 @@ public class ToInvestFragment extends BaseFragment {
                     @Override
                     public void onRequestFailure(BaseResponse response) {
                         super.onRequestFailure(response);
-                        ((BaseActivity) getActivity()).dismissLoadProgress();
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).dismissLoadProgress();
+                        }
                         AppContext.showToast(response.getErrMsg());
                     }
                 });
