@@ -247,10 +247,9 @@ public class MainActivity extends BaseActivity {
             public void onRequestSuccess(BaseResponse result) {
                 super.onRequestSuccess(result);
                 Gson gson = new Gson();
-                // r is dereferenced without a null check, so an empty data payload ends in a
-                // NullPointerException here.
+                // An empty data payload parses to null and is treated as no new version.
                 VersionEntity r = gson.fromJson(result.getData(), VersionEntity.class);
-                boolean isHasNewVersion = StringUtils.hasNewVersion(DeviceUtils.getVersionName(MainActivity.this),
+                boolean isHasNewVersion = r != null && StringUtils.hasNewVersion(DeviceUtils.getVersionName(MainActivity.this),
                         r.getVersion());
 
                 // With a new version, only the update dialog is shown; the red-package and banner
