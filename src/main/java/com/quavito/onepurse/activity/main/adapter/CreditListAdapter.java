@@ -69,10 +69,10 @@ public class CreditListAdapter extends BaseListAdapter {
                 // The transfer tag is forced visible because the same layout is shared with the
                 // scatter adapter, which hides it.
                 holder.transferTagTV.setVisibility(View.VISIBLE);
-                // This runs even when the percent is empty or null, and a null percent throws
-                // here. Any percent containing "100", such as "100%" or "1000", shows the withhold
+                // This runs even when the percent is empty or null, and a null percent shows the
+                // bidding icon. Any percent containing "100", such as "100%" or "1000", shows the withhold
                 // icon.
-                if (!item.getPercent().contains("100")) {
+                if (item.getPercent() == null || !item.getPercent().contains("100")) {
                     holder.bidStateIV.setImageResource(R.mipmap.ico_bidding);
                 } else {
                     holder.bidStateIV.setImageResource(R.mipmap.ico_withhold);
