@@ -51,9 +51,9 @@ public class CreditListAdapterV2 extends BaseListAdapter {
                     e.printStackTrace();
                 }
             }
-            // A null percent throws here even though the parse above was skipped. Any value
+            // A null percent is shown as still open for bidding. Any value
             // containing "100" is shown as recovered.
-            if (!item.getPercent().contains("100")) {
+            if (item.getPercent() == null || !item.getPercent().contains("100")) {
                 holder.bidStateTV.setText("抢标中");
                 holder.bidStateTV.setBackgroundResource(R.drawable.solid_fece45_3radius);
             } else {
