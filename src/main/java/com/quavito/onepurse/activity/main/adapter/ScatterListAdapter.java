@@ -66,8 +66,8 @@ public class ScatterListAdapter extends BaseListAdapter {
                 } else {
                     holder.repaymentWayTV.setVisibility(View.GONE);
                 }
-                // A null percent throws here. Any value containing "100" shows the withhold icon.
-                if (!item.getPercent().contains("100")) {
+                // A null percent shows the bidding icon. Any value containing "100" shows the withhold icon.
+                if (item.getPercent() == null || !item.getPercent().contains("100")) {
                     holder.bidStateIV.setImageResource(R.mipmap.ico_bidding_scatter);
                 } else {
                     holder.bidStateIV.setImageResource(R.mipmap.ico_withhold);
