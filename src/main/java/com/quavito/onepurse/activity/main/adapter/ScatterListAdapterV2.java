@@ -86,9 +86,9 @@ public class ScatterListAdapterV2 extends BaseListAdapter {
 
 
 				// 判断是否售罄
-				if (!entity1.getPercent().contains("100")) {
-					// Any percent text without "100" counts as still open. A null percent reaches
-					// this call even though the empty check above skipped it.
+				if (entity1.getPercent() == null || !entity1.getPercent().contains("100")) {
+					// Any percent text without "100" counts as still open. A null percent also
+					// counts as still open.
 					viewHolder.bidStateIV.setImageResource(R.mipmap.bid_on);
 
 				} else {
