@@ -25,7 +25,7 @@ public class ViewFlowAdapter extends BaseAdapter {
 	public int getCount()
 	{
 		// Integer.MAX_VALUE makes the list look endless when looping. A null list gives 0.
-		return data!=null? (isInfiniteLoop?Integer.MAX_VALUE:data.size()):0;
+		return data!=null? ((isInfiniteLoop && !data.isEmpty())?Integer.MAX_VALUE:data.size()):0;
 	};
 	
 	protected int getRelativePosition(int position) {
