@@ -72,7 +72,7 @@ public class VillageBankListAdapter extends BaseListAdapter {
 			FrescoHelper.displayImage2Cir(viewHolder.villageLogoIV, imgPath, true, false);
 
 			// 判断是否售罄
-			if (!entity1.getPercent().contains("100")) {
+			if (entity1.getPercent() == null || !entity1.getPercent().contains("100")) {
 
 				// Any percent text without "100" shows the bidding label. A null percent reaches
 				// this call.
