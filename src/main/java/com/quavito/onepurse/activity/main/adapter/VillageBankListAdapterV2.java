@@ -80,13 +80,12 @@ public class VillageBankListAdapterV2 extends BaseListAdapter
 			// 村头像
 			String imgUrl = StringUtils.getHnProjectDetailAvatar(entity.getHeadPortraitPath());
 			LogUtils.e("imgUrl:" + imgUrl);
-			// The status check below calls getPercent() without the empty check used above, so a
-			// null percent reaches it.
+			// The status check below treats a null percent like one that does not contain 100.
 			FrescoHelper.displayImage2Cir(holder.villageLogoIV, imgUrl, true, true);
 			/**
 			 * 标状态，进度不含100时是抢标中，否则是已回收
 			 */
-			if (!entity.getPercent().contains("100"))
+			if (entity.getPercent() == null || !entity.getPercent().contains("100"))
 			{
 				holder.bidStateTV.setText("抢标中");
 				holder.bidStateTV.setBackgroundResource(R.drawable.main_activity_bidstate_biding);
