@@ -227,7 +227,7 @@ public class InvestAllFragment extends BaseListFragment {
                 ArrayList<BidEntity> bidEntities = gson.fromJson(
                     response.getData(), new TypeToken<ArrayList<BidEntity>>() {}.getType());
                 ArrayList<BidEntity> lists = new ArrayList<>();
-                for (int i = 0; i < bidEntities.size(); i++) {
+                for (int i = 0; bidEntities != null && i < bidEntities.size(); i++) {
                     // Bids whose percent text contains "100" are treated as fully subscribed and
                     // hidden. This is a substring test on the text, not a number compare.
                     if (!bidEntities.get(i).getPercent().contains("100")) {
@@ -237,7 +237,7 @@ public class InvestAllFragment extends BaseListFragment {
                 // When every bid was dropped as full, the first one from the response is still
                 // shown so the list is not empty while the server returned data. Example: three
                 // bids at "100" give a one-item list with the first of them.
-                if (lists.size()==0 && bidEntities.size() > 0){
+                if (lists.size()==0 && bidEntities != null && bidEntities.size() > 0){
                     lists.add(bidEntities.get(0));
                 }
                 requestListFinish(true, lists);
