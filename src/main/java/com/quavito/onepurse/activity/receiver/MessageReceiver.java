@@ -54,7 +54,7 @@ public class MessageReceiver extends BroadcastReceiver {
             try {
                 // A null or non-JSON extra, or a missing messageType, falls to the catch and opens
                 // the welcome screen instead.
-                JSONObject jsonObject = new JSONObject(extraStr);
+                JSONObject jsonObject = new JSONObject(extraStr == null ? "" : extraStr);
                 String type = jsonObject.getString("messageType");
                 String id = jsonObject.optString("messageId");
                 LogUtils.d("messageType="+type+"**************id="+id);
