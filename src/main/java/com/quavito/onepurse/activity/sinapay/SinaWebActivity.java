@@ -40,7 +40,7 @@ public class SinaWebActivity extends WebViewActivity {
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
             // The default text encoding and the MIME charset are both set to UTF-8 so decoded
             // non-ASCII text renders correctly.
-            webView.loadData(url, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, url, "text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 
