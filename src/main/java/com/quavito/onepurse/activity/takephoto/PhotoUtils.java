@@ -42,7 +42,9 @@ public class PhotoUtils {
         options.inSampleSize =calculateInSampleSize(options,1080,1080);
         LogUtils.i("inSampleSize:" + options.inSampleSize);
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        LogUtils.i("afterCompress:" + bitmap.getWidth() + "/" + bitmap.getHeight());
+        if (bitmap != null) {
+            LogUtils.i("afterCompress:" + bitmap.getWidth() + "/" + bitmap.getHeight());
+        }
 
         return bitmap;
 
