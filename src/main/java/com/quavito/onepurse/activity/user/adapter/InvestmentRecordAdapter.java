@@ -61,6 +61,7 @@ public class InvestmentRecordAdapter extends BaseListAdapter {
         if (dataList != null && dataList.size() > 0) {
 
             final MyInvestEntity entity = (MyInvestEntity) dataList.get(position);
+            holder.boundPosition = position;
 
             //设置标题
             holder.typeNameTV.setText(entity.getBidInfo());
@@ -149,13 +150,15 @@ public class InvestmentRecordAdapter extends BaseListAdapter {
 
                     // A new request is sent every time the expanded row is bound, which includes
                     // every notifyDataSetChanged and every scroll back into view. The callback
-                    // writes to the holder it captured, so if that view has been recycled for
-                    // another position by the time the reply arrives, the reply lands in the wrong
-                    // row.
+                    // writes to the holder it captured, and ignores the reply if that view has been
+                    // recycled for another position by the time the reply arrives.
                     UserApi.getIncomeList(entity.getPeriodId(),new BaseResponseHandler(){
                         @Override
                         public void onRequestSuccess(BaseResponse response) {
                             super.onRequestSuccess(response);
+                            if (holder.boundPosition != position) {
+                                return;
+                            }
 
                             try {
                                 JSONObject jObj = new JSONObject(response.getData());
@@ -252,6 +255,7 @@ public class InvestmentRecordAdapter extends BaseListAdapter {
         ReturnItemAdapter itemAdapter;
         LinearLayout expand_value;
         ImageView icon_value;
+        int boundPosition = -1;
 
         public ViewHolder(View view) {
             myplantingBT = (Button) view.findViewById(R.id.fragment_myplanning_list_bt);
