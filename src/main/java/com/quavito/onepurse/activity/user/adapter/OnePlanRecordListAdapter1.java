@@ -94,11 +94,10 @@ public class OnePlanRecordListAdapter1 extends BaseListAdapter {
 			if (expandPosition == position) {
 				ArrayList<OnePlanIncome> income = entity
 						.getIncome();
-				// When income is empty the nested adapter is not updated, so an expanded row may
-				// show entries from a record that used this view earlier.
-				if(income != null && income.size() > 0){
-					holder.itemAdapter.setData(income);
-				}
+				// The nested adapter is always updated, with an empty list when income is missing,
+				// so a recycled view never shows entries from another record.
+				holder.itemAdapter.setData(income != null ? income
+						: new ArrayList<OnePlanIncome>());
 				holder.expand_value.setVisibility(View.VISIBLE);
 				holder.icon_value.setImageResource(R.mipmap.update_detail_up);
 			} else {
