@@ -19,6 +19,8 @@ public class SelectBankListAdapterV2 extends Base2Adapter {
      */
     private ListView mListView;
 
+    private int mSelectedPos = -1;
+
     public SelectBankListAdapterV2() {
     }
 
@@ -41,12 +43,14 @@ public class SelectBankListAdapterV2 extends Base2Adapter {
             ArrayList<BankList.Bank> bankList = (ArrayList) getData();
             viewHolder.bankTV.setText(bankList.get(position).getName());
             FrescoHelper.displayImage2Bank(viewHolder.bankcardIV, "", true);
+            ((CheckBox) convertView.findViewById(R.id.cb_bank_list)).setChecked(position == mSelectedPos);
         }
         return convertView;
     }
 
     /**
-     * Ticks the checkbox of the row at adapter position pos, but only while that row is on screen.
+     * Marks the row at adapter position pos as chosen and ticks its checkbox if that row is on screen;
+     * the previously chosen row is unticked.
      * A pos of -1 means no choice and is ignored.
      */
     public void updateItem(int pos) {
@@ -54,6 +58,14 @@ public class SelectBankListAdapterV2 extends Base2Adapter {
         int firstVisiblePosition = mListView.getFirstVisiblePosition();
         if (-1 == pos) {
             return;
+        }
+        int previous = mSelectedPos;
+        mSelectedPos = pos;
+        if (previous != pos && previous - firstVisiblePosition >= 0) {
+            View oldView = mListView.getChildAt(previous - firstVisiblePosition);
+            if (oldView != null) {
+                ((CheckBox) oldView.findViewById(R.id.cb_bank_list)).setChecked(false);
+            }
         }
         // Rows above the first visible position have a negative child index and are skipped.
         if (pos - firstVisiblePosition >= 0) {
