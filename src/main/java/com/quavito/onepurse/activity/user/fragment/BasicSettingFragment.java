@@ -130,14 +130,13 @@ public class BasicSettingFragment extends BaseFragment {
         }
         AccountEntity accountEntity = UserCache.getAccountEntity();
         if (null != accountEntity) {
-            // getTxPasswordStatus and getIdStatus are dereferenced directly, so a cached account
-            // must carry both fields or this throws; the click handlers compare through
-            // StringUtils.equals instead.
-            if (accountEntity.getTxPasswordStatus().equals("Y")) {
+            // getTxPasswordStatus and getIdStatus are compared through StringUtils.equals, as in
+            // the click handlers, so a missing field leaves its label as it is.
+            if (StringUtils.equals(accountEntity.getTxPasswordStatus(), "Y")) {
                 tradPasswordStatusTV.setText("修改");
                 tradPasswordStatusTV.setTextColor(mContext.getResources().getColor(R.color.base_no_yell));
             }
-            if (accountEntity.getIdStatus().equals("Y")) {
+            if (StringUtils.equals(accountEntity.getIdStatus(), "Y")) {
                 nameStatusTV.setText("已认证");
                 nameStatusTV.setTextColor(mContext.getResources().getColor(R.color.base_no_yell));
             }
