@@ -167,6 +167,7 @@ public class RechargePhoneBillFragment extends BaseFragment {
                 // Shorter input keeps the hint hidden but disables the items.
                 if (!StringUtils.isPhoneNum(phone)&&phone.length()==11){
                     validatePhoneTV.setVisibility(View.VISIBLE);
+                    setAdapterSelect(false);
                 }else {
                     validatePhoneTV.setVisibility(View.INVISIBLE);
                     if (phone.length()==11){
