@@ -122,8 +122,8 @@ public class UserInfoFragment2 extends BaseFragment {
     }
 
     /**
-     * Only the first card in the returned list is shown. An empty list makes get(0) throw, and a
-     * null parse result makes it fail before setupViews runs.
+     * Only the first card in the returned list is shown. An empty list or a null parse result is
+     * shown as no bank card.
      */
     final void getBankCard() {
         UserApi.getBankCardList(new BaseResponseHandler() {
@@ -134,7 +134,7 @@ public class UserInfoFragment2 extends BaseFragment {
                 ArrayList<BankCard> bankCards = gson.fromJson(response.getData(),
                         new TypeToken<ArrayList<BankCard>>() {
                         }.getType());
-                BankCard card = bankCards.get(0);
+                BankCard card = (bankCards == null || bankCards.isEmpty()) ? null : bankCards.get(0);
                 setupViews(card);
                 showLoadSuccessLayout();
             }
