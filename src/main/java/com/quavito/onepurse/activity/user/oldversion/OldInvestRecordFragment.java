@@ -51,7 +51,7 @@ public class OldInvestRecordFragment extends BaseListFragment {
     protected void loadData() {
         super.loadData();
         // 第一页（投资成功）立即加载，其余页第一次显示时再加载
-        if ("1".equals(status)) {
+        if ("1".equals(status) || (getUserVisibleHint() && !mHasLoadedOnce)) {
             requestList(1);
             mHasLoadedOnce = true;
         }
