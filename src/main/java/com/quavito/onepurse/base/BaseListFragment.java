@@ -32,7 +32,7 @@ public abstract class BaseListFragment extends BaseFragment {
     /** 下一次加载更多要请求的页码 */
     protected int mCurrentPage = 1;
     protected int mState = STATE_NONE;
-    // 视图创建前要求的刷新（如 ViewPager 先调用 setUserVisibleHint），视图创建后补上
+    // 视图创建前或加载更多中要求的刷新（如 ViewPager 先调用 setUserVisibleHint），视图创建后或加载更多结束后补上
     private boolean pendingRefresh = false;
 
     /**
@@ -70,7 +70,7 @@ public abstract class BaseListFragment extends BaseFragment {
      */
     @Override
     public void refreshData() {
-        if (rootView == null) {
+        if (rootView == null || mState == STATE_LOAD_MORE) {
             pendingRefresh = true;
             return;
         }
@@ -151,6 +151,10 @@ public abstract class BaseListFragment extends BaseFragment {
             }
         }
         refreshFinish();
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshData();
+        }
     }
 
     /**
