@@ -144,6 +144,7 @@ public class ViewFlow extends AdapterView<Adapter> {
             mAdapter.unregisterDataSetObserver(mDataSetObserver);
         }
         mAdapter = adapter;
+        recycleAll();
         mRecycledViews.clear();
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mDataSetObserver);
@@ -358,7 +359,9 @@ public class ViewFlow extends AdapterView<Adapter> {
         trackVelocity(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                startTouch(ev);
+                if (!mDragging) {
+                    startTouch(ev);
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 checkStartDrag(ev);
