@@ -137,6 +137,7 @@ public class DefaultAlertDialog {
      * 隐藏取消按钮（强制更新时只留确定按钮）
      */
     public void hideNegBtn() {
+        showNegBtn = false;
         negBtn.setVisibility(View.GONE);
         btnLine.setVisibility(View.GONE);
     }
