@@ -409,10 +409,11 @@ public abstract class BaseMvpActivity<T extends IBasePresenter> extends AppCompa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key calls doBack() and then also passes the event to the default handling.
+        // The back key calls doBack() and consumes the event, so the default handling does not run.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
                doBack();
+               return true;
         }
         return super.onKeyDown(keyCode, event);
     }
