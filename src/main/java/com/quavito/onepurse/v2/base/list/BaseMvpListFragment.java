@@ -32,7 +32,7 @@ public abstract class BaseMvpListFragment<T extends IBaseListPresenter> extends 
     protected int mState = 0;//0 空闲 ， 列表第一页加载中：1 ， 加载更多中：2
     protected int pageSize = 10;
     protected int mCurrentPage = 1;
-    // 视图和 presenter 创建前要求的刷新（如 ViewPager 先调用 setUserVisibleHint），创建后补上
+    // 视图和 presenter 创建前或加载更多中要求的刷新（如 ViewPager 先调用 setUserVisibleHint），创建后或加载更多结束后补上
     private boolean pendingRefresh = false;
 
     @Override
@@ -141,6 +141,10 @@ public abstract class BaseMvpListFragment<T extends IBaseListPresenter> extends 
             }
         }
         mState = 0;
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshData();
+        }
     }
 
     /**
@@ -155,7 +159,7 @@ public abstract class BaseMvpListFragment<T extends IBaseListPresenter> extends 
      */
     @Override
     public void refreshData() {
-        if (mPresenter == null) {
+        if (mPresenter == null || mState == 2) {
             pendingRefresh = true;
             return;
         }
