@@ -33,6 +33,7 @@ public abstract class BaseMvpStickyListFragment<T extends IBaseListPresenter> ex
     private View footView;
     private TextView footLoadingTV, footNoMoreTV;
     private LinearLayout footLoadingLL;
+    private StickyListHeadersListView footListView;
 
     //数据
     protected int mListState = 0;//0/10:隐藏   11:加载更多中   12:没有更多   13:加载失败
@@ -55,7 +56,10 @@ public abstract class BaseMvpStickyListFragment<T extends IBaseListPresenter> ex
         // stickyLV is not created here, so super.onCreateView must have set it before this line
         // runs.
         stickyLV.setLoadingMoreListener(this);
-        initFootView();
+        if (footView == null || footListView != stickyLV) {
+            initFootView();
+            footListView = stickyLV;
+        }
         if (isLoadDataAuto()) {
             refreshData();//加载数据
         }
