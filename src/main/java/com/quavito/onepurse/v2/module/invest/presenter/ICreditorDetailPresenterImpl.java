@@ -41,10 +41,12 @@ public class ICreditorDetailPresenterImpl extends IBasePresenterImpl<ICreditorDe
 
     @Override
     public void onFailure(BaseResponse response) {
-        // Once refreshDetail has run, failures only fail silently: the retry layout is shown only
-        // before any manual refresh, and even refreshComplete is skipped.
-        if (mView != null && !isloaded) {
+        // Once refreshDetail has run, failures only end the refresh indicator: the retry layout is shown only
+        // before any manual refresh.
+        if (mView != null) {
             mView.refreshComplete();
+        }
+        if (mView != null && !isloaded) {
             mView.showLoadingFailLayout("加载失败，点击重试！", true, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
