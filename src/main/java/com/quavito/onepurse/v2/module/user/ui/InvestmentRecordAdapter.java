@@ -55,6 +55,7 @@ public class InvestmentRecordAdapter extends BaseListAdapter {
 		}
 		if(dataList!=null&&dataList.size()>0){
 			final MyInvestEntity entity = (MyInvestEntity)dataList.get(position);
+			holder.incomeLL.setTag(entity);
 			holder.typeNameTV.setText(entity.getBidInfo());
 			holder.investTimeTV.setText(entity.getBidTime());
 			holder.investAmountTV.setText(StringUtils.setSpannableCustom(entity.getInvestAmount().replace("元", ""), "元", 15, 10));
@@ -132,6 +133,9 @@ public class InvestmentRecordAdapter extends BaseListAdapter {
 						@Override
 						public void onRequestSuccess(BaseResponse response) {
 							super.onRequestSuccess(response);
+							if(holder.incomeLL.getTag()!=entity){
+								return;
+							}
 							// The response data must be a JSON object containing
 							// bidRepayRecordList, releaseTime and deadline. If any is missing, a
 							// JSONException is thrown and the row keeps its previous text.
