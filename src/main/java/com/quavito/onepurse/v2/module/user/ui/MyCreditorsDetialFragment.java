@@ -212,9 +212,9 @@ public class MyCreditorsDetialFragment extends BaseFragment {
                             zhuanDtialLL.setVisibility(View.VISIBLE);
                         }
 
-                        // Switching on a String throws NullPointerException if the status is null;
+                        // A null status is switched on as an empty string and matches no case;
                         // only the detail screen's click handler checks for an empty status.
-                        switch (entity.getStatus()) {
+                        switch (entity.getStatus() == null ? "" : entity.getStatus()) {
                             // Awaiting payout keeps the badge's default background and text color.
                             case "DFK":
                                 //		状态说明：待放款
