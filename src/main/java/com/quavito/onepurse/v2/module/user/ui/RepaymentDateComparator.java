@@ -22,8 +22,10 @@ class RepaymentDateComparator implements Comparator {
         if (!TextUtils.isEmpty(l.getRepaymentDate()) && !TextUtils.isEmpty(r.getRepaymentDate())) {
             return l.getRepaymentDate().compareTo(r.getRepaymentDate());
         } else {
-            // a missing date on either side puts the left entry after the right one
-            return 1;
+            // a missing date sorts after any present date; two missing dates are equal
+            boolean lEmpty = TextUtils.isEmpty(l.getRepaymentDate());
+            boolean rEmpty = TextUtils.isEmpty(r.getRepaymentDate());
+            return lEmpty == rEmpty ? 0 : (lEmpty ? 1 : -1);
         }
     }
 }
