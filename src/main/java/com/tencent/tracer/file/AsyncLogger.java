@@ -128,9 +128,10 @@ public class AsyncLogger extends TracerBase implements Handler.Callback {
 	 */
 	protected void appendToBuffer(String message) {
 		activeBuffer.append(message);
-		// A full buffer removes the pending delayed flush.
+		// A full buffer is flushed at once in place of the pending delayed flush.
 		if (activeBuffer.size() >= getConfig().getBufferSize()) {
 			cancelScheduledFlush();
+			handler.sendEmptyMessage(MSG_WRITE);
 		}
 	}
 
