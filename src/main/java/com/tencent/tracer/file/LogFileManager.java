@@ -19,7 +19,9 @@ public class LogFileManager {
 	 */
 	public static long getFileTime(File file) {
 		try {
-			return dateFormat.parse(file.getName()).getTime();
+			synchronized (dateFormat) {
+				return dateFormat.parse(file.getName()).getTime();
+			}
 		} catch (Exception e) {
 			return -1;
 		}
@@ -128,7 +130,11 @@ public class LogFileManager {
 	 * get daily log path corresponding to timestamp, creating it if needed.
 	 */
 	public File getDailyDir(long timestamp) {
-		File file = new File(getLogDir(), dateFormat.format(timestamp));
+		String name;
+		synchronized (dateFormat) {
+			name = dateFormat.format(timestamp);
+		}
+		File file = new File(getLogDir(), name);
 		file.mkdirs();
 		return file;
 	}
