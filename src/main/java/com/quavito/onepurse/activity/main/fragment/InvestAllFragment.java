@@ -229,8 +229,9 @@ public class InvestAllFragment extends BaseListFragment {
                 ArrayList<BidEntity> lists = new ArrayList<>();
                 for (int i = 0; bidEntities != null && i < bidEntities.size(); i++) {
                     // Bids whose percent text contains "100" are treated as fully subscribed and
-                    // hidden. This is a substring test on the text, not a number compare.
-                    if (!bidEntities.get(i).getPercent().contains("100")) {
+                    // hidden; a null percent counts as not full. This is a substring test on the
+                    // text, not a number compare.
+                    if (bidEntities.get(i).getPercent() == null || !bidEntities.get(i).getPercent().contains("100")) {
                         lists.add(bidEntities.get(i));
                     }
                 }
