@@ -139,7 +139,7 @@ public class MoreFragment extends BaseFragment {
                 versionEntity = gson.fromJson(response.getData(), VersionEntity.class);
                 // The local version name is compared with the server one; only a newer server
                 // version shows the update dialog.
-                if (StringUtils.hasNewVersion(DeviceUtils.getVersionName(mContext), versionEntity.getVersion())) {
+                if (versionEntity != null && StringUtils.hasNewVersion(DeviceUtils.getVersionName(mContext), versionEntity.getVersion())) {
                     String str = "发现新版本v" + versionEntity.getVersion();
                     versionStateTV.setText(str);
                     if (isShowDialog) {
