@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -150,9 +151,8 @@ public class MessageReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
 
-                // A missing EXTRA_EXTRA string makes isEmpty throw here; only an empty string is
-                // skipped.
-                if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
+                // A missing or empty EXTRA_EXTRA string is skipped.
+                if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                     LogUtils.i(TAG, "This message has no Extra data");
                     continue;
                 }
