@@ -427,6 +427,9 @@ public class ToInvestHnFragment extends BaseFragment {
                             @Override
                             public void onRequestSuccess(BaseResponse response) {
                                 super.onRequestSuccess(response);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 ((BaseActivity) getActivity()).dismissLoadProgress();
                                 // The success dialog cannot be cancelled, so the user leaves only
                                 // through its button.
@@ -444,7 +447,9 @@ public class ToInvestHnFragment extends BaseFragment {
                             @Override
                             public void onRequestFailure(BaseResponse response) {
                                 super.onRequestFailure(response);
-                                ((BaseActivity) getActivity()).dismissLoadProgress();
+                                if (getActivity() != null) {
+                                    ((BaseActivity) getActivity()).dismissLoadProgress();
+                                }
                                 AppContext.showToast(response.getErrMsg());
                             }
                         });

@@ -304,6 +304,9 @@ public class ToTransferInvestFragment extends BaseFragment {
                     @Override
                     public void onRequestSuccess(BaseResponse response) {
                         super.onRequestSuccess(response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).dismissLoadProgress();
                         // The dialog is not cancelable, so the user must press the button. That
                         // press posts "TransferInvest" so subscribers can react, then closes the
@@ -323,7 +326,9 @@ public class ToTransferInvestFragment extends BaseFragment {
                     @Override
                     public void onRequestFailure(BaseResponse response) {
                         super.onRequestFailure(response);
-                        ((BaseActivity) getActivity()).dismissLoadProgress();
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).dismissLoadProgress();
+                        }
                         AppContext.showToast(response.getErrMsg());
                     }
                 });

@@ -19,13 +19,18 @@ class BidResponseHandler extends BaseResponseHandler {
     @Override
     public void onRequestFailure(BaseResponse response) {
         super.onRequestFailure(response);
-        ((BaseActivity) listener.fragment.getActivity()).dismissLoadProgress();
+        if (listener.fragment.getActivity() != null) {
+            ((BaseActivity) listener.fragment.getActivity()).dismissLoadProgress();
+        }
         AppContext.showToast(response.getErrMsg());
     }
 
     @Override
     public void onRequestSuccess(BaseResponse response) {
         super.onRequestSuccess(response);
+        if (listener.fragment.getActivity() == null) {
+            return;
+        }
         ((BaseActivity) listener.fragment.getActivity()).dismissLoadProgress();
         // Not cancelable and with no negative button; the only exit returns to MainActivity.
         listener.fragment.showMessageDialog("投资成功！", "恭喜，您已成功投资" + listener.investMoney + "元！",

@@ -180,13 +180,18 @@ public class ToTransferInvestFragment extends BaseFragment {
                     @Override
                     public void onRequestFailure(BaseResponse response) {
                         super.onRequestFailure(response);
-                        ((BaseActivity) getActivity()).dismissLoadProgress();
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).dismissLoadProgress();
+                        }
                         AppContext.showToast(response.getErrMsg());
                     }
 
                     @Override
                     public void onRequestSuccess(BaseResponse response) {
                         super.onRequestSuccess(response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).dismissLoadProgress();
                         showMessageDialog("投资成功！", "恭喜，您已成功投资" + amount + "元！",
                                 "确定", new View.OnClickListener() {

@@ -21,13 +21,18 @@ class TopUpBidResponseHandler extends BaseResponseHandler {
     public void onRequestFailure(BaseResponse response) {
         // Progress is dismissed on both paths so the loading overlay never outlives the request.
         super.onRequestFailure(response);
-        ((BaseActivity) listener.fragment.getActivity()).dismissLoadProgress();
+        if (listener.fragment.getActivity() != null) {
+            ((BaseActivity) listener.fragment.getActivity()).dismissLoadProgress();
+        }
         AppContext.showToast(response.getErrMsg());
     }
 
     @Override
     public void onRequestSuccess(BaseResponse response) {
         super.onRequestSuccess(response);
+        if (listener.fragment.getActivity() == null) {
+            return;
+        }
         ((BaseActivity) listener.fragment.getActivity()).dismissLoadProgress();
         // Not cancelable and with no negative button, so the only way out is back to the home
         // screen.
