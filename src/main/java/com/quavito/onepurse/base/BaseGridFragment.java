@@ -35,6 +35,8 @@ public abstract class BaseGridFragment extends BaseFragment {
     /** 下一次加载更多要请求的页码 */
     protected int mCurrentPage = 1;
     protected int mState = STATE_NONE;
+    // 加载更多中要求的刷新，加载更多结束后补上
+    private boolean pendingRefresh = false;
 
     private View footView;
     private LinearLayout footLoadingLL;
@@ -105,6 +107,10 @@ public abstract class BaseGridFragment extends BaseFragment {
      */
     @Override
     public void refreshData() {
+        if (mState == STATE_LOAD_MORE) {
+            pendingRefresh = true;
+            return;
+        }
         mState = STATE_REFRESH;
         requestList(1, pageSize);
     }
@@ -164,6 +170,10 @@ public abstract class BaseGridFragment extends BaseFragment {
         }
         mState = STATE_NONE;
         ptrRefreshComplete();
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshData();
+        }
     }
 
     public void setPageSize(int pageSize) {

@@ -40,6 +40,8 @@ public abstract class BaseMvpStickyListFragment<T extends IBaseListPresenter> ex
     protected int mState = 0;//0 空闲 ， 列表第一页加载中：1 ， 加载更多中：2
     protected int pageSize = 10;
     protected int mCurrentPage = 1;
+    // 加载更多中要求的刷新，加载更多结束后补上
+    private boolean pendingRefresh = false;
 
 
     @Override
@@ -145,6 +147,10 @@ public abstract class BaseMvpStickyListFragment<T extends IBaseListPresenter> ex
         }
         // Every reply returns to idle, which lets OnLoadingMore start the next request.
         mState = 0;
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshData();
+        }
     }
 
     protected void loadEmptyViewMsg() {
@@ -157,6 +163,10 @@ public abstract class BaseMvpStickyListFragment<T extends IBaseListPresenter> ex
      */
     @Override
     public void refreshData() {
+        if (mState == 2) {
+            pendingRefresh = true;
+            return;
+        }
         super.refreshData();
         // Marks a first-page load so requestListFinish resets the list rather than appending to
         // it.
