@@ -268,6 +268,11 @@ public class DiscoverTest {
         app.back();
         assertTrue(openNotification("notice", "M1") instanceof WelcomeActivity);
         app.back();
+        // one without extras opens the start too
+        JPushInterface.openNotification(app.current(), 2, null);
+        app.settle();
+        assertTrue(app.next() instanceof WelcomeActivity);
+        app.back();
         logOut();
         pushed = JPushInterface.recorded();
         assertEquals("setAliasAndTags alias= tags=null", pushed.get(pushed.size() - 1));

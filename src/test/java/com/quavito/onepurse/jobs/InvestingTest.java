@@ -85,6 +85,21 @@ public class InvestingTest {
         assertEquals("3001 -1970", state.trades.get(state.trades.size() - 1).transType + " " + state.trades.get(state.trades.size() - 1).amount);
     }
 
+    /** The income calculator is told the project's repayment way: 等本等息 is DBDX. */
+    @Test
+    public void incomeCalculatorGetsTheRepaymentWay() throws Exception {
+        app.state().detail("P2002").repaymentWay = "等本等息";
+        signIn();
+        app.tab("理财");
+        app.tapRow("散标-大棚种植借款");
+        app.next();
+        app.tap("立即加入");
+        app.next();
+        app.tap("收益计算");
+        app.next();
+        assertTrue(app.loadedUrl(), app.loadedUrl().endsWith("&f=DBDX"));
+    }
+
     @Test
     public void investInAnHnProject() throws Exception {
         signIn();

@@ -162,6 +162,7 @@ public class ProjectsTest {
         tapRow(R.id.lv_list, "惠农通A017");
         app.next(HnProjectDetailActivity.class);
         assertEquals("10.8%", app.text(R.id.tv_yearRate));
+        assertEquals("加息至11.8%", app.text(R.id.tv_giveRate));
         assertEquals("3个月10天", app.text(R.id.tv_projectDeadLine));
         assertEquals("120,000.00", app.text(R.id.tv_enableAmount));
         assertEquals("立即加入", app.text(R.id.join_pkg_now_bt));
