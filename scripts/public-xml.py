@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml: every resource that src/main/res defines and whose name
-stands in one of the old build's R$*.java files keeps the id given there (PROJECT.md, R scheme).
+stands in one of the old build's R$*.java files keeps the id given there.
 Run it after adding resources: python3 scripts/public-xml.py"""
 import glob, os, re
 

@@ -146,7 +146,7 @@ public final class State {
 
     // ---------- the records of each area ----------
 
-    // money: cards, deposits, withdrawals, trade records (issue 16)
+    // money: cards, deposits, withdrawals, trade records
 
     /** A change of a user's balance (the trade bill): transType 1001 recharge, 3001 investment, 5000 income ... */
     public static final class Trade {
@@ -237,7 +237,7 @@ public final class State {
         return null;
     }
 
-    // projects: details, records, banners, red packages (issue 17)
+    // projects: details, records, banners, red packages
 
     /** What a project's detail page shows beyond its list row (State.Project with the same id). */
     public static final class ProjectDetail {
@@ -261,7 +261,7 @@ public final class State {
         public String avatar;
         public List<ProjectFile> files = new ArrayList<>();
         public List<Bonus> bonuses = new ArrayList<>();
-        /** The borrower's ID number (the holder's loan detail shows it masked; issue 19). */
+        /** The borrower's ID number (the holder's loan detail shows it masked). */
         public String idCard;
     }
 
@@ -375,7 +375,7 @@ public final class State {
     }
 
 
-    // investing: coupons, investments, experience, transfers, auto-bid (issue 18)
+    // investing: coupons, investments, experience, transfers, auto-bid
 
     /** A user's investment in a project, or in a credit transfer (creditId); the records of the lists and details. */
     public static final class Investment {
@@ -484,7 +484,7 @@ public final class State {
         return i;
     }
 
-    // holdings: what the user holds (issue 19)
+    // holdings: what the user holds
 
     /** The gift a CXT (慈孝堂) product gives its investors in place of interest; its image is named by giftId. */
     public static final class Gift {
@@ -505,7 +505,7 @@ public final class State {
         return null;
     }
 
-    // discover: messages, invites, answers (issue 20)
+    // discover: messages, invites, answers
 
     /** One answer of the questionnaire (the app's CheckEntity): the question's number and the choice (from 1). */
     public static final class Answer {

@@ -381,7 +381,7 @@ public class AppDriver {
         return null;
     }
 
-    // ---------- pages and gestures (issue 17) ----------
+    // ---------- pages and gestures ----------
 
     /** The URL that the WebView of the screen in front was last asked to load. */
     public String loadedUrl() {
@@ -433,7 +433,7 @@ public class AppDriver {
         return n > 0;
     }
 
-    // ---------- issue 15: the gesture lock and a new start ----------
+    // ---------- the gesture lock and a new start ----------
 
     /** Draws a pattern on the lock view in front with a finger: down on the first cell, over the others, up (cells 0-8 row by row). */
     public void draw(int... cells) {
@@ -469,7 +469,7 @@ public class AppDriver {
         return start();
     }
 
-    // ---------- list rows (issue 18) ----------
+    // ---------- list rows ----------
 
     /** Taps the row of a list (AdapterView) that shows the text, as a user taps a list item. */
     public void tapRow(String text) {
@@ -485,7 +485,7 @@ public class AppDriver {
         settle();
     }
 
-    // ---------- drop-down menus (issue 19) ----------
+    // ---------- drop-down menus ----------
 
     /** Taps the row with the text in the list of the popup window shown last (a drop-down menu). */
     public void tapInPopup(String text) {
@@ -502,7 +502,7 @@ public class AppDriver {
         settle();
     }
 
-    // ---------- lists (issue 20) ----------
+    // ---------- lists ----------
 
     /** Scrolls the shown list with the id to its end, as a user's swipe (which loads the next page). */
     public void scrollToEnd(int id) {
@@ -514,7 +514,7 @@ public class AppDriver {
         }
     }
 
-    // ---------- services (issue 20) ----------
+    // ---------- services ----------
 
     /** Plays the host's part for the services that the app started: creates each and hands it its start intent. */
     @SuppressWarnings("unchecked")
@@ -530,7 +530,7 @@ public class AppDriver {
         settle();
     }
 
-    // ---------- results (issue 16) ----------
+    // ---------- results ----------
 
     /**
      * The screen in front has finished with a result (setResult, finish): hands the result to the

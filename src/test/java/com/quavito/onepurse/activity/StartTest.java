@@ -42,7 +42,7 @@ import java.time.Duration;
 import stubserver.State;
 
 /**
- * The start (issue 12): the launcher activity against the stand-in server, which the app reaches
+ * The start: the launcher activity against the stand-in server, which the app reaches
  * through its own saved server setting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.State;
 
-/** Issue 20: invites, the discover tab, messages and push, customer service, profile, more, the server setting, the update. */
+/** Invites, the discover tab, messages and push, customer service, profile, more, the server setting, the update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class DiscoverTest {

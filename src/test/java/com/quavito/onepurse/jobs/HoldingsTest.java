@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** Issue 19: what the user holds (我的): investments, transfers, the trade bill, old plan investments. */
+/** What the user holds (我的): investments, transfers, the trade bill, old plan investments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HoldingsTest {

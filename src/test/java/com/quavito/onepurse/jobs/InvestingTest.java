@@ -21,7 +21,7 @@ import java.math.BigDecimal;
 
 import stubserver.State;
 
-/** Issue 18: investing in scatter, HN and transfer projects with coupons; the experience bid; transfer apply; auto-bid. */
+/** Investing in scatter, HN and transfer projects with coupons; the experience bid; transfer apply; auto-bid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class InvestingTest {

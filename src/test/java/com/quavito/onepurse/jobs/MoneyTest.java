@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
 
 import stubserver.State;
 
-/** Issue 16: the account overview, bank cards and real name, recharge through the pay page, withdraw. */
+/** The account overview, bank cards and real name, recharge through the pay page, withdraw. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MoneyTest {

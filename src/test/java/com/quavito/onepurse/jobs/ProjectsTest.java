@@ -42,7 +42,7 @@ import java.math.BigDecimal;
 import stubserver.State;
 
 /**
- * Issue 17: the home page and its dialogs, the project lists, the project details. Pictures are
+ * The home page and its dialogs, the project lists, the project details. Pictures are
  * decoded and drawn only in Robolectric's native graphics mode, which the tests that look at them
  * ask for.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
-/** Issue 15: register, log in and out, session expiry, gesture lock, passwords, the bound phone. */
+/** Register, log in and out, session expiry, gesture lock, passwords, the bound phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SignInTest {
