@@ -39,6 +39,7 @@ public class InvestingTest {
 
     @Test
     public void investInAScatterProject() throws Exception {
+        app.state().detail("P2002").repaymentWay = "等本等息";
         signIn();
         app.tab("理财");
         app.tapRow("散标-大棚种植借款");
@@ -47,6 +48,11 @@ public class InvestingTest {
         app.next();
         assertTrue(app.screenTexts().toString(), app.shows("期限3个月") && app.shows("11%")
                 && app.shows("余额(8,000.00)") && app.shows("可投金额：21,000.00"));
+        // the income calculator is told the project's repayment way: 等本等息 is DBDX
+        app.tap("收益计算");
+        app.next();
+        assertTrue(app.loadedUrl(), app.loadedUrl().endsWith("&f=DBDX"));
+        app.back();
         app.type(R.id.edit_invest_money, "2000");
         app.idleFor(500);
         // the largest coupon that 2000 meets: 30 (from 1500); 100 needs 10000
@@ -83,21 +89,6 @@ public class InvestingTest {
         assertEquals(1, state.coupon("Q102").status);
         assertEquals(new BigDecimal(19000), state.project("P2002").canBidAmount);
         assertEquals("3001 -1970", state.trades.get(state.trades.size() - 1).transType + " " + state.trades.get(state.trades.size() - 1).amount);
-    }
-
-    /** The income calculator is told the project's repayment way: 等本等息 is DBDX. */
-    @Test
-    public void incomeCalculatorGetsTheRepaymentWay() throws Exception {
-        app.state().detail("P2002").repaymentWay = "等本等息";
-        signIn();
-        app.tab("理财");
-        app.tapRow("散标-大棚种植借款");
-        app.next();
-        app.tap("立即加入");
-        app.next();
-        app.tap("收益计算");
-        app.next();
-        assertTrue(app.loadedUrl(), app.loadedUrl().endsWith("&f=DBDX"));
     }
 
     @Test
