@@ -43,7 +43,7 @@ public class SelectBankListAdapterV2 extends Base2Adapter {
             ArrayList<BankList.Bank> bankList = (ArrayList) getData();
             viewHolder.bankTV.setText(bankList.get(position).getName());
             FrescoHelper.displayImage2Bank(viewHolder.bankcardIV, "", true);
-            ((CheckBox) convertView.findViewById(R.id.cb_bank_list)).setChecked(position == mSelectedPos);
+            viewHolder.selectedCB.setChecked(position == mSelectedPos);
         }
         return convertView;
     }

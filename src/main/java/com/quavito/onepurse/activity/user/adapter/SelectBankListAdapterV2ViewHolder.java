@@ -14,7 +14,7 @@ class SelectBankListAdapterV2ViewHolder {
     TextView bankTV;
     SimpleDraweeView bankcardIV;
     private TextView numTV;
-    private CheckBox selectedCB;
+    CheckBox selectedCB;
 
     public SelectBankListAdapterV2ViewHolder(View convert) {
         bankTV = (TextView) convert.findViewById(R.id.tv_bank);
