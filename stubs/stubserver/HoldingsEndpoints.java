@@ -27,7 +27,7 @@ final class HoldingsEndpoints {
     }
 
     static void register(PlatformServer server) {
-        server.register("/uesr/bidCredit/listAll", Endpoint.signedIn(HoldingsEndpoints::investList));
+        server.register("/user/bidCredit/listAll", Endpoint.signedIn(HoldingsEndpoints::investList));
         server.register("/user/listCollection", Endpoint.signedIn(HoldingsEndpoints::loanCollection));
         server.register("/user/hnt/listCollection", Endpoint.signedIn(HoldingsEndpoints::hntCollection));
         server.register("/user/credit/creditDetails", Endpoint.signedIn(HoldingsEndpoints::creditDetails));

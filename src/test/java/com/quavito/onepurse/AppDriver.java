@@ -152,6 +152,13 @@ public class AppDriver {
         return screens.get(screens.size() - 1).get();
     }
 
+    /** Turns the device: the screen in front is made again from its saved state; returns it. */
+    public Activity rotate() {
+        screens.get(screens.size() - 1).recreate();
+        settle();
+        return current();
+    }
+
     /** Presses back on the screen in front and returns the one then in front. */
     public Activity back() throws InterruptedException {
         current().onBackPressed();

@@ -111,8 +111,7 @@ public class UIHelper {
 				}
 			}
 		} else {
-			// If the fetch fails, or the data does not parse, the loading box is never dismissed
-			// by this method.
+			// If the fetch fails, or the data does not parse, the loading box is dismissed here.
 			UserApi.getAccountInfo(new BaseResponseHandler() {
 				@Override
 				public void onRequestSuccess(BaseResponse response) {
@@ -122,8 +121,15 @@ public class UIHelper {
 						UserCache.saveAccountEntity(accountEntity);
 						checkSecurity(activity, accountEntity, listener);
 					} else {
+						activity.dismissLoadProgress();
 						AppContext.showToast("未获取到用户相关数据");
 					}
+				}
+
+				@Override
+				public void onRequestFailure(BaseResponse response) {
+					super.onRequestFailure(response);
+					activity.dismissLoadProgress();
 				}
 			});
 		}

@@ -193,6 +193,12 @@ public class HoldingsTest {
         app.tap("查看我的债权");
         app.next(CreditorListActivity.class);
         assertTrue(app.screenTexts().toString(), app.shows("陈志强") && app.shows("褚红梅") && app.shows("50000.00元"));
+        // turned, the list and the records below it are made again with their own ids
+        app.rotate();
+        assertTrue(app.screenTexts().toString(), app.shows("陈志强"));
+        app.back();
+        app.rotate();
+        assertTrue(app.screenTexts().toString(), app.shows("5,000.00元"));
         assertEquals(7, app.state().investment("I1909").repaidTerms);
     }
 
@@ -217,6 +223,9 @@ public class HoldingsTest {
                 Arrays.asList("30", "投资1500.00元可用", "有效期至：2027-03-31 23:59:59", "100")));
         app.tap("已过期");
         assertEquals(Arrays.asList("¥", "20", "投资1000.00元可用", "现金券", "有效期至：2017-01-31 23:59:59"), page(R.id.viewpager));
+        // turned, each tab lists its own kind again
+        app.rotate();
+        assertTrue(app.screenTexts().toString(), app.shows("有效期至：2017-01-31 23:59:59"));
     }
 
     @Test
@@ -231,6 +240,8 @@ public class HoldingsTest {
         app.next();
         assertTrue(app.screenTexts().toString(), app.shows("您有3个红包待领取"));
         app.tap("立即领取");
+        // the dialog's player, never prepared: a call that a device refuses in its state fails the test
+        players.forEach(p -> p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         app.tap(R.id.layout_red_open_iv);
         assertTrue(app.screenTexts().toString(), app.shows("现金￥15元"));
         ShadowMediaPlayer sound = players.get(players.size() - 1);

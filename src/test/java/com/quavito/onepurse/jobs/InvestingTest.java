@@ -1,6 +1,7 @@
 package com.quavito.onepurse.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quavito.onepurse.AppDriver;
@@ -10,6 +11,7 @@ import com.quavito.onepurse.StandInServer;
 import com.quavito.onepurse.activity.main.MainActivity;
 import com.quavito.onepurse.activity.user.PatternCreateActivity;
 import com.quavito.onepurse.activity.user.TradPasswordActivity;
+import com.quavito.onepurse.cache.UserCache;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -295,6 +297,12 @@ public class InvestingTest {
         app.tap("确定");
         app.next();
         assertTrue(app.screenTexts().toString(), app.shows("添加银行卡"));
+        app.back();
+        // the account not cached and the platform not reachable: the loading box goes
+        UserCache.saveAccountEntity(null);
+        app.standIn.server().stop();
+        pay("100");
+        assertNull(app.dialog());
     }
 
     @Test

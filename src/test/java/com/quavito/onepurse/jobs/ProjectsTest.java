@@ -212,6 +212,9 @@ public class ProjectsTest {
         app.back();
 
         app.tap("投资记录");
+        // turned, the detail and the records load for the same project again
+        app.rotate();
+        assertTrue(app.screenTexts().toString(), app.shows("张建国"));
         for (State.Investment i : app.state().investments) {
             if (i.projectId.equals("P2001") && i.creditId == null) {
                 assertTrue(app.shows(String.format("%,.2f", i.amount)));

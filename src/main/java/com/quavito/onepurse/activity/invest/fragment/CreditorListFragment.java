@@ -1,6 +1,7 @@
 package com.quavito.onepurse.activity.invest.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,12 +27,24 @@ public class CreditorListFragment extends BaseListFragment {
 
     private String id;
 
+    public CreditorListFragment() {
+    }
+
     /**
-     * The id is held only in a field, not in the arguments bundle, so it is set only when this
-     * constructor is used and not when the system re-creates the fragment without it.
+     * The id is also kept in the arguments bundle, so a fragment the system re-creates without
+     * this constructor reads it back in onCreate.
      */
     public CreditorListFragment(String id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        id = getArguments().getString("id");
     }
 
     @Override

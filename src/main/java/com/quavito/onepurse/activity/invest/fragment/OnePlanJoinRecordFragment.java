@@ -1,6 +1,7 @@
 package com.quavito.onepurse.activity.invest.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -26,12 +27,24 @@ import java.util.ArrayList;
 public class OnePlanJoinRecordFragment extends BaseListFragment {
     private String type;
 
+    public OnePlanJoinRecordFragment() {
+    }
+
     /**
-     * Takes a non-default constructor, hence the ValidFragment suppression; the system cannot
-     * rebuild it with this argument after process death, so type would be lost.
+     * Takes a non-default constructor, hence the ValidFragment suppression; type is also kept in
+     * the arguments, so a fragment the system rebuilds reads it back in onCreate.
      */
     public OnePlanJoinRecordFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
     }
 
     @Override

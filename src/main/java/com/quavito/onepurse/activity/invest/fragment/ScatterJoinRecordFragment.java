@@ -1,6 +1,7 @@
 package com.quavito.onepurse.activity.invest.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,11 +30,23 @@ public class ScatterJoinRecordFragment extends BaseListFragment {
     private String rid;
     private Observable<Boolean> mRefreshObservable;
 
+    public ScatterJoinRecordFragment() {
+    }
+
     /**
-     * rid为散标id，只保存在字段里
+     * rid为散标id，也存在arguments里，系统重建后在onCreate取回
      */
     public ScatterJoinRecordFragment(String rid) {
         this.rid = rid;
+        Bundle args = new Bundle();
+        args.putString("rid", rid);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rid = getArguments().getString("rid");
     }
 
     @Override

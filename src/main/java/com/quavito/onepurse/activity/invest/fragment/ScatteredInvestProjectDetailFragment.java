@@ -1,6 +1,7 @@
 package com.quavito.onepurse.activity.invest.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -22,8 +23,8 @@ import rx.functions.Action1;
 import rx.Observable;
 
 /**
- * The no-argument constructor leaves rid null and isFromHnt false, so a fragment re-created by the
- * system loads with no rid and shows all four RL rows.
+ * rid and isFromHnt are also kept in the arguments, so a fragment re-created by the system through
+ * the no-argument constructor reads them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class ScatteredInvestProjectDetailFragment extends BaseFragment {
@@ -84,6 +85,17 @@ public class ScatteredInvestProjectDetailFragment extends BaseFragment {
     public ScatteredInvestProjectDetailFragment(String rid, boolean isFromHnt) {
         this.isFromHnt = isFromHnt;
         this.rid = rid;
+        Bundle args = new Bundle();
+        args.putString("rid", rid);
+        args.putBoolean("isFromHnt", isFromHnt);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rid = getArguments().getString("rid");
+        isFromHnt = getArguments().getBoolean("isFromHnt");
     }
 
     @Override

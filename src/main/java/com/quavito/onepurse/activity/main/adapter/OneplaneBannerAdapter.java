@@ -70,10 +70,10 @@ public class OneplaneBannerAdapter extends ViewFlowAdapter {
             // tf is never assigned here, so this passes null and resets the view to the default
             // typeface.
             holder.investOnePlanTypeTV.setTypeface(tf);
-            // Resource 0 clears the background; text color 0 is fully transparent.
+            // Resource 0 clears the background; the button's text stays white on its own background.
             holder.onePlanBGLL.setBackgroundResource(0);
             holder.bearingTypeTV.setBackgroundResource(0);
-            holder.onePlanJoinInBT.setTextColor(0);
+            holder.onePlanJoinInBT.setTextColor(resources.getColor(android.R.color.white));
             holder.investPercentConversionTV.setText(StringUtils.setSpannableCustom("8", "%", 24, 14));
             holder.investDurationTV.setText(StringUtils.setSpannableCustom("60", "天", 24, 12));
             holder.onePlanJoinInBT.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class OneplaneBannerAdapter extends ViewFlowAdapter {
             final String planType = entity.getPlanType();
             holder.onePlanBGLL.setBackgroundResource(0);
             holder.bearingTypeTV.setBackgroundResource(0);
-            holder.onePlanJoinInBT.setTextColor(0);
+            holder.onePlanJoinInBT.setTextColor(resources.getColor(android.R.color.white));
             holder.investOnePlanTypeTV.setText(planType);
             holder.investOnePlanTypeTV.setTypeface(tf);
             // rate is a fraction scaled to percent, e.g. "0.08" shows as "8.0"; float math can add

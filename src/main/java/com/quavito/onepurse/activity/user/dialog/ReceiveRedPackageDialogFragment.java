@@ -141,12 +141,15 @@ public class ReceiveRedPackageDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Releases the field player, which is created in the field initializer and never prepared.
+     * Releases the field player, which is created in the field initializer and never prepared, so
+     * it is stopped only while it plays.
      */
     @Override public void onDestroy() {
         super.onDestroy();
         if (mp != null) {
-            mp.stop();
+            if (mp.isPlaying()) {
+                mp.stop();
+            }
             mp.release();
         }
     }

@@ -1,6 +1,7 @@
 package com.quavito.onepurse.activity.user.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,13 +28,23 @@ public class CouponListFragment extends BaseListFragment {
     private int type;
 
     /**
-     * Empty constructor leaves type at 0, so a system-recreated instance always shows type 0.
+     * The system recreates the fragment through the empty constructor; onCreate then reads type
+     * back from the arguments.
      */
     public CouponListFragment() {
     }
 
     public CouponListFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.quavito.onepurse.activity.user.myinvest;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,14 +18,26 @@ import com.quavito.onepurse.net.api.UserApi;
 import java.util.ArrayList;
 
 /**
- * The lint warning is suppressed because of the argument constructor; after the system recreates
- * the fragment, status would be null.
+ * The lint warning is suppressed because of the argument constructor; status is also kept in the
+ * arguments, so a fragment the system recreates reads it back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class OneplaneInvestmentRecordFragment extends BaseListFragment {
     private String status;
+    public OneplaneInvestmentRecordFragment() {
+    }
+
     public OneplaneInvestmentRecordFragment(String status) {
         this.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        status = getArguments().getString("status");
     }
 
     @Override

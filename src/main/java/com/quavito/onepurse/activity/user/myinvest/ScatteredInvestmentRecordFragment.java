@@ -1,6 +1,7 @@
 package com.quavito.onepurse.activity.user.myinvest;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,17 +19,29 @@ import com.quavito.onepurse.net.api.UserApi;
 import java.util.ArrayList;
 
 /**
- * The lint suppression is needed because the fragment has a non-default constructor; if the system
- * recreates the fragment, that constructor is not called, so status would be null.
+ * The lint suppression is needed because the fragment has a non-default constructor; status is
+ * also kept in the arguments, so a fragment the system recreates reads it back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class ScatteredInvestmentRecordFragment extends BaseListFragment {
 
 	private String status;
 
+	public ScatteredInvestmentRecordFragment() {
+	}
+
 	public ScatteredInvestmentRecordFragment(String status) {
 		super();
 		this.status = status;
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		status = getArguments().getString("status");
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.quavito.onepurse.activity.user.oldversion;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,8 +30,20 @@ public class OldInvestRecordFragment extends BaseListFragment {
      */
     private boolean mHasLoadedOnce = false;
 
+    public OldInvestRecordFragment() {
+    }
+
     public OldInvestRecordFragment(String status) {
         this.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        status = getArguments().getString("status");
     }
 
     @Override

@@ -19,14 +19,11 @@ import java.util.List;
  * BaseListFragment
  */
 
-public abstract class BaseMvpStickyListFragment<T extends IBaseListPresenter> extends BaseMvpFragment implements
+public abstract class BaseMvpStickyListFragment<T extends IBaseListPresenter> extends BaseMvpFragment<T> implements
         StickyListHeadersListView.OnLoadingMoreLinstener, IBaseListView {
 
-    /**
-     * Set by the subclass in initPresenter(), which onCreate calls before any view or request
-     * exists.
-     */
-    protected T mPresenter;
+    // mPresenter (BaseMvpFragment's, which calls its onResume and onDestroy) is set by the
+    // subclass in initPresenter(), which onCreate calls before any view or request exists.
     protected StickyListHeadersListView stickyLV;
     protected Base2Adapter adapter;
     //布局

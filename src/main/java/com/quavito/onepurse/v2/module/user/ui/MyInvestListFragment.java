@@ -64,7 +64,7 @@ public class MyInvestListFragment extends BaseMvpListFragment<IBaseListPresenter
 		bean.setStatus(status);
 		// The path is sent exactly as written here, so it must match the server route character
 		// for character.
-		mPresenter = new IBaseListPresenterImpl(this, true, bean, "/uesr/bidCredit/listAll");
+		mPresenter = new IBaseListPresenterImpl(this, true, bean, "/user/bidCredit/listAll");
 	}
 
 	@Override
